@@ -1,0 +1,211 @@
+package com.seldabex.go;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.seldabex.go.util.DataBaseHelper_myMoves;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class MymovesDetails_adapter extends BaseAdapter {
+    DataBaseHelper_myMoves mydb;
+    String TemplateId, fColSets, sColSets;
+    private final Context context;
+    private ArrayList<String> maintitle, subtitle;
+    private final ArrayList<Integer> WorkoutMethodValueIDlist;
+    ListView list;
+    LayoutInflater inflter;
+    Spinner firstSpinner, secondSpinner;
+    LinearLayout Addnewmove;
+    private ArrayList<String> strSetId;
+    private ArrayList<Integer> setNumList;
+    private ArrayList<String> firstSetList;
+    private ArrayList<String> secondSetList;
+    int toWorkoutMethodID, enableposition, setMvId, sUserPlanMoveId;
+    int setNum;
+
+    public MymovesDetails_adapter(Context context, ArrayList<String> maintitle, ArrayList<String> subtitle, String TemplateId, ListView list,
+                                  int toWorkoutMethodID, ArrayList<Integer> WorkoutMethodValueIDlist, int sUserPlanMoveId, ArrayList<String> strSetId, Spinner firstSpinner, Spinner secondSpinner, LinearLayout Addnewmove) {
+        this.context = context;
+        this.maintitle = maintitle;
+        this.subtitle = subtitle;
+        this.TemplateId = TemplateId;
+        this.list = list;
+        this.toWorkoutMethodID = toWorkoutMethodID;
+        this.WorkoutMethodValueIDlist = WorkoutMethodValueIDlist;
+        this.sUserPlanMoveId = sUserPlanMoveId;
+        this.strSetId = strSetId;
+        this.firstSpinner = firstSpinner;
+        this.secondSpinner = secondSpinner;
+        this.Addnewmove = Addnewmove;
+
+        setNumList = new ArrayList<>();
+        firstSetList = new ArrayList<>();
+        secondSetList = new ArrayList<>();
+        inflter = (LayoutInflater.from(context));
+    }
+
+    @Override
+    public int getCount() {
+        return maintitle.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup arg2) {
+        final View vi = inflter.inflate(R.layout.mymoves_setlayout_base, null, true);
+        mydb = new DataBaseHelper_myMoves(context);
+        TextView edSet = (TextView) vi.findViewById(R.id.edSet);
+        EditText edset1 = (EditText) vi.findViewById(R.id.edset1);
+        EditText edset2 = (EditText) vi.findViewById(R.id.edset2);
+        ImageView imedset1 = (ImageView) vi.findViewById(R.id.imedset1);
+        ImageView imedset2 = (ImageView) vi.findViewById(R.id.imedset2);
+        ImageView imdelete = (ImageView) vi.findViewById(R.id.imdelete);
+        edSet.setText("" + ((int) (position + 1)));
+        edset1.setText(maintitle.get(position));
+        edset2.setText(subtitle.get(position));
+
+        edset1.setEnabled(false);
+        edset2.setEnabled(false);
+
+        imedset1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                edset1.setEnabled(true);
+                edset1.setFocusable(true);
+                edset1.requestFocus();
+                edset1.setSelection(edset1.getText().length());
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(edset1, 0);
+                list.smoothScrollBy(0, 0);
+                enableposition = position;
+            }
+        });
+
+        imedset2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                edset2.setEnabled(true);
+                edset2.setFocusable(true);
+                edset2.requestFocus();
+                edset2.setSelection(edset2.getText().length());
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(edset2, 0);
+                list.smoothScrollBy(0, 0);
+                enableposition = position;
+            }
+        });
+        imdelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Delete Set");
+
+                builder.setMessage("Are you sure,You want to delete? ");
+
+                builder.setPositiveButton("yes",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                maintitle.remove(position);
+                                subtitle.remove(position);
+                                mydb.delSet(strSetId.get(position));
+
+                                notifyDataSetChanged();
+                                strSetId.remove(position);
+                            }
+                        });
+                // this will be executed when cancel is clicked
+                builder.setNegativeButton("Cancel",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                builder.show();
+
+            }
+        });
+
+        edset1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                maintitle.set(enableposition, edset1.getText().toString());
+                if (position < strSetId.size()) {
+                    mydb.editServerUserPlanMoveSetList(edset1.getText().toString(), strSetId.get(position));
+                }
+            }
+        });
+        edset2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                subtitle.set(enableposition, edset2.getText().toString());
+                if (position < strSetId.size()) {
+                    mydb.edServerUserPlanMoveSetList(edset2.getText().toString(), strSetId.get(position));
+                }
+            }
+        });
+
+        Addnewmove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                maintitle.add("0");
+                subtitle.add("0");
+                Random ran = new Random();
+                int x = ran.nextInt(200000);
+                String txt = String.valueOf(x);
+                strSetId.add(txt);
+                mydb.insert_ServerUserPlanMoveSetList(x, sUserPlanMoveId, 0, firstSpinner.getSelectedItemPosition(), 0, secondSpinner.getSelectedItemPosition(), 0, "s", "s", "l", (String.valueOf(x)), "New", "", String.valueOf(x + 1));
+
+                notifyDataSetChanged();
+            }
+        });
+        return vi;
+    }
+}
