@@ -68,7 +68,7 @@ public class FavoriteMealFramgment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getLifecycleActivity(), R.layout.activity_all_log, null);
+        View view = View.inflate(getActivity(), R.layout.activity_all_log, null);
 
         return view;
     }
@@ -101,7 +101,7 @@ public class FavoriteMealFramgment extends Fragment {
 
     public void onShowDialog(final int pos) {
         final String[] menuItemsEn = {"Add To Log", "Remove Favorite Meal"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.select_action))
                 .setItems(menuItemsEn, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -111,7 +111,7 @@ public class FavoriteMealFramgment extends Fragment {
 
                         } else if (which == 1) {
                             System.out.println("Remove From fav");
-                            ((MyApplication) getLifecycleActivity().getApplication()).getDBHelperObject().removeFavoriteMealToLog(mFBeansArray.get(pos).getMealFavoriteID());
+                            ((MyApplication) getActivity().getApplication()).getDBHelperObject().removeFavoriteMealToLog(mFBeansArray.get(pos).getMealFavoriteID());
                             getFavoritesMeal();
                             adapter.notifyDataSetChanged();
                         }
@@ -123,7 +123,7 @@ public class FavoriteMealFramgment extends Fragment {
 
     private void AddToLogFavMeal(FavMealsShowBean mBeansArray1) {
         FavMealItemShowBean mFBeans;
-        Databasehelper db = ((MyApplication) getLifecycleActivity().getApplication()).getDBHelperObject();
+        Databasehelper db = ((MyApplication) getActivity().getApplication()).getDBHelperObject();
 
         for (int i = 0; i < mBeansArray1.getmFavMealItemArray().size(); i++) {
             int mealId = 0;
@@ -225,13 +225,13 @@ public class FavoriteMealFramgment extends Fragment {
             }
 
         }
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void getFavoritesMeal() {
         FavMealsShowBean mBeans;
         mFBeansArray.clear();
-        Databasehelper db = ((MyApplication) getLifecycleActivity().getApplication()).getDBHelperObject();
+        Databasehelper db = ((MyApplication) getActivity().getApplication()).getDBHelperObject();
 
         try {
             Cursor mCursor = db.getFavMealData();
@@ -300,7 +300,7 @@ public class FavoriteMealFramgment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater mInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.exercise_stub, null);
                 holder = new ViewHolder();

@@ -7,12 +7,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldabex.go.log.bean.AllFoodsBean;
+import com.seldabex.go.util.AllFoodAdapter;
 import com.seldabex.go.util.Databasehelper;
 
 import java.util.ArrayList;
@@ -99,7 +97,7 @@ public class FoodSearchActivity extends ContainerActivity implements
 		// list food
 		listViewFood = (ListView) findViewById(R.id.listViewExercise);
 		listViewFood.setCacheColorHint(0);
-		allFoodAdapter = new AllFoodAdapter();
+		allFoodAdapter = new AllFoodAdapter(context, mFoodsBeansArray);
 		listViewFood.setAdapter(allFoodAdapter);
 		listViewFood.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -208,52 +206,6 @@ public class FoodSearchActivity extends ContainerActivity implements
 			textViewNoResult.setVisibility(View.VISIBLE);
 		}
 		allFoodAdapter.notifyDataSetChanged();
-	}
-
-	public class AllFoodAdapter extends BaseAdapter {
-
-		ViewHolder holder;
-
-		@Override
-		public int getCount() {
-			return mFoodsBeansArray.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return 0;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-
-			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.food_stub, null);
-				holder = new ViewHolder();
-				holder.textViewFoodName = (TextView) convertView
-						.findViewById(R.id.textViewFoodName);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-
-			holder.textViewFoodName.setText(mFoodsBeansArray.get(position)
-					.getFoodName());
-
-			return convertView;
-		}
-
-		private class ViewHolder {
-			TextView textViewFoodName;
-		}
-
 	}
 
 	@Override

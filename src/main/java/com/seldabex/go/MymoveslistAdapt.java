@@ -77,20 +77,31 @@ public class MymoveslistAdapt extends BaseAdapter {
 			 
 			 public View getView(final int position, View convertView, ViewGroup parent)
 			 {
-				 mydb=new DataBaseHelper_myMoves(context);
-				 mydb1=new Databasehelper(context);
-					
 				 // A recycled row is returned as it is; only new rows are filled in
 				 if (convertView == null) {
-					 final ViewHolder holder = new ViewHolder();
 					 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					 convertView = inflater.inflate(R.layout.mymoveslist, parent, false);				 
+					 convertView = inflater.inflate(R.layout.mymoveslist, parent, false);
+					 bindRow(position, convertView);
+				 }
+				       return convertView;
+			 }
+
+			 // Fills a mymoveslist row; MyRecyclerViewAdapter binds its rows with it too
+			 void bindRow(final int position, View convertView)
+			 {
+				 mydb=new DataBaseHelper_myMoves(context);
+				 mydb1=new Databasehelper(context);
+					 final ViewHolder holder = new ViewHolder();
 					 holder.MoveName = (TextView) convertView.findViewById(R.id.title);
 					 holder.liShowExcDetails = (LinearLayout) convertView.findViewById(R.id.liShowExcDetails);
 					 holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
 					 holder.tvTemplatename= (TextView)convertView.findViewById(R.id.tvTemplatename);
 					 holder.L_Movename=(LinearLayout)convertView.findViewById(R.id.L_Movename);
 					 convertView.setTag(holder);
+					 holder.checkbox.setOnCheckedChangeListener(null);
+					 holder.checkbox.setChecked(false);
+					 holder.tvTemplatename.setVisibility(View.VISIBLE);
+					 holder.L_Movename.setVisibility(View.VISIBLE);
 				
 				  Cursor cur = mydb
 							.SearchParentUniqueId(ServerUserPlanDateBean.get(position).getParentUniqueID());
@@ -244,10 +255,6 @@ public class MymoveslistAdapt extends BaseAdapter {
 							
 						}
 					});
-				 }
-					
-				   
-				       return convertView;
 			 }
 		 				 
 			 	

@@ -1,0 +1,4 @@
+package com.seldabex.go.upsync.bean;
+
+public class SaveMealItemsBean {
+}

@@ -1,0 +1,4 @@
+package com.seldabex.go.util;
+
+public class UniqueIdBean {
+}
