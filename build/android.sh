@@ -33,16 +33,16 @@ for aar in "$T"/test-aar/*.aar; do
 done
 rm -f "$T/test-aar/classes.jar"
 
-extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
-    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
-
 SQL=$B/src/main/db/DMGO_v3.9.2.sql
 DB=$T/assets/DMGO_v3.9.2.sqlite
 if [ -f "$SQL" ] && { [ ! -f "$DB" ] || [ "$SQL" -nt "$DB" ]; }; then
     rm -f "$DB"
     sqlite3 -bail "$DB" < "$SQL"
 fi
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
+    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -A "$T/assets" -F "$T/resources.ap_"
 
 if [ -d "$B/stubs/server" ]; then
     rm -rf "$T/stub-server"
