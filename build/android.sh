@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # The Android build steps that Maven has no plugin for; the pom runs this at generate-sources with the
 # build folder as its argument. It unpacks the .aar libraries (classes into the build's classes, res for
-# aapt), runs Debian's aapt (R for the app and the libraries, and the resource apk), makes the bundled
-# database from its SQL script, compiles the server stand-in and makes its certificate, and writes
+# aapt), makes the bundled database from its SQL script, runs Debian's aapt (R for the app and the
+# libraries, and the resource apk with the database as an asset), compiles the server stand-in and makes
+# its certificate, and writes
 # the test_config.properties that tells Robolectric where the manifest, resources and assets are.
 set -euo pipefail
 T=$1
