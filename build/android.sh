@@ -26,6 +26,17 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 
+# the apklib libraries: their sources are compiled with the app's, their res go to aapt
+mkdir -p "$T/generated-sources/apklib"
+for lib in "$T"/aar/*.apklib; do
+    [ -e "$lib" ] || continue
+    d=${lib%.apklib}
+    [ -d "$d" ] || unzip -q -o "$lib" -d "$d"
+    cp -r "$d/src/." "$T/generated-sources/apklib/"
+    res+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+
 # the test-only aars (androidx.test, for Robolectric): their classes go to the test classes
 mkdir -p "$T/test-classes"
 for aar in "$T"/test-aar/*.aar; do
