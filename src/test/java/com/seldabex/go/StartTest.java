@@ -1,23 +1,29 @@
 package com.seldabex.go;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /*
  * The app's start, as a user starts it from the launcher. Also the README's start command:
@@ -28,9 +34,7 @@ public class StartTest {
 
     @Test
     public void withoutSavedAccountTheLoginScreenComesUp() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.seldabex.go", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         print(splash);
 
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -51,6 +55,41 @@ public class StartTest {
         print(login);
         assertTrue(login.findViewById(R.id.editTextUserName).isShown());
         assertTrue(login.findViewById(R.id.loginLayout).isShown());
+    }
+
+    @Test
+    public void withSavedAccountTheTokenIsCheckedWithTheServer() throws Exception {
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+        pref.edit().putString("UserID", "501").putString("Token", "tok-501-jane").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivityNews.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("jane@example.com", pref.getString("Email1", ""));
+
+        // a token the server no longer accepts: the app's refusal, and OK closes the app
+        pref.edit().putString("Token", "tok-old").commit();
+        SplashActivity refused = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your service has been terminated. Contact your plan provider.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.seldabex.go", SplashActivity.class.getName());
+    }
+
+    // lets the AsyncTask reach the server and its result come back to the main thread
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static void print(Activity activity) {
