@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # The Android build steps that Maven has no plugin for; the pom runs this at generate-sources with the
 # build folder as its argument. It unpacks the .aar libraries (classes into the build's classes, res for
-# aapt), runs Debian's aapt (R for the app and the libraries, and the resource apk), makes the bundled
-# database from its SQL script, compiles the server stand-in and makes its certificate, and writes
+# aapt), makes the bundled database from its SQL script, runs Debian's aapt (R for the app and the
+# libraries, and the resource apk with the database as an asset), compiles the server stand-in and makes
+# its certificate, and writes
 # the test_config.properties that tells Robolectric where the manifest, resources and assets are.
 set -euo pipefail
 T=$1
@@ -25,6 +26,17 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 
+# the apklib libraries: their sources are compiled with the app's, their res go to aapt
+mkdir -p "$T/generated-sources/apklib"
+for lib in "$T"/aar/*.apklib; do
+    [ -e "$lib" ] || continue
+    d=${lib%.apklib}
+    [ -d "$d" ] || unzip -q -o "$lib" -d "$d"
+    cp -r "$d/src/." "$T/generated-sources/apklib/"
+    res+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+
 # the test-only aars (androidx.test, for Robolectric): their classes go to the test classes
 mkdir -p "$T/test-classes"
 for aar in "$T"/test-aar/*.aar; do
@@ -33,16 +45,16 @@ for aar in "$T"/test-aar/*.aar; do
 done
 rm -f "$T/test-aar/classes.jar"
 
-extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
-    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
-
 SQL=$B/src/main/db/DMGO_v3.9.2.sql
 DB=$T/assets/DMGO_v3.9.2.sqlite
 if [ -f "$SQL" ] && { [ ! -f "$DB" ] || [ "$SQL" -nt "$DB" ]; }; then
     rm -f "$DB"
     sqlite3 -bail "$DB" < "$SQL"
 fi
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
+    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -A "$T/assets" -F "$T/resources.ap_"
 
 if [ -d "$B/stubs/server" ]; then
     rm -rf "$T/stub-server"
