@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # The Android build steps that Maven has no plugin for; the pom runs this at generate-sources with the
 # build folder as its argument. It unpacks the .aar libraries (classes into the build's classes, res for
-# aapt), runs Debian's aapt (R for the app and the libraries, and the resource apk), makes the bundled
-# database from its SQL script, compiles the server stand-in and makes its certificate, and writes
+# aapt), makes the bundled database from its SQL script, runs Debian's aapt (R for the app and the
+# libraries, and the resource apk with the database as an asset), compiles the server stand-in and makes
+# its certificate, and writes
 # the test_config.properties that tells Robolectric where the manifest, resources and assets are.
 set -euo pipefail
 T=$1
@@ -33,16 +34,16 @@ for aar in "$T"/test-aar/*.aar; do
 done
 rm -f "$T/test-aar/classes.jar"
 
-extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
-    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
-
 SQL=$B/src/main/db/DMGO_v3.9.2.sql
 DB=$T/assets/DMGO_v3.9.2.sqlite
 if [ -f "$SQL" ] && { [ ! -f "$DB" ] || [ "$SQL" -nt "$DB" ]; }; then
     rm -f "$DB"
     sqlite3 -bail "$DB" < "$SQL"
 fi
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
+    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -A "$T/assets" -F "$T/resources.ap_"
 
 if [ -d "$B/stubs/server" ]; then
     rm -rf "$T/stub-server"
