@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +71,19 @@ public class MissingScreensTest {
 
     @Test
     public void scanBarCodeReturnsTheTypedCodeTheWayAddCustomFoodReadsIt() {
-        ScanBarCodeActivity scan = start(ScanBarCodeActivity.class, new Intent(app, ScanBarCodeActivity.class));
+        AddCustomFoodActivity food = start(AddCustomFoodActivity.class,
+                new Intent(app, AddCustomFoodActivity.class).putExtra("task_mode", "Add New Food"));
+        food.findViewById(R.id.buttonOption).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult toScan = shadowOf(food).getNextStartedActivityForResult();
+        assertEquals(0, toScan.requestCode);
+
+        ScanBarCodeActivity scan = start(ScanBarCodeActivity.class, toScan.intent);
         ((EditText) scan.findViewById(R.id.editScanCode)).setText("012345678905");
         scan.findViewById(R.id.buttonScanDone).performClick();
         assertTrue(scan.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
 
-        AddCustomFoodActivity food = start(AddCustomFoodActivity.class,
-                new Intent(app, AddCustomFoodActivity.class).putExtra("task_mode", "Add New Food"));
-        shadowOf(food).receiveResult(new Intent(food, ScanBarCodeActivity.class), Activity.RESULT_CANCELED,
-                shadowOf(scan).getResultIntent());
+        shadowOf(food).receiveResult(toScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals("012345678905", ShadowToast.getTextOfLatestToast());
     }
 
