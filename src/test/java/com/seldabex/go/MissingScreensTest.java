@@ -2,6 +2,9 @@ package com.seldabex.go;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.seldabex.go.TestSupport.idle;
+import static com.seldabex.go.TestSupport.start;
+import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +24,6 @@ import com.seldabex.go.util.DataBaseHelper_myMoves;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MissingScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void subToLogOpensAFoodListAndPassesItsResultBackToAddToLog() {
@@ -85,6 +78,8 @@ public class MissingScreensTest {
 
         shadowOf(food).receiveResult(toScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals("012345678905", ShadowToast.getTextOfLatestToast());
+        EditText name = food.findViewById(R.id.editFoodName);
+        waitFor(() -> name.length() > 0);
     }
 
     @Test
@@ -157,10 +152,7 @@ public class MissingScreensTest {
         profile.setProfession("2");
         MealTypeActivity mealType = start(MealTypeActivity.class, new Intent(app, MealTypeActivity.class).putExtra("profilePass", profile));
         RadioGroup options = mealType.findViewById(R.id.rgMealType);
-        for (int i = 0; i < 200 && options.getChildCount() == 0; i++) {
-            Thread.sleep(25);
-            idle();
-        }
+        waitFor(() -> options.getChildCount() > 0);
         assertEquals("Balanced", ((TextView) options.getChildAt(0)).getText().toString());
         options.getChildAt(0).performClick();
         mealType.findViewById(R.id.btnMealTypeNext).performClick();

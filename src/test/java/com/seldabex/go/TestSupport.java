@@ -1,0 +1,83 @@
+package com.seldabex.go;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/* What the job tests share: starting a screen, waiting for the app's background work, the server stand-in's store. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /* lets AsyncTasks and Volley reach the server and their results come back to the main thread */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /* the prefs a login leaves for the seed user jane (UserID 501, company 7) */
+    static void signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("pref", 0).edit().putString("UserID", "501").putString("Token", "tok-501-jane")
+                .putString("CompanyID", "7").putString("Email1", "jane@example.com").putString("Email2", "")
+                .putBoolean("Status", true).putBoolean("Reserved", false)
+                .putString("AuthUser", "jane@example.com").putString("AuthPass", "secret1").commit();
+        app.getSharedPreferences("unit", 0).edit().putString("Weight", "lbs").putString("Height", "inches")
+                .putString("Date", "mm/dd/yyyy").commit();
+    }
+
+    static void resetServer() {
+        call("POST", "/stub/reset");
+    }
+
+    /* the server stand-in's whole store */
+    static JSONObject serverState() {
+        try {
+            return new JSONObject(call("GET", "/stub/state"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String call(String method, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost" + path).openConnection();
+            c.setRequestMethod(method);
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return s.hasNext() ? s.next() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
