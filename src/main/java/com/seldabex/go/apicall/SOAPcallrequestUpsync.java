@@ -120,7 +120,7 @@ public class SOAPcallrequestUpsync {
 				} else if (identifire.equals("SaveFavoriteMeal")) {
 					((SettingActivity) mContext)
 							.getSaveFavoriteMealResponce(result);
-				} else if (identifire.equals("SaveFoodNew")) {
+				} else if (identifire.equals("SaveFood")) {
 					((SettingActivity) mContext).getSaveFoodResponce(result);
 				} else if (identifire.equals("SaveFavoriteMealItem")) {
 					((SettingActivity) mContext)
@@ -150,7 +150,7 @@ public class SOAPcallrequestUpsync {
 				} else if (identifire.equals("SaveFavoriteMeal")) {
 					((MainActivityNews) mContext)
 							.getSaveFavoriteMealResponce(result);
-				} else if (identifire.equals("SaveFoodNew")) {
+				} else if (identifire.equals("SaveFood")) {
 					((MainActivityNews) mContext).getSaveFoodResponce(result);
 				} else if (identifire.equals("SaveFavoriteMealItem")) {
 					((MainActivityNews) mContext)
