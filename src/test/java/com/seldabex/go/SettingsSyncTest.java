@@ -1,0 +1,244 @@
+package com.seldabex.go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.seldabex.go.TestSupport.resetServer;
+import static com.seldabex.go.TestSupport.serverState;
+import static com.seldabex.go.TestSupport.signIn;
+import static com.seldabex.go.TestSupport.start;
+import static com.seldabex.go.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.seldabex.go.downsync.bean.DownSyncUserFoodsBean;
+import com.seldabex.go.log.bean.LogListBean;
+import com.seldabex.go.util.DataBaseHelper_myMoves;
+import com.seldabex.go.util.Databasehelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/* The Settings screen's syncs with the programme's server, its options and its guide link; the background sync. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSyncTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Databasehelper db;
+
+    @Before
+    public void setUp() {
+        resetServer();
+        signIn();
+        // the login three days ago left its sync times
+        long login = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        app.getSharedPreferences("pref", 0).edit().putLong("LastSyncDatelong", login).putLong("LastSyncDatelongUpsync", login).commit();
+        db = ((MyApplication) app).getDBHelperObject();
+    }
+
+    @Test
+    public void upSyncSendsEverythingLoggedOnThePhoneAndTakesTheServersIds() throws Exception {
+        logOnThePhone();
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.layoutUpSync).performClick();
+        assertEquals("Up sync successfully", waitForDialog());
+        assertNull(ShadowToast.getLatestToast());
+
+        // the phone now holds the server's ids: meal 10000, custom food 10001, favourite meal 10002
+        assertEquals("10000", one("SELECT MealID FROM Food_Log"));
+        assertEquals("10001", one("SELECT FoodKey FROM Food WHERE Name = 'Oat Pancake'"));
+        assertEquals("10001", one("SELECT FoodID FROM FoodMeasure WHERE MeasureID = 9 AND GramWeight = 100"));
+        assertEquals("10002", one("SELECT Favorite_MealID FROM Favorite_Meal"));
+        assertEquals("10002", one("SELECT Favorite_Meal_ID FROM Favorite_Meal_Items"));
+
+        JSONObject server = serverState();
+        JSONObject meal = row(server.getJSONArray("Meals"), "MealID", "10000");
+        assertEquals(day(0) + " 12:30:00", meal.getString("MealDate"));
+        JSONArray items = meal.getJSONArray("Items");
+        assertEquals(2, items.length());
+        assertEquals(1.5, row(items, "FoodID", "1003").getDouble("NumberOfServings"), 0.001);
+        assertEquals(2, row(items, "FoodID", "10001").getDouble("NumberOfServings"), 0.001);
+        JSONObject food = row(server.getJSONArray("Foods"), "FoodKey", "10001");
+        assertEquals("Oat Pancake", food.getString("Name"));
+        assertEquals(501, food.getInt("UserID"));
+        assertEquals(230, food.getInt("Calories"));
+        assertEquals(40, row(server.getJSONArray("ExerciseLogs"), "ExerciseDate", day(0) + " 00:00:00").getInt("Duration"));
+        assertEquals(168.5, row(server.getJSONArray("Weights"), "LogDate", day(0)).getDouble("Value"), 0.001);
+        assertEquals(6, row(server.getJSONArray("FavoriteFoods"), "FoodID", "1002").getInt("MeasureID"));
+        JSONObject favMeal = row(server.getJSONArray("FavoriteMeals"), "MealID", "10002");
+        assertEquals("Snack Plate", favMeal.getString("MealName"));
+        assertEquals(4, row(favMeal.getJSONArray("Items"), "FoodID", "1011").getInt("MeasureID"));
+        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
+    }
+
+    @Test
+    public void downSyncBringsTheServersChangesSinceTheLastSyncAndTheMyMovesPlans() throws Exception {
+        app.getSharedPreferences("pref", 0).edit().putString("Switch", "MyMoves").commit();
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.layoutDownSync).performClick();
+        assertEquals("Down sync successfully.", waitForDialog());
+        DataBaseHelper_myMoves myMoves = new DataBaseHelper_myMoves(app);
+        waitFor(() -> count(myMoves.SearchServerUserPlanMoveSetList_Table(21)) == 2
+                && count(db.SearchMoveId(306)) == 1);
+
+        // the profile, and the weights changed since the last sync less 8 days (not the one of 14 days ago)
+        assertEquals("150", one("SELECT weight_goal FROM user"));
+        assertEquals("2024-01-01", one("SELECT GoalStartDate FROM user"));
+        assertEquals("1", one("SELECT goalrate FROM user"));
+        assertEquals("162", one("SELECT weight FROM weightlog WHERE logtime = '" + day(-7) + "'"));
+        assertEquals("160", one("SELECT weight FROM weightlog WHERE logtime = '" + day(-1) + "'"));
+        assertEquals("0", one("SELECT count(*) FROM weightlog WHERE logtime = '" + day(-14) + "'"));
+        assertEquals("2", one("SELECT count(*) FROM Food_Log_Items WHERE MealID = 7002"));
+        assertEquals("45", one("SELECT Exercise_Time_Minutes FROM Exercise_Log WHERE ExerciseID = 106"));
+        assertEquals("2", one("SELECT count(*) FROM Favorite_Food WHERE FoodID IN (1001, 1011)"));
+        assertEquals("Quick Breakfast", one("SELECT Favorite_Meal_Name FROM Favorite_Meal WHERE Favorite_MealID = 950"));
+        assertEquals("2", one("SELECT count(*) FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
+        // the MyMoves sync: the plan's sets and the company's new move
+        assertEquals("Mountain Climber", one("SELECT MoveName FROM AllMovesMasterTable WHERE MoveID = 306"));
+    }
+
+    @Test
+    public void checkFoodUpdatesStoresTheNewAndChangedFoodsPageByPage() throws Exception {
+        // an older copy of the salmon, from an earlier update
+        DownSyncUserFoodsBean old = customFood("101", "Salmon", "5", "180");
+        db.AddFood(old);
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.layoutCheckFoodUpdate).performClick();
+        assertEquals("Foods update successfully.", waitForDialog());
+        assertFalse(Constant.isSyncRunning);
+        assertEquals(1, Constant.PAGE_COUNT);
+
+        assertEquals("1|Salmon, baked|206", one("SELECT count(*) || '|' || Name || '|' || Calories FROM Food WHERE FoodKey = 101"));
+        assertEquals("Quinoa, cooked", one("SELECT Name FROM Food WHERE FoodKey = 102"));
+        assertEquals("Blueberries", one("SELECT Name FROM Food WHERE FoodKey = 103"));
+        assertEquals("7", one("SELECT CompanyID FROM Food WHERE FoodKey = 104"));
+        assertEquals("250", one("SELECT GramWeight FROM FoodMeasure WHERE FoodID = 102 AND MeasureID = 40"));
+        assertEquals("bowl", one("SELECT Description FROM Measure WHERE MeasureID = 40"));
+    }
+
+    @Test
+    public void theNutritionGuideOpensItsPdfInTheBrowser() {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.llGuide).performClick();
+        Intent browser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("http://203.0.113.10/~site/wp-content/uploads/2017/12/90-Day-Nutrition-Guide-DEC13.pdf"), browser.getData());
+    }
+
+    /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
+       a favourite food, a custom food, a favourite meal; all with the local (non-positive) ids they give */
+    private void logOnThePhone() {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        int foodKey = db.getMinID();
+        db.AddFood(customFood("" + foodKey, "Oat Pancake", "3", "230"));
+        db.AddFoodMeasure("" + foodKey, "9", "100");
+        db.insertIntoFoodLog(-1, day(0) + " 12:30:00");
+        db.insertIntoFoodLogItems(-1, "1003", "2", "1", 1.5, now);
+        db.insertIntoFoodLogItems(-1, "" + foodKey, "0", "9", 2, now);
+        db.replaceExerciseLog(-1, day(0).replace("-", "") + "-103", "103", 40, now, day(0) + " 00:00:00");
+        db.setWeightGoalUpdate("168.5", day(0), 0).close();
+        db.getFavFood(-1, "1002", now, "6");
+        db.insertIntoFavMeal(-1, "Snack Plate", now);
+        LogListBean item = new LogListBean();
+        item.setFoodKey("1011");
+        item.setFoodID("1011");
+        item.setMeasureID("4");
+        item.setNumberOfServings(1);
+        db.insertFavoriteMealItem(item, -1, now);
+    }
+
+    /* a food as AddCustomFoodActivity stores it */
+    private static DownSyncUserFoodsBean customFood(String key, String name, String category, String kcal) {
+        DownSyncUserFoodsBean f = new DownSyncUserFoodsBean();
+        f.setFoodKey(key);
+        f.setFoodID("-100");
+        f.setName(name);
+        f.setCategoryID(category);
+        f.setCalories(kcal);
+        f.setFat("0");
+        f.setSodium("0");
+        f.setCarbohydrates("0");
+        f.setSaturatedFat("0");
+        f.setCholesterol("0");
+        f.setProtein("0");
+        f.setFiber("0");
+        f.setSugars("0");
+        f.setPot("0");
+        f.setA("0");
+        f.setThi("0");
+        f.setRib("0");
+        f.setNia("0");
+        f.setB6("0");
+        f.setB12("0");
+        f.setFol("0");
+        f.setC("0");
+        f.setCalc("0");
+        f.setIron("0");
+        f.setMag("0");
+        f.setZn("0");
+        f.setTransfat("0");
+        f.setE("0");
+        f.setD("0");
+        f.setFolate("0");
+        f.setServingSize("1");
+        f.setFrequency("1");
+        f.setUserID("100");
+        f.setCompanyID("100");
+        f.setUPCA("");
+        f.setFactualID("");
+        return f;
+    }
+
+    /* the message of the dialog that ends a sync (not a progress dialog) */
+    static String waitForDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private String one(String sql) {
+        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
+        try {
+            assertTrue(sql, c.moveToFirst());
+            return c.getString(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    private static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    static JSONObject row(JSONArray rows, String key, String value) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no " + key + " " + value + " in " + rows);
+    }
+
+    static String day(int offset) {
+        return GoalTest.day(offset);
+    }
+}
