@@ -1,6 +1,5 @@
 package com.seldabex.go;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +93,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
     private void upsyncSaveMeal() {
         FoodIDArray.clear();
         MeasureIDArray.clear();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveMeal();
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveMeal();
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -161,7 +160,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             String success = json.getString("MealID");
             String Status = json.getString("goMealID");
 
-            ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().updateSaveMealResponce(success, Status);
+            ((MyApplication) context.getApplicationContext()).getDBHelperObject().updateSaveMealResponce(success, Status);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -188,7 +187,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     private void callSaveMealItemWithDate(String syncDate) {
         JSONArray MealItems = new JSONArray();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveMealItems(syncDate);
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveMealItems(syncDate);
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -236,7 +235,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     private void upsyncSaveExerciseLogs() {
         JSONArray MealItems = new JSONArray();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveExerciseLogs(pref.getString("SyncDate", "1970-01-01"));
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveExerciseLogs(pref.getString("SyncDate", "1970-01-01"));
         boolean isEmpty = true;
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
@@ -303,7 +302,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     private void upsyncSaveWeightLogs() {
         JSONArray MealItems = new JSONArray();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveWeightLogs(pref.getString("SyncDate", "1970-01-01"));
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveWeightLogs(pref.getString("SyncDate", "1970-01-01"));
         boolean isEmpty = true;
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
@@ -315,7 +314,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                         String dtStart = cursor.getString(cursor.getColumnIndex("logtime"));
                         String formatDate = "";
                         try {
-                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                             Date date = format.parse(dtStart);
                             SimpleDateFormat format2 = new SimpleDateFormat("M/dd/yyyy");
                             formatDate = format2.format(date) + " 12:00:00 AM";
@@ -377,7 +376,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
     private void upsyncSaveFavoriteFood() {
         FoodIDArray.clear();
         MeasureIDArray.clear();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveFavoriteFood(pref.getString("SyncDate", "1970-01-01"));
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveFavoriteFood(pref.getString("SyncDate", "1970-01-01"));
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -438,7 +437,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     private void upsyncSaveFood() {
         saveFoodBean.clear();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveFood(pref.getString("SyncDate", "1970-01-01"));
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveFood(pref.getString("SyncDate", "1970-01-01"));
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -699,7 +698,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             String FoodID = json.getString("FoodID");
             String GoID = json.getString("GoID");
 
-            ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().updateSaveFoodResponce(FoodID, GoID);
+            ((MyApplication) context.getApplicationContext()).getDBHelperObject().updateSaveFoodResponce(FoodID, GoID);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -713,7 +712,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     private void upsyncSaveFavoriteMeal() {
         FavMealsBeanArray.clear();
-        Cursor cursor = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject().getSaveFavoriteMeal(pref.getString("SyncDate", "1970-01-01"));
+        Cursor cursor = ((MyApplication) context.getApplicationContext()).getDBHelperObject().getSaveFavoriteMeal(pref.getString("SyncDate", "1970-01-01"));
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -787,7 +786,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             String success = json.getString("MealID");
             String Status = json.getString("goMealID");
 
-            Databasehelper dbObj = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject();
+            Databasehelper dbObj = ((MyApplication) context.getApplicationContext()).getDBHelperObject();
             dbObj.updateSaveFavMealResponce(success, Status);
 
             FavMealsItemBeanArray.clear();

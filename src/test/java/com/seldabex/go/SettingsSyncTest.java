@@ -11,12 +11,15 @@ import static com.seldabex.go.TestSupport.start;
 import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.TextView;
 
 import com.seldabex.go.downsync.bean.DownSyncUserFoodsBean;
 import com.seldabex.go.log.bean.LogListBean;
@@ -142,6 +145,62 @@ public class SettingsSyncTest {
         assertEquals(Uri.parse("http://203.0.113.10/~site/wp-content/uploads/2017/12/90-Day-Nutrition-Guide-DEC13.pdf"), browser.getData());
     }
 
+    @Test
+    public void optionsChangeTheUnitsThatTodayMyLogAndGoalShow() {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.layoutOption).performClick();
+        UnitSelectionActivity units = start(UnitSelectionActivity.class, shadowOf(settings).getNextStartedActivity());
+        units.findViewById(R.id.rbUnitKgs).performClick();
+        units.findViewById(R.id.rbUnitDmy).performClick();
+        units.findViewById(R.id.btnUnitSave).performClick();
+        assertTrue(units.isFinishing());
+
+        MainActivityNews today = start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
+        settleTasks();
+        assertEquals("170.0 kgs", text(today, R.id.textViewGoalWeight));
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(Calendar.getInstance().getTime()), text(log, R.id.TextViewLogDate));
+        MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
+        goal.findViewById(R.id.layoutRecordWeight).performClick();
+        RecordWeightActivity record = start(RecordWeightActivity.class, shadowOf(goal).getNextStartedActivityForResult().intent);
+        assertEquals("Weight (kgs)", text(record, R.id.textRecordWeightUnit));
+    }
+
+    @Test
+    public void leavingTheGoalTabByBackUpSyncsThenDownSyncs() throws Exception {
+        db.setWeightGoalUpdate("168.5", day(0), 0).close();
+        MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
+        goal.onBackPressed();
+        assertTrue(goal.isFinishing());
+        assertTrue(app.getSharedPreferences("pref", 0).getBoolean("ForDownSync", false));
+        // up: the weight reaches the server; down: the server's meals, weights, favourite meals and profile reach the phone
+        waitFor(() -> count(db.getReadableDatabase().rawQuery("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950", null)) == 2
+                && count(db.getReadableDatabase().rawQuery("SELECT * FROM Food_Log_Items WHERE MealID = 7002", null)) == 2
+                && count(db.getReadableDatabase().rawQuery("SELECT * FROM user WHERE weight_goal = 150", null)) == 1);
+        assertEquals(168.5, row(serverState().getJSONArray("Weights"), "LogDate", day(0)).getDouble("Value"), 0.001);
+        assertEquals("160", one("SELECT weight FROM weightlog WHERE logtime = '" + day(-1) + "'"));
+        assertEquals("2024-01-01", one("SELECT GoalStartDate FROM user"));
+        assertEquals("45", one("SELECT Exercise_Time_Minutes FROM Exercise_Log WHERE ExerciseID = 106"));
+    }
+
+    @Test
+    public void theUpsyncBroadcastRunsTheUpSync() throws Exception {
+        logOnThePhone();
+        long before = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0);
+        app.sendBroadcast(new Intent(app, UpsyncBroadcastReceiver.class));
+        waitFor(() -> app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) != before);
+
+        assertEquals("10000", one("SELECT MealID FROM Food_Log"));
+        assertEquals("10001", one("SELECT FoodKey FROM Food WHERE Name = 'Oat Pancake'"));
+        assertEquals("10002", one("SELECT Favorite_MealID FROM Favorite_Meal"));
+        JSONObject server = serverState();
+        assertEquals(2, row(server.getJSONArray("Meals"), "MealID", "10000").getJSONArray("Items").length());
+        assertEquals(40, row(server.getJSONArray("ExerciseLogs"), "ExerciseDate", day(0) + " 00:00:00").getInt("Duration"));
+        assertEquals(168.5, row(server.getJSONArray("Weights"), "LogDate", day(0)).getDouble("Value"), 0.001);
+        assertEquals(6, row(server.getJSONArray("FavoriteFoods"), "FoodID", "1002").getInt("MeasureID"));
+        assertEquals(1, row(server.getJSONArray("FavoriteMeals"), "MealID", "10002").getJSONArray("Items").length());
+    }
+
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
        a favourite food, a custom food, a favourite meal; all with the local (non-positive) ids they give */
     private void logOnThePhone() {
@@ -211,6 +270,27 @@ public class SettingsSyncTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /* the app's AsyncTasks run one after another: a task queued behind them finishes last */
+    private static void settleTasks() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String one(String sql) {
