@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -34,8 +35,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,20 +170,38 @@ public class SettingsSyncTest {
     }
 
     @Test
-    public void leavingTheGoalTabByBackUpSyncsThenDownSyncs() throws Exception {
+    public void homeOnATabScreenUpSyncsThenDownSyncs() throws Exception {
+        ContainerActivity.IS_NEW_ACTIVITY = false; // as the pause of the screen before leaves it
+        ActivityController<MyGoalActivity> goal = Robolectric.buildActivity(MyGoalActivity.class, new Intent(app, MyGoalActivity.class)).setup();
         db.setWeightGoalUpdate("168.5", day(0), 0).close();
-        MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
-        goal.onBackPressed();
-        assertTrue(goal.isFinishing());
-        assertTrue(app.getSharedPreferences("pref", 0).getBoolean("ForDownSync", false));
+        goal.pause();
         // up: the weight reaches the server; down: the server's meals, weights, favourite meals and profile reach the phone
-        waitFor(() -> count(db.getReadableDatabase().rawQuery("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950", null)) == 2
-                && count(db.getReadableDatabase().rawQuery("SELECT * FROM Food_Log_Items WHERE MealID = 7002", null)) == 2
-                && count(db.getReadableDatabase().rawQuery("SELECT * FROM user WHERE weight_goal = 150", null)) == 1);
+        waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2
+                && count("SELECT * FROM Food_Log_Items WHERE MealID = 7002") == 2 && count("SELECT * FROM user WHERE weight_goal = 150") == 1);
         assertEquals(168.5, row(serverState().getJSONArray("Weights"), "LogDate", day(0)).getDouble("Value"), 0.001);
         assertEquals("160", one("SELECT weight FROM weightlog WHERE logtime = '" + day(-1) + "'"));
         assertEquals("2024-01-01", one("SELECT GoalStartDate FROM user"));
         assertEquals("45", one("SELECT Exercise_Time_Minutes FROM Exercise_Log WHERE ExerciseID = 106"));
+    }
+
+    @Test
+    public void backOnATabScreenSyncsAndReturningToTodayDownSyncs() throws Exception {
+        MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
+        goal.onBackPressed();
+        assertTrue(goal.isFinishing());
+        SharedPreferences pref = app.getSharedPreferences("pref", 0);
+        assertTrue(pref.getBoolean("ForDownSync", false));
+        waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2
+                && count("SELECT * FROM Food_Log_Items WHERE MealID = 7002") == 2 && count("SELECT * FROM user WHERE weight_goal = 150") == 1);
+
+        // back in the app: Today sees the flag and down-syncs again
+        db.getWritableDatabase().execSQL("DELETE FROM Favorite_Meal_Items");
+        long synced = pref.getLong("LastSyncDatelong", 0);
+        start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
+        assertFalse(pref.getBoolean("ForDownSync", true));
+        waitFor(() -> pref.getLong("LastSyncDatelong", 0) > synced);
+        settleTasks();
+        assertEquals(2, count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
     }
 
     @Test
@@ -301,6 +322,10 @@ public class SettingsSyncTest {
         } finally {
             c.close();
         }
+    }
+
+    private int count(String sql) {
+        return count(db.getReadableDatabase().rawQuery(sql, null));
     }
 
     private static int count(Cursor c) {
