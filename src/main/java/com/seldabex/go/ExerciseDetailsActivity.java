@@ -307,7 +307,7 @@ public class ExerciseDetailsActivity extends Activity{
 					        			 exTTime = minuteArray[secondStored] +temp;	
 				        			}
 				        			
-				        			((MyApplication)((Activity)context).getApplication()).getDBHelperObject().updateExcerciseFromLog((int)exerciseID, timeMyLOG, exTTime);
+				        			((MyApplication)((Activity)context).getApplication()).getDBHelperObject().updateExcerciseFromLog(Integer.parseInt(mExcBean.getExercise_Log_ID()), timeMyLOG, exTTime);
 				        			
 								} catch (Exception e) {
 									Log.e("Error", "Excercise delete  " + e);
@@ -319,7 +319,7 @@ public class ExerciseDetailsActivity extends Activity{
 			                	
 			                	try {
 								
-									((MyApplication)((Activity)context).getApplication()).getDBHelperObject().removeExcerciseFromLog((int) exerciseID);
+									((MyApplication)((Activity)context).getApplication()).getDBHelperObject().removeExcerciseFromLog(Integer.parseInt(mExcBean.getExercise_Log_ID()));
 									ContainerActivity.IS_NEW_ACTIVITY = true;
 									setResult(RESULT_OK);
 									finish();

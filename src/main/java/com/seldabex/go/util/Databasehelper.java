@@ -1492,7 +1492,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public synchronized void removeExcerciseFromLog(int id) {
         try {
-            myDataBase.execSQL("DELETE FROM Exercise_Log WHERE ExerciseID = '" + id + "'");
+            myDataBase.execSQL("DELETE FROM Exercise_Log WHERE Exercise_Log_ID = '" + id + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1503,7 +1503,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             Log.e("Commit", "UPDATE Exercise_Log SET Exercise_Time_Minutes = '" + time + "', " +
                     "Date_Modified = '" + modified_date + "' WHERE ExerciseID = '" + id + "'");
             myDataBase.execSQL("UPDATE Exercise_Log SET Exercise_Time_Minutes = '" + time + "', " +
-                    "Date_Modified = '" + modified_date + "' WHERE ExerciseID = '" + id + "'");
+                    "Date_Modified = '" + modified_date + "' WHERE Exercise_Log_ID = '" + id + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
