@@ -420,7 +420,7 @@ public class ExerciseDetailsActivity extends Activity{
 		}
 		try {
 
-			dbHelper.UpdateExerciseLog(String.valueOf(exerciseID), exTTime, logDateTime);
+			dbHelper.UpdateExerciseLog(String.valueOf(tempId), exTTime, logDateTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
