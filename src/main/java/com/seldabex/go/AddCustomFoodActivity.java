@@ -420,8 +420,8 @@ public class AddCustomFoodActivity extends ContainerActivity{
                             .setItems(R.array.add_food_option_list_log, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 1) {
-                                        AddFood();
                                         identy=0;
+                                        AddFood();
                                     } else if (which ==0) {
                                          try {
                                             Intent intent = new Intent(AddCustomFoodActivity.this,
@@ -432,8 +432,8 @@ public class AddCustomFoodActivity extends ContainerActivity{
                                         }
                                         IS_NEW_ACTIVITY = true;
                                     } else if (which ==2) {
-                                        AddFood();
                                         identy=1;
+                                        AddFood();
                                     }
                                 }
                             });
@@ -488,6 +488,7 @@ public class AddCustomFoodActivity extends ContainerActivity{
         }
     }
     private void getFoodList(String upccode) {
+        this.upccode = upccode;
         String Url = getResources().getString(R.string.url_nutrionix)+upccode;
         final ProgressDialog progressDialog;
         progressDialog = ProgressDialog.show(this, getResources().getString(R.string.app_name), "Adding Food");
@@ -726,7 +727,7 @@ public class AddCustomFoodActivity extends ContainerActivity{
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (!cursor.getString(1).equalsIgnoreCase("null")) {
+                    if (!cursor.getString(1).equalsIgnoreCase("null") && !messureArrayList.contains(cursor.getString(1))) {
                         messureId.add(cursor.getString(0));
                         messureArrayList.add(cursor.getString(1));
                     }
@@ -851,7 +852,7 @@ public class AddCustomFoodActivity extends ContainerActivity{
                     MinID = db.getMinID();
                     initBean();
                     db.AddFood(downSyncUserFoodsBean);
-                    foodIDSaved= downSyncUserFoodsBean.getFoodID();
+                    foodIDSaved= downSyncUserFoodsBean.getFoodKey();
                     db.AddFoodMeasure(downSyncUserFoodsBean.getFoodKey(), downSyncUserFoodsBean.getMeasureID(),
                             downSyncUserFoodsBean.getGramWeight());
                 }
