@@ -1925,6 +1925,7 @@ public class SettingActivity extends ContainerActivity {
                         Intent i=new Intent(SettingActivity.this,LoginActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
+                        IS_NEW_ACTIVITY = true;
                         finish();
                     }
                 });
