@@ -85,7 +85,7 @@ public class DownSyncHelper {
             userData.setBirthDate(cJsonObject.getString("BirthDate"));
             userData.setProfession(cJsonObject.getString("Profession"));
             userData.setBodyType(cJsonObject.getString("BodyType"));
-            userData.setGoalRate(cJsonObject.getString("GoalStartDate"));
+            userData.setGoalStartDate(cJsonObject.getString("GoalStartDate"));
 
             userData.setProteinRequirements(cJsonObject.getString("ProteinRequirements"));
             userData.setProteinRatio(cJsonObject.getString("ProteinRatio"));

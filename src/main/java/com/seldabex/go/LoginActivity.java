@@ -345,7 +345,7 @@ public class LoginActivity extends Activity {
 					bean.setBirthDate(jObj.getString("BirthDate"));
 					bean.setProfession(jObj.getString("Profession"));
 					bean.setBodyType(jObj.getString("BodyType"));
-					bean.setGoalRate(jObj.getString("GoalStartDate"));
+					bean.setGoalStartDate(jObj.getString("GoalStartDate"));
 					bean.setProteinRequirements(jObj.getString("ProteinRequirements"));
 					bean.setProteinRatio(jObj.getString("ProteinRatio"));
 					bean.setCarbRatio(jObj.getString("CarbRatio"));

@@ -1540,7 +1540,7 @@ public class MainActivityNews extends ContainerActivity {
                     bean.setBirthDate(json.getString("BirthDate"));
                     bean.setProfession(json.getString("Profession"));
                     bean.setBodyType(json.getString("BodyType"));
-                    bean.setGoalRate(json.getString("GoalStartDate"));
+                    bean.setGoalStartDate(json.getString("GoalStartDate"));
                     bean.setProteinRequirements(json.getString("ProteinRequirements"));
                     bean.setProteinRatio(json.getString("ProteinRatio"));
                     bean.setCarbRatio(json.getString("CarbRatio"));

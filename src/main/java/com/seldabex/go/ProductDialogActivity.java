@@ -399,7 +399,7 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 					userBean.setBirthDate(j1.getString("BirthDate"));
 					userBean.setProfession(j1.getString("Profession"));
 					userBean.setBodyType(j1.getString("BodyType"));
-					userBean.setGoalRate(j1.getString("GoalStartDate"));
+					userBean.setGoalStartDate(j1.getString("GoalStartDate"));
 					userBean.setProteinRequirements(j1
 							.getString("ProteinRequirements"));
 					userBean.setProteinRatio(j1.getString("ProteinRatio"));

@@ -1183,7 +1183,7 @@ public class SettingActivity extends ContainerActivity {
 					user.setBirthDate(value.getString("BirthDate"));
 					user.setProfession(value.getString("Profession"));
 					user.setBodyType(value.getString("BodyType"));
-					user.setGoalRate(value.getString("GoalStartDate"));
+					user.setGoalStartDate(value.getString("GoalStartDate"));
 					user.setProteinRequirements(value
 							.getString("ProteinRequirements"));
 					user.setProteinRatio(value.getString("ProteinRatio"));

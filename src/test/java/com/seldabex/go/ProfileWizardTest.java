@@ -70,7 +70,7 @@ public class ProfileWizardTest {
         assertTrue(product.isFinishing());
 
         SQLiteDatabase db = ((MyApplication) app).getDBHelperObject().getReadableDatabase();
-        assertEquals("150|65|F|1500", row(db, "SELECT weight_goal || '|' || Height || '|' || gender || '|' || BMR FROM user WHERE id = 1"));
+        assertEquals("150|65|F|1500|2024-01-01|1", row(db, "SELECT weight_goal || '|' || Height || '|' || gender || '|' || BMR || '|' || GoalStartDate || '|' || goalrate FROM user WHERE id = 1"));
         assertEquals("3|31", row(db, "SELECT COUNT(*) || '|' || MAX(bodyfat) FROM weightlog"));
         assertEquals("Go Whey Scoop", row(db, "SELECT Name FROM Food WHERE FoodKey = 104"));
         assertEquals("2|6", row(db, "SELECT COUNT(DISTINCT MealID) || '|' || COUNT(*) FROM Food_Log_Items WHERE MealID IN (7001, 7002)"));

@@ -578,7 +578,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "', BirthDate = '" + usrData.getBirthDate() +
                 "', Profession = '" + usrData.getProfession() +
                 "', BodyType = '" + usrData.getBodyType() +
-                "', GoalStartDate = '" + usrData.getGoalRate() +
+                "', GoalStartDate = '" + usrData.getGoalStartDate() +
                 "', ProteinRequirements = '" + usrData.getProteinRequirements() +
                 "', gender = '" + usrData.getGender() +
                 "', lactating = '" + usrData.isLactation() +
