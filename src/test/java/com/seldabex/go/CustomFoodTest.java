@@ -125,6 +125,21 @@ public class CustomFoodTest {
     }
 
     @Test
+    public void aNameAlreadyThereUpdatesThatFoodInsteadOfAddingAnother() {
+        offline();
+        addOwnFood("Trail Mix", "450");
+        addOwnFood("Oat Cookie", "120");
+        addOwnFood("Trail Mix", "500");
+        Cursor mine = db.GetMyFood("");
+        StringBuilder foods = new StringBuilder();
+        for (mine.moveToFirst(); !mine.isAfterLast(); mine.moveToNext()) {
+            foods.append(mine.getString(mine.getColumnIndex("FoodKey"))).append(' ').append(mine.getString(mine.getColumnIndex("Name")))
+                    .append(' ').append(mine.getString(mine.getColumnIndex("Calories"))).append("; ");
+        }
+        assertEquals("0 Trail Mix 500; -1 Oat Cookie 120; ", foods.toString());
+    }
+
+    @Test
     public void scannedCodeFillsTheFormAndTheFoodIsSavedAsScannedWithItsCode() throws Exception {
         AddCustomFoodActivity food = start(AddCustomFoodActivity.class,
                 new Intent(app, AddCustomFoodActivity.class).putExtra("task_mode", "Add Food"));

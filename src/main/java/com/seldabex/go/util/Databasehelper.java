@@ -350,7 +350,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "UserID='" + mUserFoodsBean.getUserID() + "', " +
                 "CompanyID='" + mUserFoodsBean.getCompanyID() + "', " +
                 "UPCA='" + mUserFoodsBean.getUPCA() + "'" +
-                "WHERE FactualID='" + mUserFoodsBean.getFactualID() + "'";
+                "WHERE FoodKey='" + mUserFoodsBean.getFoodKey() + "'";
         myDataBase.execSQL(mQuery);
     }
 
