@@ -64,7 +64,6 @@ public class ExerciseTest {
         EditText search = exercises.findViewById(R.id.editTextSearch);
         search.setText("zumba");
         assertEquals(0, list.getAdapter().getCount());
-        System.out.println("NO RESULT visible: " + exercises.findViewById(R.id.textViewNoResult).getVisibility());
         search.setText("walk");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -143,6 +142,7 @@ public class ExerciseTest {
 
     @Test
     public void addingLeavesAnOlderEntryWhoseIdIsTheExerciseIdAlone() {
+        // 101 down-synced entries: the last one (yesterday's) gets log id 101, which is Walking's exercise id
         for (int d = 101; d > 0; d--) downSynced(105, -d, 20);
         ExerciseActivity exercises = start(ExerciseActivity.class,
                 new Intent(app, ExerciseActivity.class).putExtra("MyDateMilies", System.currentTimeMillis()));
