@@ -53,13 +53,6 @@ public class AllFoodActivity extends ContainerActivity {
 		getLayoutInflater().inflate(R.layout.activity_exercise, containerLayout);
 
 		context = this;
-
-		initControls();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 		try {
 			separate = getIntent().getIntExtra("SEPARATE", 0);
 			titleName = getIntent().getStringExtra("Title");
@@ -73,6 +66,12 @@ public class AllFoodActivity extends ContainerActivity {
 			e.printStackTrace();
 		}
 
+		initControls();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		getDataForListView("");
 	}
 
