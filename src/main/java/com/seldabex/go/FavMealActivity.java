@@ -192,9 +192,8 @@ public class FavMealActivity extends ContainerActivity {
 						if (cursor1.moveToFirst()) {
 							do {
 
-								mealId = Integer.parseInt(cursor1
-										.getString(cursor1
-												.getColumnIndex("MealID")));
+								mealId = cursor1.getInt(cursor1
+										.getColumnIndex("MealID"));
 							} while (cursor1.moveToNext());
 						}
 					}
@@ -239,7 +238,7 @@ public class FavMealActivity extends ContainerActivity {
 
 				mDbobject.insertIntoFoodLogItems(mealId, String
 						.valueOf(foodkey), String.valueOf(mealCodeNo),
-						String.valueOf(item_unit), item_valued, date_string);
+						String.valueOf(item_unit), item_valued, simpleDateFormate.format(Calendar.getInstance().getTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("Error", "insert food log   " + e);

@@ -605,6 +605,8 @@ public class MyLogActivity extends ContainerActivity {
                     if (((mListExerciseBeansArray.get(i).getExerciseID()
                             .equalsIgnoreCase("267"))
                             || (mListExerciseBeansArray.get(i).getExerciseID()
+                            .equalsIgnoreCase("257"))
+                            || (mListExerciseBeansArray.get(i).getExerciseID()
                             .equalsIgnoreCase("268"))
                             || (mListExerciseBeansArray.get(i).getExerciseID()
                             .equalsIgnoreCase("269"))

@@ -1,13 +1,16 @@
 package com.seldabex.go;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.seldabex.go.TestSupport.idle;
 import static com.seldabex.go.TestSupport.signIn;
 import static com.seldabex.go.TestSupport.start;
 import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,12 +23,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldabex.go.downsync.bean.FavMealsBean;
+import com.seldabex.go.downsync.bean.FavoriteMealItemBean;
 import com.seldabex.go.util.Databasehelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import kankan.wheel.widget.WheelView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLogTest {
@@ -42,6 +58,7 @@ public class MyLogTest {
 
     @Before
     public void setUp() {
+        TestSupport.resetServer();
         signIn();
         db = ((MyApplication) app).getDBHelperObject();
         Calendar day = Calendar.getInstance();
@@ -89,6 +106,26 @@ public class MyLogTest {
     }
 
     @Test
+    public void exerciseHeaderCountsTrackerAndManualCaloriesOnlyAsTheRemainingCaloriesDo() {
+        db.replaceExerciseLog(-1, "-1", "101", 30, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
+        db.replaceExerciseLog(-2, "-2", "257", 300, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
+        db.replaceExerciseLog(-3, "-3", "271", 200, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
+        db.replaceExerciseLog(-4, "-4", "259", 5000, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
+        db.setWeightGoalUpdate("150", "2024-03-05", 0).close();
+
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));   // ignoreFitbit is on by default
+        assertEquals(List.of("Exercise|- 120.0 Calories", "Walking, 3 mph|- 120.0 Calories",
+                "Calories Burned, manual entry|- 300.0 Calories", "Calories Burned, other device|- 200.0 Calories",
+                "Steps, manual entry| 5000.0 Steps"), rows(log).subList(6, 11));
+        assertEquals("1920", text(log, R.id.textViewActualDay));
+
+        app.getSharedPreferences("unit", 0).edit().putBoolean("ignoreFitbit", false).commit();
+        log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+        assertEquals("Exercise|- 620.0 Calories", rows(log).get(6));
+        assertEquals("2420", text(log, R.id.textViewActualDay));
+    }
+
+    @Test
     public void foodFoundInAllFoodsIsAddedToTheTappedMealAndShownInTheLog() {
         MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
         row(log, "Lunch").performClick();
@@ -117,9 +154,9 @@ public class MyLogTest {
         PlanDetailsActivityAmit detail = start(PlanDetailsActivityAmit.class, toDetail.intent);
         assertEquals("Banana", text(detail, R.id.textView2));
         assertEquals("Log Date: Mar 05, 2024", text(detail, R.id.textView1));
-        ((kankan.wheel.widget.WheelView) detail.findViewById(R.id.ampm)).setCurrentItem(1, true);   // cup, medium
-        ((kankan.wheel.widget.WheelView) detail.findViewById(R.id.hour)).setCurrentItem(1, true);
-        ((kankan.wheel.widget.WheelView) detail.findViewById(R.id.mins)).setCurrentItem(5, true);
+        ((WheelView) detail.findViewById(R.id.ampm)).setCurrentItem(1, true);   // cup, medium
+        ((WheelView) detail.findViewById(R.id.hour)).setCurrentItem(1, true);
+        ((WheelView) detail.findViewById(R.id.mins)).setCurrentItem(5, true);
         assertEquals("157.53", text(detail, R.id.TextView02));   // 1.5 medium bananas
         detail.findViewById(R.id.buttonCart).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -139,6 +176,178 @@ public class MyLogTest {
         assertEquals(1.5, c.getDouble(c.getColumnIndex("NumberOfServings")), 0.001);
         assertEquals("2024-03-05 12:00:00", c.getString(c.getColumnIndex("MealDate")));
         c.close();
+    }
+
+    @Test
+    public void favouriteMealChosenFromSubToLogIsLoggedIntoTheMeal() {
+        FavMealsBean quick = new FavMealsBean();
+        quick.setMealFavoriteID("950");
+        quick.setMealFavoriteName("Quick Breakfast");
+        db.downSyncFavoritesMeals(quick);
+        db.downSyncFavoritesMealItems(favItem("1005", "7", "2"), "950");
+        db.downSyncFavoritesMealItems(favItem("1006", "1", "1"), "950");
+
+        String startedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+        row(log, "Breakfast").performClick();
+        ShadowActivity.IntentForResult toSub = shadowOf(log).getNextStartedActivityForResult();
+        SubToLogActivity sub = start(SubToLogActivity.class, toSub.intent);
+        sub.findViewById(R.id.textViewSubToLogFavMeals).performClick();
+        ShadowActivity.IntentForResult toMeals = shadowOf(sub).getNextStartedActivityForResult();
+        FavMealActivity meals = start(FavMealActivity.class, toMeals.intent);
+        ListView list = meals.findViewById(R.id.listViewExercise);
+        View meal = list.getAdapter().getView(0, null, list);
+        assertEquals("Quick Breakfast", ((TextView) meal.findViewById(R.id.textViewExcName)).getText().toString());
+        assertEquals("+Whole Wheat Bread\n+Skim Milk\n", ((TextView) meal.findViewById(R.id.textViewExcSubName)).getText().toString());
+        list.performItemClick(meal, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(meals.isFinishing());
+
+        shadowOf(sub).receiveResult(toMeals.intent, shadowOf(meals).getResultCode(), null);
+        shadowOf(log).receiveResult(toSub.intent, shadowOf(sub).getResultCode(), null);
+        assertEquals("Breakfast|241.4 Calories   ", rows(log).get(0));
+        assertEquals(Set.of("Whole Wheat Bread|158.1 calories", "Skim Milk|83.3 calories"), new HashSet<>(rows(log).subList(1, 3)));
+        assertEquals(2, count(db.getDatesData("2024-03-05 00:00:00", "2024-03-05 23:59:59")));
+        Cursor logged = db.getMealQueary("2024-03-05 00:00:00", "2024-03-05 23:59:59");
+        assertEquals(1, logged.getCount());
+        assertEquals(-1, logged.getInt(0));   // a new local meal: ids <= 0 are up-synced, 0 means none
+        logged.close();
+        assertEquals(2, count(db.getSaveMealItems(startedAt)));   // what the next up-sync sends
+    }
+
+    @Test
+    public void loggedFoodIsEditedAndRemovedAndTheSyncedItemIsDeletedOnTheServer() throws JSONException {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        app.getSharedPreferences("pref", 0).edit().putLong("MyLogDate", System.currentTimeMillis()).commit();
+        db.insertIntoFoodLog(7002, today + " 08:00:00");   // the seed's meal for today, as the down-sync leaves it
+        db.insertIntoFoodLogItems(7002, "1002", "0", "6", 1, today + " 08:00:00");
+        db.insertIntoFoodLogItems(7002, "1007", "0", "1", 1, today + " 08:00:00");
+
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+        row(log, "Banana").performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(log).getNextStartedActivityForResult();
+        PlanDetailsActivityAmit edit = start(PlanDetailsActivityAmit.class, toEdit.intent);
+        assertEquals("105.02", text(edit, R.id.TextView02));
+        ((WheelView) edit.findViewById(R.id.hour)).setCurrentItem(2, true);
+        assertEquals("210.04", text(edit, R.id.TextView02));
+        edit.findViewById(R.id.buttonCart).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // Save Changes
+        shadowOf(log).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), null);
+        assertTrue(rows(log).contains("Banana|210.0 calories"));
+
+        row(log, "Greek Yogurt, plain nonfat").performClick();
+        ShadowActivity.IntentForResult toRemove = shadowOf(log).getNextStartedActivityForResult();
+        PlanDetailsActivityAmit remove = start(PlanDetailsActivityAmit.class, toRemove.intent);
+        remove.findViewById(R.id.buttonCart).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);   // Remove from Log
+        waitFor(remove::isFinishing);
+        shadowOf(log).receiveResult(toRemove.intent, shadowOf(remove).getResultCode(), null);
+        assertEquals(List.of("Breakfast|210.0 Calories   ", "Banana|210.0 calories", "Snack 1|0.0 Calories   "),
+                rows(log).subList(0, 3));
+
+        Cursor c = db.getDatesData(today + " 00:00:00", today + " 23:59:59");
+        assertEquals(1, c.getCount());
+        assertEquals("1002", c.getString(c.getColumnIndex("FoodID")));
+        assertEquals(2, c.getDouble(c.getColumnIndex("NumberOfServings")), 0.001);
+        c.close();
+        JSONArray items = meal(7002).getJSONArray("Items");
+        assertEquals(1, items.length());
+        assertEquals(1002, items.getJSONObject(0).getInt("FoodID"));
+    }
+
+    @Test
+    public void favouriteFoodIsTurnedOffAndOnFromItsDetail() throws JSONException {
+        db.downSyncFavoritesFoods(1001, 6);   // the seed's favourite, as the down-sync leaves it
+
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+        row(log, "Dinner").performClick();
+        SubToLogActivity sub = start(SubToLogActivity.class, shadowOf(log).getNextStartedActivity());
+        sub.findViewById(R.id.textViewSubToLogFavFoods).performClick();
+        AllFoodActivity favs = start(AllFoodActivity.class, shadowOf(sub).getNextStartedActivity());
+        assertEquals("Favorite Foods", text(favs, R.id.titleExc));
+        ListView list = favs.findViewById(R.id.listViewExercise);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        PlanDetailsActivityAmit detail = start(PlanDetailsActivityAmit.class, shadowOf(favs).getNextStartedActivity());
+        assertEquals("Apple", text(detail, R.id.textView2));
+
+        detail.findViewById(R.id.buttonCart).performClick();
+        ShadowAlertDialog actions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Remove from Favorites", actions.getItems()[1].toString());
+        actions.clickOnItem(1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count(db.getMyFavFoodData("")));
+        JSONArray serverFavs = TestSupport.serverState().getJSONArray("FavoriteFoods");
+        for (int i = 0; i < serverFavs.length(); i++)
+            assertNotEquals(1001, serverFavs.getJSONObject(i).getInt("FoodID"));
+
+        detail.findViewById(R.id.buttonCart).performClick();
+        actions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Save as Favorites", actions.getItems()[1].toString());
+        actions.clickOnItem(1);
+        Cursor c = db.getMyFavFoodData("");
+        assertEquals(1, c.getCount());
+        assertEquals(-1, c.getInt(c.getColumnIndex("Favorite_FoodID")));
+        assertEquals("1001", c.getString(c.getColumnIndex("FoodKey")));
+        c.close();
+    }
+
+    @Test
+    public void mealOfTheDayIsSavedAsAFavouriteMealUnderATypedName() {
+        db.insertIntoFoodLog(-1, "2024-03-05 08:00:00");
+        db.insertIntoFoodLogItems(-1, "1001", "0", "6", 1, "2024-03-05 08:00:00");
+        db.insertIntoFoodLogItems(-1, "1006", "0", "1", 2, "2024-03-05 08:00:00");
+        MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
+
+        row(log, "Lunch").findViewById(R.id.textViewsubCalories).performClick();
+        assertEquals("No Foods in this meal", ShadowToast.getTextOfLatestToast());
+        View breakfastCalories = row(log, "Breakfast").findViewById(R.id.textViewsubCalories);
+        breakfastCalories.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("FavoriteMeal Reqired", ((EditText) shadowOf(dialog).getView()).getError().toString());
+        assertEquals(0, count(db.getFavMealData()));
+
+        breakfastCalories.performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Apple and milk");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Cursor c = db.getFavMealData();
+        assertEquals(1, c.getCount());
+        assertEquals("Apple and milk", c.getString(c.getColumnIndex("Favorite_Meal_Name")));
+        String id = c.getString(c.getColumnIndex("Favorite_MealID"));
+        c.close();
+        c = db.getFavMealItemsData(id);
+        assertEquals(2, c.getCount());
+        assertEquals("Apple", c.getString(c.getColumnIndex("Name")));
+        assertEquals("6", c.getString(c.getColumnIndex("MeasureID")));
+        c.moveToNext();
+        assertEquals("Skim Milk", c.getString(c.getColumnIndex("Name")));
+        assertEquals(2, c.getDouble(c.getColumnIndex("Servings")), 0.001);
+        c.close();
+    }
+
+    private static FavoriteMealItemBean favItem(String food, String measure, String servings) {
+        FavoriteMealItemBean item = new FavoriteMealItemBean();
+        item.setFoodID(food);
+        item.setMeasureID(measure);
+        item.setNumberOfServings(servings);
+        return item;
+    }
+
+    private static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private static JSONObject meal(int id) throws JSONException {
+        JSONArray meals = TestSupport.serverState().getJSONArray("Meals");
+        for (int i = 0; i < meals.length(); i++)
+            if (meals.getJSONObject(i).getInt("MealID") == id) return meals.getJSONObject(i);
+        throw new AssertionError("no meal " + id);
     }
 
     private static String text(Activity a, int id) {
