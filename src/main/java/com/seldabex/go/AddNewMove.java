@@ -156,8 +156,8 @@ public class AddNewMove extends ContainerActivity {
         dt_str="";
         try {
             Calendar currentDate = Calendar.getInstance();
-            if(pref.getLong("LastSyncDatelong",0)!= 0) {
-                currentDate.setTimeInMillis(pref.getLong("LastSyncDatelong", 0));
+            if(getSharedPreferences("pref", MODE_PRIVATE).getLong("LastSyncDatelong",0)!= 0) {
+                currentDate.setTimeInMillis(getSharedPreferences("pref", MODE_PRIVATE).getLong("LastSyncDatelong", 0));
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
             date_string = formatter.format(currentDate.getTime());
@@ -485,6 +485,8 @@ public class AddNewMove extends ContainerActivity {
                         if (infoTo.equals("EXCHANGE")){
                             Intent intent = new Intent(AddNewMove.this, MymovesDetails.class);
                             intent.putExtra("TemplateId",previousTemplateId);
+                            intent.putExtra("sMoveId", mvId);
+                            intent.putExtra("sUserPlanMoveId", no);
                             intent.putExtra("back", "BACK");
                             setRobotoCalander();
                             startActivity(intent);
@@ -566,7 +568,7 @@ public class AddNewMove extends ContainerActivity {
                                 listObject.getString("WorkoutName"),
                                 listObject.getString("Link"),
                                 listObject.getString("Notes")));
-                        mydb.insert_ListOfTitle_Table(
+                        mydb_I.insertListOfTitle_Table(
                                 myMovesWorkoutBean.get(i).getWorkoutID(),
                                 myMovesWorkoutBean.get(i).getWorkoutCategoryID(),
                                 myMovesWorkoutBean.get(i).getWorkoutTagsID(),
@@ -585,7 +587,7 @@ public class AddNewMove extends ContainerActivity {
                                 listObject.getInt("WorkoutCategoryID"),
                                 listObject.getString("WorkoutCategoryName")));
 
-                        mydb.insert_ListOfBodyPart_Table(
+                        mydb_I.insertListOfBodyPart_Table(
 
                                 myMovesWorkoutBean_Boby.get(i).getWorkoutCategoryID_bodypart(),
                                 myMovesWorkoutBean_Boby.get(i).getWorkoutCategoryName());
@@ -605,9 +607,9 @@ public class AddNewMove extends ContainerActivity {
                                 listObject.getInt("WorkoutCategoryID"),
                                 listObject.getString("Tags")));
 
-                        mydb.insert_ListOfTags_Table(
-                                myMovesWorkoutBean_Tags.get(i).getWorkoutTagsID_tags(),
+                        mydb_I.insertCListOfTags_Table(
                                 myMovesWorkoutBean_Tags.get(i).getWorkoutCategoryID_tags(),
+                                myMovesWorkoutBean_Tags.get(i).getWorkoutTagsID_tags(),
                                 myMovesWorkoutBean_Tags.get(i).getTags());
 
                     }

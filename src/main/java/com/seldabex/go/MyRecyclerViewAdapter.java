@@ -13,9 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*
- * MymoveslistAdapt's rows in a RecyclerView: each row is bound by MymoveslistAdapt.bindRow.
+ * MymoveslistAdapt's rows in a RecyclerView: each row is bound by MymoveslistAdapt.bindRow. After the rows come
+ * MymovesActivityy's two footers, the add-a-move button and the comments box.
  */
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
+
+    private static final int ROW = 0, ADD_MOVE = 1, COMMENTS = 2;
 
     private final Activity context;
     private final MymoveslistAdapt rows;
@@ -27,18 +30,32 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position < rows.getCount() ? ROW : position == rows.getCount() ? ADD_MOVE : COMMENTS;
+    }
+
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.mymoveslist, parent, false));
+        if (viewType == ROW) {
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.mymoveslist, parent, false));
+        }
+        View footer = viewType == ADD_MOVE ? ((MymovesActivityy) context).footer : ((MymovesActivityy) context).footer2;
+        if (footer.getParent() != null) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
+        return new ViewHolder(footer);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        rows.bindRow(position, holder.itemView);
+        if (position < rows.getCount()) {
+            rows.bindRow(position, holder.itemView);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return rows.getCount();
+        return rows.getCount() + 2;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

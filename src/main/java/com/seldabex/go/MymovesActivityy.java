@@ -104,7 +104,6 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
     int onFirsttime = 0;
     SharedPreferences prefUnit;
     Boolean DataOnthisMonth = false;
-    public static boolean IS_NEW_ACTIVITY;
 
     //for click animation
     private AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);
@@ -153,6 +152,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         progress = new ProgressDialog(this);
 
         boolData = pref.getString("SendAllServerData", "0");
+        initControl();
         progress.show();
 
         if (!isNetworkAvailable()) {
@@ -163,7 +163,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         if (getIntent().getStringExtra("DMY") != null) {
             DMY = getIntent().getStringExtra("DMY");
             try {
-                new SimpleDateFormat("dd/MM/yyyy").parse(DMY);
+                setOnTouchListener(new SimpleDateFormat("dd/MM/yyyy").parse(DMY));
                 robotoCalendarView.Invisblecalander();
                 toExpand = 1;
             } catch (ParseException e) {

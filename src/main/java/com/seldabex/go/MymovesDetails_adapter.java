@@ -58,6 +58,23 @@ public class MymovesDetails_adapter extends BaseAdapter {
         firstSetList = new ArrayList<>();
         secondSetList = new ArrayList<>();
         inflter = (LayoutInflater.from(context));
+        mydb = new DataBaseHelper_myMoves(context);
+
+        Addnewmove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                maintitle.add("0");
+                subtitle.add("0");
+                Random ran = new Random();
+                int x = ran.nextInt(200000);
+                String txt = String.valueOf(x);
+                strSetId.add(txt);
+                mydb.insert_ServerUserPlanMoveSetList(x, sUserPlanMoveId, 0, firstSpinner.getSelectedItemPosition(), 0, secondSpinner.getSelectedItemPosition(), 0, "s", "s", "l", (String.valueOf(x)), "New", "", String.valueOf(x + 1));
+
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -78,7 +95,6 @@ public class MymovesDetails_adapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup arg2) {
         final View vi = inflter.inflate(R.layout.mymoves_setlayout_base, null, true);
-        mydb = new DataBaseHelper_myMoves(context);
         TextView edSet = (TextView) vi.findViewById(R.id.edSet);
         EditText edset1 = (EditText) vi.findViewById(R.id.edset1);
         EditText edset2 = (EditText) vi.findViewById(R.id.edset2);
@@ -191,21 +207,6 @@ public class MymovesDetails_adapter extends BaseAdapter {
             }
         });
 
-        Addnewmove.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                maintitle.add("0");
-                subtitle.add("0");
-                Random ran = new Random();
-                int x = ran.nextInt(200000);
-                String txt = String.valueOf(x);
-                strSetId.add(txt);
-                mydb.insert_ServerUserPlanMoveSetList(x, sUserPlanMoveId, 0, firstSpinner.getSelectedItemPosition(), 0, secondSpinner.getSelectedItemPosition(), 0, "s", "s", "l", (String.valueOf(x)), "New", "", String.valueOf(x + 1));
-
-                notifyDataSetChanged();
-            }
-        });
         return vi;
     }
 }

@@ -149,11 +149,11 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
 
             @Override
             public void onFinish() {
+                reset();
                 textview.setText("Completed");
                 Toast.makeText(Mymoves_CoundownTimer.this, "Completed", Toast.LENGTH_SHORT).show();
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                 toneG.startTone(ToneGenerator.TONE_CDMA_PIP, 1000);
-                reset();
             }
         }.start();
     }

@@ -654,6 +654,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		SQLiteDatabase sq =this.getWritableDatabase();
 		sq.execSQL("delete from "+TABLE_NAME+" where "+COL_3+" = '"+workoutTemplateid+"'");
 		sq.execSQL("delete from "+workout_Table+" where "+COL1_1+" = '"+workoutTemplateid+"'");
+		sq.execSQL("delete from "+ServerUserPlanMoveList_Table+" where "+nCOL3_1+" = '"+workoutTemplateid+"'");
 		sq.close();
 	}
 	

@@ -1981,6 +1981,15 @@ public class Databasehelper extends SQLiteOpenHelper {
         }
     }
 
+    public synchronized void insertListOfBodyPart_Table(int catId, String name) {
+        try {
+            SQLiteDatabase database = this.getWritableDatabase();
+            database.execSQL("INSERT INTO ListOfBodyPart_Table (WorkoutCategoryID, WorkoutCategoryName)" + " VALUES" + " ('" + catId + "','" + name + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public Cursor SearchListOfTitle_Table(int custmerID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
@@ -1990,6 +1999,8 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int custmerID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = '" + name + "',Link = '" + link + "',Notes ='" + notes + "' " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
+        if (mCursor != null)
+            mCursor.moveToFirst();
         return mCursor;
     }
 

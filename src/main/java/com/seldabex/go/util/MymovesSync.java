@@ -292,7 +292,7 @@ public class MymovesSync{
     public void UpdatelocalMovesAPI(Context context) throws UnsupportedEncodingException {
         String URL = null;
             byte[] data = (AuthUser + ":" + AuthPass).getBytes("UTF-8");
-            String AuthPass1 = Base64.encodeToString(data, Base64.DEFAULT);
+            String AuthPass1 = Base64.encodeToString(data, Base64.NO_WRAP);
         String var = pref.getString("CompanyID", "0");
         URL ="https://apitest.sync.example/MyMoves/GetMoves/"+var+"/true";
         RequestQueue queue = Volley.newRequestQueue(context);

@@ -1,0 +1,455 @@
+package com.seldabex.go;
+
+import static com.seldabex.go.TestSupport.idle;
+import static com.seldabex.go.TestSupport.resetServer;
+import static com.seldabex.go.TestSupport.serverState;
+import static com.seldabex.go.TestSupport.signIn;
+import static com.seldabex.go.TestSupport.start;
+import static com.seldabex.go.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marcohc.robotocalendar.RobotoCalendarView;
+import com.seldabex.go.util.DataBaseHelper_myMoves;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MymovesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DataBaseHelper_myMoves mydb = new DataBaseHelper_myMoves(app);
+    private final Calendar today = Calendar.getInstance();
+    /* a day of next month with a plan, never today's day of the month (the calendar circles that one when it turns) */
+    private final Calendar nextMonth = Calendar.getInstance();
+
+    @Before
+    public void setUp() {
+        resetServer();
+        signIn();
+        app.getSharedPreferences("pref", 0).edit().putString("Switch", "MyMoves").commit();
+        nextMonth.set(Calendar.DAY_OF_MONTH, 1);
+        nextMonth.add(Calendar.MONTH, 1);
+        nextMonth.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 10 ? 12 : 10);
+    }
+
+    @Test
+    public void myMovesTabOpensTheCalendarOnlyWhenTheCompanyHasMyMoves() {
+        MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
+        goal.findViewById(R.id.imageViewMymoves).performClick();
+        waitFor(() -> shadowOf(goal).peekNextStartedActivity() != null);
+        assertEquals(MymovesActivityy.class.getName(), shadowOf(goal).getNextStartedActivity().getComponent().getClassName());
+
+        app.getSharedPreferences("pref", 0).edit().putString("CompanyID", "8").commit();
+        MyGoalActivity other = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
+        other.findViewById(R.id.imageViewMymoves).performClick();
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals("This feature is only available with Plus access. Please contact your provider for more information.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstMyMovesOpenSyncsThePlansAndTheMoveLibrary() throws Exception {
+        app.getSharedPreferences("pref", 0).edit().putString("SendAllServerData", "true").commit();
+        SQLiteDatabase main = ((MyApplication) app).getDBHelperObject().getWritableDatabase();
+        main.execSQL("UPDATE ListOfTitle_Table SET WorkoutName = 'Squat old' WHERE WorkoutID = 302");
+
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        waitFor(() -> count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList") == 4
+                && count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutID = 306 AND WorkoutName = 'Mountain Climber'") == 1
+                && count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutName = 'Squat'") == 1);
+
+        SQLiteDatabase moves = mydb.getReadableDatabase();
+        assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanList WHERE PlanName = 'Strength Week'"));
+        assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanDateList WHERE PlanDate = '" + day(today) + "T00:00:00'"));
+        assertEquals(2, count(moves, "SELECT * FROM ServerUserPlanDateList"));
+        assertEquals(3, count(moves, "SELECT * FROM ServerUserPlanMoveList WHERE MoveName IN ('Squat', 'Plank', 'Bench Press')"));
+        assertEquals(1, count(main, "SELECT * FROM AllMovesMasterTable WHERE MoveID = 306"));
+        assertEquals("false", app.getSharedPreferences("pref", 0).getString("SendAllServerData", ""));
+        assertFalse(serverState().getJSONArray("Users").getJSONObject(0).optString("MovesSyncedAt").isEmpty());
+
+        dayCell(calendar, today).performClick();
+        assertEquals(Arrays.asList("Strength Week", "Squat", "Plank"), shown(calendar));
+    }
+
+    @Test
+    public void calendarMarksPlannedDaysListsTheirMovesAndKeepsTheCheckbox() {
+        plans();
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        assertNotNull(dayCell(calendar, today).getBackground());
+        Calendar free = (Calendar) today.clone();
+        free.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        assertNull(dayCell(calendar, free).getBackground());
+        assertEquals(Arrays.asList("Leg Day", "Squat", "Plank"), shown(calendar));
+
+        ((CheckBox) row(calendar, "Plank").findViewById(R.id.checkbox)).performClick();
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE MoveID = 304 AND Checkbox = 'true'"));
+
+        monthButton(calendar, ">").performClick();
+        assertNotNull(dayCell(calendar, nextMonth).getBackground());
+        dayCell(calendar, nextMonth).performClick();
+        assertEquals(Arrays.asList("Arm Day", "Bicep Curl"), shown(calendar));
+        monthButton(calendar, "<").performClick();
+        dayCell(calendar, today).performClick();
+        assertTrue(((CheckBox) row(calendar, "Plank").findViewById(R.id.checkbox)).isChecked());
+
+        ContainerActivity.IS_NEW_ACTIVITY = false;
+        calendar.findViewById(R.id.imlistview).performClick();
+        assertEquals(Mymoves_listCalander.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("a screen switch, no up-sync on pause", ContainerActivity.IS_NEW_ACTIVITY);
+    }
+
+    @Test
+    public void monthListShowsEachDaysPlansAndOpensTheCalendarOnThatDay() {
+        plans();
+        Mymoves_listCalander list = start(Mymoves_listCalander.class,
+                new Intent(app, Mymoves_listCalander.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        ExpandableListView days = list.findViewById(R.id.lvExp);
+        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
+        assertEquals(Arrays.asList("Leg Day"), plansOn(days, today));
+
+        list.findViewById(R.id.rightButton1).performClick();
+        assertEquals(new SimpleDateFormat("MMMM-yyyy").format(nextMonth.getTime()),
+                ((TextView) list.findViewById(R.id.monthText1)).getText().toString());
+        assertEquals(Arrays.asList("Arm Day"), plansOn(days, nextMonth));
+        int group = nextMonth.get(Calendar.DAY_OF_MONTH) - 1;
+        days.performItemClick(null, days.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+        Intent toCalendar = shadowOf(list).getNextStartedActivity();
+        assertEquals(MymovesActivityy.class.getName(), toCalendar.getComponent().getClassName());
+        MymovesActivityy calendar = start(MymovesActivityy.class, toCalendar);
+        assertEquals(Arrays.asList("Arm Day", "Bicep Curl"), shown(calendar));
+
+        list.findViewById(R.id.leftButton1).performClick();
+        list.findViewById(R.id.leftButton1).performClick();
+        Calendar previous = (Calendar) today.clone();
+        previous.set(Calendar.DAY_OF_MONTH, 1);
+        previous.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MMMM-yyyy").format(previous.getTime()),
+                ((TextView) list.findViewById(R.id.monthText1)).getText().toString());
+        assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void addNewMovePutsTheChosenMoveOnTheDayAndTheCalendarShowsIt() {
+        Calendar synced = Calendar.getInstance();
+        synced.add(Calendar.DAY_OF_MONTH, -3);
+        app.getSharedPreferences("pref", 0).edit().putLong("LastSyncDatelong", synced.getTimeInMillis()).commit();
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        footer(calendar, R.id.addnewmoves).performClick();
+        Intent toAdd = shadowOf(calendar).getNextStartedActivity();
+        assertEquals("ADD", toAdd.getStringExtra("infoTo"));
+        assertEquals(day(today), toAdd.getStringExtra("Workdate"));
+
+        AddNewMove add = start(AddNewMove.class, toAdd);
+        choose(add.findViewById(R.id.spBoadyPart), "Legs");
+        choose(add.findViewById(R.id.spListOfTags), "Bodyweight");
+        ListView moves = add.findViewById(R.id.liExcList);
+        assertEquals(Arrays.asList("Lunge", "Squat"), items(moves));
+        moves.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        SQLiteDatabase db = mydb.getReadableDatabase();
+        assertEquals(1, count(db, "SELECT * FROM ServerUserPlanMoveList m JOIN ServerUserPlanDateList d ON m.ParentUniqueID = d.UniqueID"
+                + " WHERE m.MoveID = 303 AND d.PlanDate = '" + day(today) + "T00:00:00'"));
+        assertEquals(1, count(db, "SELECT * FROM ServerUserPlanList WHERE PlanName = 'Custom Plan' AND LastUpdated = '"
+                + day(synced) + "T00:00:00'"));
+        MymovesActivityy after = start(MymovesActivityy.class, shadowOf(add).getNextStartedActivity());
+        assertEquals(Arrays.asList("Custom Plan", "Lunge"), shown(after));
+    }
+
+    @Test
+    public void addNewMoveDownloadsTheMoveLibraryWhenTheLocalListsAreEmpty() {
+        SQLiteDatabase main = ((MyApplication) app).getDBHelperObject().getWritableDatabase();
+        main.execSQL("DELETE FROM ListOfBodyPart_Table");
+        main.execSQL("DELETE FROM ListOfTags_Table");
+        main.execSQL("DELETE FROM ListOfTitle_Table");
+        AddNewMove add = start(AddNewMove.class, new Intent(app, AddNewMove.class).putExtra("infoTo", "ADD")
+                .putExtra("Workdate", day(today)).putExtra("FormatedDate", "today"));
+        Spinner bodyParts = add.findViewById(R.id.spBoadyPart);
+        waitFor(() -> bodyParts.getAdapter() != null);
+        idle();
+        assertEquals(Arrays.asList("Select Body Part", "Arms", "Chest", "Core", "Legs"), items(bodyParts));
+        assertTrue(items(add.findViewById(R.id.liExcList)).contains("Mountain Climber"));
+        assertEquals(4, count(main, "SELECT * FROM ListOfBodyPart_Table"));
+    }
+
+    @Test
+    public void exchangeFromMoveDetailsReplacesTheMove() {
+        plans();
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        row(calendar, "Squat").findViewById(R.id.liShowExcDetails).performClick();
+        MymovesDetails details = start(MymovesDetails.class, shadowOf(calendar).getNextStartedActivity());
+        details.findViewById(R.id.btnMoveDetailsExchange).performClick();
+
+        AddNewMove exchange = start(AddNewMove.class, shadowOf(details).getNextStartedActivity());
+        ListView moves = exchange.findViewById(R.id.liExcList);
+        assertEquals(Arrays.asList("Lunge", "Squat"), items(moves));
+        moves.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+
+        MymovesDetails lunge = start(MymovesDetails.class, shadowOf(exchange).getNextStartedActivity());
+        assertEquals("Lunge", ((TextView) lunge.findViewById(R.id.textMoveDetailsName)).getText().toString());
+        assertEquals(1, ((ListView) lunge.findViewById(R.id.listMoveDetailsSets)).getAdapter().getCount());
+        assertEquals(0, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE MoveID = 302"));
+        List<String> shown = shown(start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class)));
+        assertTrue(shown.contains("Lunge"));
+        assertFalse(shown.contains("Squat"));
+    }
+
+    @Test
+    public void moveDetailsEditsDeletesAndAddsSetsAndPlaysTheVideo() {
+        plans();
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        row(calendar, "Squat").findViewById(R.id.liShowExcDetails).performClick();
+        Intent toDetails = shadowOf(calendar).getNextStartedActivity();
+        MymovesDetails details = start(MymovesDetails.class, toDetails);
+        ListView sets = details.findViewById(R.id.listMoveDetailsSets);
+        View set = sets.getChildAt(0);
+        EditText reps = set.findViewById(R.id.edset1);
+        assertEquals("10", reps.getText().toString());
+        set.findViewById(R.id.imedset1).performClick();
+        assertTrue(reps.isEnabled());
+        reps.setText("12");
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31 AND Unit1Value = 12"));
+
+        set.findViewById(R.id.imdelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, sets.getAdapter().getCount());
+        assertEquals(0, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31"));
+
+        MymovesDetails again = start(MymovesDetails.class, toDetails);
+        again.findViewById(R.id.layoutMoveDetailsAddSet).performClick();
+        assertEquals(1, ((ListView) again.findViewById(R.id.listMoveDetailsSets)).getAdapter().getCount());
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31"));
+
+        again.findViewById(R.id.btnMoveDetailsVideo).performClick();
+        VideoViewScreen video = start(VideoViewScreen.class, shadowOf(again).getNextStartedActivity());
+        assertEquals("https://workouts.example/videos/302.mp4",
+                shadowOf((android.webkit.WebView) video.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void stopwatchAndCountdownOfAMove() {
+        Mymoves_Timer stopwatch = start(Mymoves_Timer.class, new Intent(app, Mymoves_Timer.class));
+        TextView shows = stopwatch.findViewById(R.id.tvTimer);
+        stopwatch.findViewById(R.id.btStart).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        // the stopwatch posts itself again at once, so its ticks are run one by one
+        for (int i = 0; i < 10 && !shows.getText().toString().startsWith("0:01:"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        String paused = shows.getText().toString();
+        assertTrue(paused, paused.matches("0:01:5\\d\\d"));
+        stopwatch.findViewById(R.id.btPause).performClick();
+        idle();
+        assertEquals(paused, shows.getText().toString());
+        stopwatch.findViewById(R.id.btReset).performClick();
+        assertEquals("00:00:00", shows.getText().toString());
+
+        stopwatch.findViewById(R.id.timer_btn).performClick();
+        Mymoves_CoundownTimer countdown = start(Mymoves_CoundownTimer.class, shadowOf(stopwatch).getNextStartedActivity());
+        TextView left = countdown.findViewById(R.id.tvTimer);
+        Button pause = countdown.findViewById(R.id.btPause1);
+        setSeconds(countdown, 3);
+        countdown.findViewById(R.id.btStart1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:03", left.getText().toString());
+        pause.performClick();
+        assertEquals("Resume", pause.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:00:03", left.getText().toString());
+        pause.performClick();
+        assertEquals("Pause", pause.getText().toString());
+        countdown.findViewById(R.id.btReset1).performClick();
+        assertEquals("00:00:00", left.getText().toString());
+        assertTrue(countdown.findViewById(R.id.btStart1).isEnabled());
+
+        setSeconds(countdown, 2);
+        countdown.findViewById(R.id.btStart1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("Completed", left.getText().toString());
+        assertEquals("Completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsFromMyMovesOpenMessages() {
+        plans();
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        footer(calendar, R.id.savecomments).performClick();
+        assertEquals(MailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /* what a sync leaves: Leg Day today (Squat 31, Plank 32) and Arm Day next month (Bicep Curl 33), one set each */
+    private void plans() {
+        plan(1, "Leg Day", today, 31, 302, "Squat", 32, 304, "Plank");
+        plan(2, "Arm Day", nextMonth, 33, 301, "Bicep Curl");
+    }
+
+    private void plan(int id, String name, Calendar on, Object... moves) {
+        mydb.insert_ServerUserPlanList(id, 501, name, "", "", "plan-" + id, "Normal", "", "");
+        mydb.insert_ServerUserPlanDateList(id * 10, id, day(on) + "T00:00:00", "", "day-" + id, "Normal", "", "plan-" + id, "");
+        for (int i = 0; i < moves.length; i += 3) {
+            int move = (Integer) moves[i];
+            mydb.insert_ServerUserPlanMoveList(move, id * 10, (Integer) moves[i + 1], (String) moves[i + 2],
+                    "https://workouts.example/videos/" + moves[i + 1] + ".mp4", "", "", "move-" + move, "Normal", "", "day-" + id, "", "false");
+            mydb.insert_ServerUserPlanMoveSetList(move + 100, move, 1, 1, 10, 1, 100, "Reps", "Lbs", "", "set-" + move, "Normal", "", "move-" + move);
+        }
+    }
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    /* plan names and move names in the calendar's list, top to bottom */
+    private static List<String> shown(MymovesActivityy calendar) {
+        idle();
+        RecyclerView list = calendar.findViewById(R.id.listviewMymovess);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView plan = list.getChildAt(i).findViewById(R.id.tvTemplatename);
+            if (plan == null) {
+                continue;
+            }
+            if (plan.getVisibility() == View.VISIBLE && plan.length() > 0) {
+                out.add(plan.getText().toString());
+            }
+            if (list.getChildAt(i).findViewById(R.id.L_Movename).getVisibility() == View.VISIBLE) {
+                out.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static View row(MymovesActivityy calendar, String move) {
+        idle();
+        RecyclerView list = calendar.findViewById(R.id.listviewMymovess);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && title.getText().toString().equals(move)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + move);
+    }
+
+    /* the calendar list's footers (add a move, comments) sit after its rows */
+    private static View footer(MymovesActivityy calendar, int id) {
+        RecyclerView list = calendar.findViewById(R.id.listviewMymovess);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        View footer = list.findViewById(id);
+        assertNotNull(footer);
+        return footer;
+    }
+
+    private static TextView dayCell(MymovesActivityy calendar, Calendar day) {
+        TextView cell = find(calendar.findViewById(R.id.robotoCalendarPicker), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        assertNotNull(cell);
+        return cell;
+    }
+
+    private static View monthButton(MymovesActivityy calendar, String text) {
+        RobotoCalendarView view = calendar.findViewById(R.id.robotoCalendarPicker);
+        ViewGroup header = (ViewGroup) view.getChildAt(0);
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i) instanceof Button && ((Button) header.getChildAt(i)).getText().toString().equals(text)) {
+                return header.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof Button) && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> plansOn(ExpandableListView days, Calendar day) {
+        int group = day.get(Calendar.DAY_OF_MONTH) - 1;
+        assertEquals(new SimpleDateFormat("E, MMM d").format(day.getTime()), days.getExpandableListAdapter().getGroup(group));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < days.getExpandableListAdapter().getChildrenCount(group); i++) {
+            out.add((String) days.getExpandableListAdapter().getChild(group, i));
+        }
+        return out;
+    }
+
+    private static void choose(Spinner spinner, String item) {
+        spinner.setSelection(items(spinner).indexOf(item));
+        idle();
+    }
+
+    private static List<String> items(android.widget.AdapterView<?> view) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(view.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    /* turns the seconds wheel the way a user does: the value changes and the app's listener hears of it */
+    private static void setSeconds(Mymoves_CoundownTimer countdown, int seconds) {
+        NumberPicker picker = countdown.findViewById(R.id.numberPicker_sec);
+        int old = picker.getValue();
+        picker.setValue(seconds);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, seconds);
+    }
+}
