@@ -457,6 +457,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
 
 
         if (bolWorkData) {
+            Commentlayout.setVisibility(View.VISIBLE);
             loadList(strDate + "T00:00:00");
         } else {
 

@@ -81,9 +81,9 @@ public class MymovesTest {
         app.getSharedPreferences("pref", 0).edit().putString("CompanyID", "8").commit();
         MyGoalActivity other = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
         other.findViewById(R.id.imageViewMymoves).performClick();
-        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("This feature is only available with Plus access. Please contact your provider for more information.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String plusOnly = "This feature is only available with Plus access. Please contact your provider for more information.";
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && plusOnly.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(other).getNextStartedActivity());
     }
 
@@ -95,8 +95,8 @@ public class MymovesTest {
 
         MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
         waitFor(() -> count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList") == 4
-                && count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutID = 306 AND WorkoutName = 'Mountain Climber'") == 1
-                && count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutName = 'Squat'") == 1);
+                && count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutID = 306 AND WorkoutName = 'Mountain Climber'") == 1);
+        assertEquals(1, count(main, "SELECT * FROM ListOfTitle_Table WHERE WorkoutID = 302 AND WorkoutName = 'Squat'"));
 
         SQLiteDatabase moves = mydb.getReadableDatabase();
         assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanList WHERE PlanName = 'Strength Week'"));
@@ -315,9 +315,13 @@ public class MymovesTest {
 
     @Test
     public void commentsFromMyMovesOpenMessages() {
-        plans();
+        plan(2, "Arm Day", nextMonth, 33, 301, "Bicep Curl");
         MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
-        footer(calendar, R.id.savecomments).performClick();
+        monthButton(calendar, ">").performClick();
+        dayCell(calendar, nextMonth).performClick();
+        View comments = footer(calendar, R.id.savecomments);
+        assertTrue("the comments show on a day with a plan", comments.isShown());
+        comments.performClick();
         assertEquals(MailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
 
