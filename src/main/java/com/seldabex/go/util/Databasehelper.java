@@ -350,7 +350,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "UserID='" + mUserFoodsBean.getUserID() + "', " +
                 "CompanyID='" + mUserFoodsBean.getCompanyID() + "', " +
                 "UPCA='" + mUserFoodsBean.getUPCA() + "'" +
-                "WHERE FactualID='" + mUserFoodsBean.getFactualID() + "'";
+                "WHERE FoodKey='" + mUserFoodsBean.getFoodKey() + "'";
         myDataBase.execSQL(mQuery);
     }
 
@@ -1492,7 +1492,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public synchronized void removeExcerciseFromLog(int id) {
         try {
-            myDataBase.execSQL("DELETE FROM Exercise_Log WHERE ExerciseID = '" + id + "'");
+            myDataBase.execSQL("DELETE FROM Exercise_Log WHERE Exercise_Log_ID = '" + id + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1503,7 +1503,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             Log.e("Commit", "UPDATE Exercise_Log SET Exercise_Time_Minutes = '" + time + "', " +
                     "Date_Modified = '" + modified_date + "' WHERE ExerciseID = '" + id + "'");
             myDataBase.execSQL("UPDATE Exercise_Log SET Exercise_Time_Minutes = '" + time + "', " +
-                    "Date_Modified = '" + modified_date + "' WHERE ExerciseID = '" + id + "'");
+                    "Date_Modified = '" + modified_date + "' WHERE Exercise_Log_ID = '" + id + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1981,6 +1981,15 @@ public class Databasehelper extends SQLiteOpenHelper {
         }
     }
 
+    public synchronized void insertListOfBodyPart_Table(int catId, String name) {
+        try {
+            SQLiteDatabase database = this.getWritableDatabase();
+            database.execSQL("INSERT INTO ListOfBodyPart_Table (WorkoutCategoryID, WorkoutCategoryName)" + " VALUES" + " ('" + catId + "','" + name + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public Cursor SearchListOfTitle_Table(int custmerID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
@@ -1990,6 +1999,8 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int custmerID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = '" + name + "',Link = '" + link + "',Notes ='" + notes + "' " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
+        if (mCursor != null)
+            mCursor.moveToFirst();
         return mCursor;
     }
 
