@@ -102,7 +102,7 @@ public class SettingsSyncTest {
         assertEquals("Down sync successfully.", waitForDialog());
         DataBaseHelper_myMoves myMoves = new DataBaseHelper_myMoves(app);
         waitFor(() -> count(myMoves.SearchServerUserPlanMoveSetList_Table(21)) == 2
-                && count(db.SearchMoveId(306)) == 1);
+                && count(db.SearchListOfTitle_Table(306, 3, 3)) == 1);
 
         // the profile, and the weights changed since the last sync less 8 days (not the one of 14 days ago)
         assertEquals("150", one("SELECT weight_goal FROM user"));
@@ -116,7 +116,7 @@ public class SettingsSyncTest {
         assertEquals("2", one("SELECT count(*) FROM Favorite_Food WHERE FoodID IN (1001, 1011)"));
         assertEquals("Quick Breakfast", one("SELECT Favorite_Meal_Name FROM Favorite_Meal WHERE Favorite_MealID = 950"));
         assertEquals("2", one("SELECT count(*) FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
-        // the MyMoves sync: the plan's sets and the company's new move
+        // the MyMoves sync: the plan's sets, and the company's new move in the library
         assertEquals("Mountain Climber", one("SELECT MoveName FROM AllMovesMasterTable WHERE MoveID = 306"));
     }
 
