@@ -122,9 +122,12 @@ public class SettingsSyncTest {
 
     @Test
     public void checkFoodUpdatesStoresTheNewAndChangedFoodsPageByPage() throws Exception {
-        // an older copy of the salmon, from an earlier update
-        DownSyncUserFoodsBean old = customFood("101", "Salmon", "5", "180");
-        db.AddFood(old);
+        // the salmon as an earlier update stored it
+        DownSyncUserFoodsBean old = food("101", "Salmon", "5", "180");
+        old.setMeasureID("9");
+        old.setGramWeight("85");
+        old.setMeasureDescription("serving");
+        db.AddOrUpdateFood(old);
         SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
         settings.findViewById(R.id.layoutCheckFoodUpdate).performClick();
         assertEquals("Foods update successfully.", waitForDialog());
@@ -135,6 +138,7 @@ public class SettingsSyncTest {
         assertEquals("Quinoa, cooked", one("SELECT Name FROM Food WHERE FoodKey = 102"));
         assertEquals("Blueberries", one("SELECT Name FROM Food WHERE FoodKey = 103"));
         assertEquals("7", one("SELECT CompanyID FROM Food WHERE FoodKey = 104"));
+        assertEquals("113", one("SELECT GramWeight FROM FoodMeasure WHERE FoodID = 101 AND MeasureID = 4"));
         assertEquals("250", one("SELECT GramWeight FROM FoodMeasure WHERE FoodID = 102 AND MeasureID = 40"));
         assertEquals("bowl", one("SELECT Description FROM Measure WHERE MeasureID = 40"));
     }
@@ -227,7 +231,13 @@ public class SettingsSyncTest {
     private void logOnThePhone() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         int foodKey = db.getMinID();
-        db.AddFood(customFood("" + foodKey, "Oat Pancake", "3", "230"));
+        DownSyncUserFoodsBean custom = food("" + foodKey, "Oat Pancake", "3", "230");
+        custom.setFoodID("-100");
+        custom.setUserID("100");
+        custom.setCompanyID("100");
+        custom.setUPCA("");
+        custom.setFactualID("");
+        db.AddFood(custom);
         db.AddFoodMeasure("" + foodKey, "9", "100");
         db.insertIntoFoodLog(-1, day(0) + " 12:30:00");
         db.insertIntoFoodLogItems(-1, "1003", "2", "1", 1.5, now);
@@ -244,11 +254,10 @@ public class SettingsSyncTest {
         db.insertFavoriteMealItem(item, -1, now);
     }
 
-    /* a food as AddCustomFoodActivity stores it */
-    private static DownSyncUserFoodsBean customFood(String key, String name, String category, String kcal) {
+    /* a food with these values, and no other nutrients */
+    private static DownSyncUserFoodsBean food(String key, String name, String category, String kcal) {
         DownSyncUserFoodsBean f = new DownSyncUserFoodsBean();
         f.setFoodKey(key);
-        f.setFoodID("-100");
         f.setName(name);
         f.setCategoryID(category);
         f.setCalories(kcal);
@@ -279,10 +288,7 @@ public class SettingsSyncTest {
         f.setFolate("0");
         f.setServingSize("1");
         f.setFrequency("1");
-        f.setUserID("100");
-        f.setCompanyID("100");
-        f.setUPCA("");
-        f.setFactualID("");
+        f.setCompanyID("0");
         return f;
     }
 
