@@ -559,6 +559,7 @@ public class AddCustomFoodActivity extends ContainerActivity{
         try {
             editFoodName.setText(foods.getJSONObject(0).getString("brand_name")+" "+
                     foods.getJSONObject(0).getString("food_name"));
+            factualID = foods.getJSONObject(0).getString("nix_item_id");
         } catch (Exception e) {
             Log.d("api", "brand  product_name  "+e);
         }

@@ -149,7 +149,7 @@ public class ExerciseActivity extends Activity {
                         posArray.add(i);
                     }
                 }
-
+                textViewNoResult.setVisibility(posArray.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
 

@@ -164,6 +164,10 @@ public class CustomFoodTest {
         assertEquals(190, sent.getInt("Calories"));
         Cursor saved = db.getUPCSaveFood(sent.getString("FoodKey"));
         assertEquals("012345678905", saved.getString(saved.getColumnIndex("UPCA")));
+        // the scanned product is also posted to the scanned-food service
+        waitFor(() -> serverState().optJSONArray("ScannedFoods").length() == 1);
+        JSONObject posted = serverState().getJSONArray("ScannedFoods").getJSONObject(0).getJSONObject("Data");
+        assertEquals("Acme Granola Bar", posted.getJSONObject("factual_data").getString("Name"));
     }
 
     @Test

@@ -64,8 +64,10 @@ public class ExerciseTest {
         EditText search = exercises.findViewById(R.id.editTextSearch);
         search.setText("zumba");
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, exercises.findViewById(R.id.textViewNoResult).getVisibility());
         search.setText("walk");
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, exercises.findViewById(R.id.textViewNoResult).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowActivity.IntentForResult toDetails = shadowOf(exercises).getNextStartedActivityForResult();
 
