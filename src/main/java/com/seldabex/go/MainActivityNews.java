@@ -1321,8 +1321,8 @@ public class MainActivityNews extends ContainerActivity {
                 pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}
+            callDownSync();
         }
-        callDownSync();
     }
 
     public void callDownSync(){
