@@ -1,6 +1,5 @@
 package com.seldabex.go;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -38,7 +37,7 @@ public class UpdateMessageCounter {
     }
 
     public void callApiToGetMessages() {
-        mDatabasehelper = ((MyApplication) ((Activity) mContext).getApplication()).getDBHelperObject();
+        mDatabasehelper = ((MyApplication) mContext.getApplicationContext()).getDBHelperObject();
         MessagesBean messagesBean= mDatabasehelper.getLastMessageId();
         getMessages(messagesBean);
     }
@@ -120,7 +119,7 @@ public class UpdateMessageCounter {
                         msgList.add(messagesBean);
                     }
                     if (msgList.size() > 0) {
-                        mDatabasehelper = ((MyApplication) ((Activity) mContext).getApplication()).getDBHelperObject();
+                        mDatabasehelper = ((MyApplication) mContext.getApplicationContext()).getDBHelperObject();
                         for(MessagesBean item : msgList) {
                             mDatabasehelper.insertMessage(item);
                         }
@@ -131,13 +130,13 @@ public class UpdateMessageCounter {
             }
             String countermsg = "0";
             try {
-                mDatabasehelper = ((MyApplication) ((Activity) mContext).getApplication()).getDBHelperObject();
+                mDatabasehelper = ((MyApplication) mContext.getApplicationContext()).getDBHelperObject();
                 countermsg = mDatabasehelper.getMessageCounter();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MainActivityNew.updateBadge(countermsg);
+            MainActivityNews.updateBadge(countermsg);
 
 
         }

@@ -95,7 +95,7 @@ public class GcmIntentService extends IntentService {
         boolean isActivityFound = false;
 
         for (int i = 0; i < 1; i++) {
-            if (activitys.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{"+Constant.PKG_NAME+"/com.seldabex.go.MainActivityNew}")) {
+            if (activitys.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{"+Constant.PKG_NAME+"/com.seldabex.go.MainActivityNews}")) {
                 isActivityFound = true;
             }
         }
