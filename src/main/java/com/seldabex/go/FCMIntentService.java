@@ -10,10 +10,10 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.seldabex.go.fcm.MyFireBaseInstanceIDService;
 
-public class FCMIntentService extends FirebaseMessagingService {
+public class FCMIntentService extends MyFireBaseInstanceIDService {
 
     private static final String TAG = "MyFireBaseMsgService";
  
