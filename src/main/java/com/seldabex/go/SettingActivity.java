@@ -1183,7 +1183,7 @@ public class SettingActivity extends ContainerActivity {
 					user.setBirthDate(value.getString("BirthDate"));
 					user.setProfession(value.getString("Profession"));
 					user.setBodyType(value.getString("BodyType"));
-					user.setGoalRate(value.getString("GoalStartDate"));
+					user.setGoalStartDate(value.getString("GoalStartDate"));
 					user.setProteinRequirements(value
 							.getString("ProteinRequirements"));
 					user.setProteinRatio(value.getString("ProteinRatio"));
@@ -1925,6 +1925,7 @@ public class SettingActivity extends ContainerActivity {
                         Intent i=new Intent(SettingActivity.this,LoginActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
+                        IS_NEW_ACTIVITY = true;
                         finish();
                     }
                 });
