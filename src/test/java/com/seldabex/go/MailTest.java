@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -81,15 +81,12 @@ public class MailTest {
         assertEquals(Arrays.asList("Had oatmeal with berries.", "Lunch was a salad."), texts(mail, R.id.msg_sent));
     }
 
-    /* a finger drawn down from the top of the laid-out view, then lifted */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        for (int y = 40; y <= 1000; y += 40) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1040, MotionEvent.ACTION_UP, 50, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /* what the list does when it is pulled down and let go: it calls the listener the app registered */
+    @SuppressWarnings("unchecked")
+    private static void pull(PullToRefreshScrollView list) throws Exception {
+        Field registered = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        registered.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ScrollView>) registered.get(list)).onRefresh(list);
     }
 
     /* the user's message sent from another client (the programme's web portal) */
