@@ -39,7 +39,7 @@ public class MailTest {
 
     @Before
     public void setUp() {
-        TodayTest.countTasks();
+        TestSupport.countTasks();
         TestSupport.resetServer();
         TestSupport.signIn();
     }
@@ -48,10 +48,10 @@ public class MailTest {
     public void messagesShowTheThreadSendWhatIsTypedAndFetchNewOnesOnPull() throws Exception {
         MainActivityNews today = TestSupport.start(MainActivityNews.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivityNews.class));
-        TodayTest.settle();
+        TestSupport.settle();
         today.findViewById(R.id.buttonMail).performClick();
         MailActivity mail = TestSupport.start(MailActivity.class, shadowOf(today).getNextStartedActivity());
-        TodayTest.settle();
+        TestSupport.settle();
         // the coach's welcome from three days ago, under its date
         assertEquals(Arrays.asList(day(-3, "dd-MMMM-yyyy ")), texts(mail, R.id.date));
         assertEquals(Arrays.asList("Welcome to the programme Jane. Log your breakfast every day."), texts(mail, R.id.msg_recieved));
@@ -59,13 +59,13 @@ public class MailTest {
         EditText typed = mail.findViewById(R.id.editTextSendMsg);
         typed.setText("   ");
         mail.findViewById(R.id.buttonSend).performClick();
-        TodayTest.settle();
+        TestSupport.settle();
         assertEquals("Message must not blank", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestSupport.serverState().getJSONArray("Messages").length());
 
         typed.setText("Had oatmeal with berries.");
         mail.findViewById(R.id.buttonSend).performClick();
-        TodayTest.settle();
+        TestSupport.settle();
         assertEquals(Arrays.asList("Had oatmeal with berries."), texts(mail, R.id.msg_sent));
         assertEquals("Today " + day(0, "dd-MMMM-yyyy "), texts(mail, R.id.date).get(1));
         assertEquals("", typed.getText().toString());
@@ -77,7 +77,7 @@ public class MailTest {
         // one sent meanwhile from elsewhere (the web portal) comes in with a pull
         sendElsewhere("Lunch was a salad.");
         pull(mail.findViewById(R.id.scrollView1));
-        TodayTest.settle();
+        TestSupport.settle();
         assertEquals(Arrays.asList("Had oatmeal with berries.", "Lunch was a salad."), texts(mail, R.id.msg_sent));
     }
 

@@ -38,7 +38,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        TodayTest.countTasks();
+        TestSupport.countTasks();
         TestSupport.resetServer();
         TestSupport.signIn();
         app = RuntimeEnvironment.getApplication();
@@ -61,14 +61,14 @@ public class PushTest {
         assertEquals("fcm-token-42", app.getSharedPreferences("pref", 0).getString("RegId", ""));
         // the Today screen sends it when it opens
         TestSupport.start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
-        TodayTest.settle();
+        TestSupport.settle();
         assertEquals("fcm-token-42", TestSupport.serverState().getJSONArray("Users").getJSONObject(0).getString("DeviceToken"));
     }
 
     @Test
     public void gcmCountsTheMessageRefreshesTheTodayBadgeAndNotifies() throws Exception {
         MainActivityNews today = TestSupport.start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
-        TodayTest.settle();
+        TestSupport.settle();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivityNews.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -83,7 +83,7 @@ public class PushTest {
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
         TestSupport.waitFor(() -> !notifications().isEmpty());
-        TodayTest.settle();
+        TestSupport.settle();
 
         assertEquals(1, app.getSharedPreferences("msgcounter", 0).getInt("counter", 0));
         Notification shown = onlyNotification();

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.seldabex.go.downsync.bean.DownSyncUserFoodsBean;
@@ -51,6 +50,7 @@ public class SettingsSyncTest {
 
     @Before
     public void setUp() {
+        TestSupport.countTasks();
         resetServer();
         signIn();
         // the login three days ago left its sync times
@@ -163,7 +163,7 @@ public class SettingsSyncTest {
         assertTrue(units.isFinishing());
 
         MainActivityNews today = start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
-        settleTasks();
+        TestSupport.settle();
         assertEquals("170.0 kgs", text(today, R.id.textViewGoalWeight));
         MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
         assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(Calendar.getInstance().getTime()), text(log, R.id.TextViewLogDate));
@@ -204,7 +204,7 @@ public class SettingsSyncTest {
         start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
         assertFalse(pref.getBoolean("ForDownSync", true));
         waitFor(() -> pref.getLong("LastSyncDatelong", 0) > synced);
-        settleTasks();
+        TestSupport.settle();
         assertEquals(2, count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
     }
 
@@ -297,23 +297,6 @@ public class SettingsSyncTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    /* the app's AsyncTasks run one after another: a task queued behind them finishes last */
-    private static void settleTasks() {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... nothing) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void nothing) {
-                done[0] = true;
-            }
-        }.execute();
-        waitFor(() -> done[0]);
     }
 
     private static String text(Activity screen, int id) {

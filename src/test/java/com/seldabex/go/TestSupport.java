@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /* What the job tests share: starting a screen, waiting for the app's background work, the server stand-in's store. */
 final class TestSupport {
+
+    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     private TestSupport() {
     }
@@ -43,6 +48,25 @@ final class TestSupport {
             idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /* counts the app's AsyncTasks (still run one after another, as AsyncTask.execute runs them) */
+    static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /* waits until every AsyncTask the app started is done and its result handled on the main thread */
+    static void settle() {
+        waitFor(() -> RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /* the prefs a login leaves for the seed user jane (UserID 501, company 7) */

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -28,7 +26,6 @@ import com.seldabex.go.util.Databasehelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /* The Today tab (MainActivityNews): the day's figures, the auto-sync it runs when it opens, its help and settings buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,7 @@ public class TodayTest {
 
     @Before
     public void setUp() {
-        countTasks();
+        TestSupport.countTasks();
         TestSupport.resetServer();
         TestSupport.signIn();
         app = RuntimeEnvironment.getApplication();
@@ -192,29 +188,8 @@ public class TodayTest {
         // as the Today tab opens it
         MainActivityNews screen = TestSupport.start(MainActivityNews.class,
                 new Intent(app, MainActivityNews.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        settle();
+        TestSupport.settle();
         return screen;
-    }
-
-    private static final AtomicInteger RUNNING = new AtomicInteger();
-
-    /* counts the app's AsyncTasks (still run one after another, as AsyncTask.execute runs them) */
-    static void countTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
-    }
-
-    /* waits until every AsyncTask the app started is done and its result handled on the main thread */
-    static void settle() {
-        TestSupport.waitFor(() -> RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private int count(String query) {
