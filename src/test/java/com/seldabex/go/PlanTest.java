@@ -1,0 +1,249 @@
+package com.seldabex.go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.seldabex.go.TestSupport.idle;
+import static com.seldabex.go.TestSupport.start;
+import static com.seldabex.go.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/* The Plan tab: the user's meal plans, one plan's meals, its items, exchanges and adding plans to My Log. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn();
+    }
+
+    @Test
+    public void planTabListsThePlansStoresTheirMissingFoodsAndReloadsOnPull() throws Exception {
+        long t0=System.currentTimeMillis();
+        PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
+        PullToRefreshListView pull = plans.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> food("101", "9") != null && food("102", "1") != null && food("103", "1") != null);
+        System.err.println("T loaded "+(System.currentTimeMillis()-t0));
+        idle();
+        assertEquals("Lean Week A", rowText(list, 0));
+        assertEquals("Vegetarian Day", rowText(list, 1));
+        assertEquals("Salmon, baked", food("101", "9"));
+        assertEquals("Quinoa, cooked", food("102", "40"));
+
+        // the coach adds a food the phone does not have to a plan; a pull reloads the plans and fetches it
+        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"901\",\"MealCode\":\"1\",\"FoodID\":\"104\",\"MeasureID\":\"9\",\"ServingSize\":\"1.00\"}]");
+        pull(pull);
+        waitFor(() -> food("104", "9") != null);
+        assertEquals("Go Whey Scoop", food("104", "9"));
+        assertFalse(pull.isRefreshing());
+        System.err.println("T end "+(System.currentTimeMillis()-t0));
+    }
+
+    @Test
+    public void aPlanShowsItsMealsFoodsCaloriesAndNotesAndItsRecipeLinkOpensThePdf() throws Exception {
+        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
+        app.getSharedPreferences("prefname", 0).edit().putString("name", "https://www.mealportal.example").commit();
+        PlanListActivity plan = openPlan(0).get();
+
+        assertEquals("Lean Week A", ((TextView) plan.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("Breakfast | Calories 187  | Drink a glass of water first\n"
+                + "Greek Yogurt, plain nonfat | Serving: 1-cup\n"
+                + "Blueberries | Serving: 0.5-cup\n"
+                + "Snack 1 | Calories 0 \n"
+                + "Lunch | Calories 429 \n"
+                + "Chicken Breast, grilled | Serving: 1.5-serving\n"
+                + "Brown Rice, cooked | Serving: 1-cup\n"
+                + "Snack 2 | Calories 0 \n"
+                + "Dinner | Calories 230  | No snacks after dinner\n"
+                + "Salmon, baked | Serving: 1-serving\n"
+                + "Broccoli, cooked | Serving: 1-cup\n"
+                + "Snack 3 | Calories 228 \n"
+                + "Turkey Chili | Serving: 1-cup\n", rows(plan));
+        assertEquals("1073", ((TextView) plan.findViewById(R.id.textViewRemainingCal)).getText().toString());
+        assertEquals("1800", ((TextView) plan.findViewById(R.id.textViewRecomdedCal)).getText().toString());
+
+        tapLink(row(plan, "Turkey Chili"));
+        Intent pdf = shadowOf(plan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("https://www.mealportal.example/PDFviewer.aspx?ReportName=CustomRecipe&ID=501", pdf.getDataString());
+        assertEquals("application/pdf", pdf.getType());
+        // a food without a link is plain text
+        assertEquals(0, ((Spanned) new SpannableString(row(plan, "Salmon, baked").getText())).getSpans(0, 1, ClickableSpan.class).length);
+    }
+
+    @Test
+    public void aWholePlanAndOneMealOfItAreAddedToMyLogForTheChosenDates() {
+        PlanListActivity plan = openPlan(0).get();
+        plan.findViewById(R.id.buttonCart).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickDate(2024, 2, 5);
+
+        ((View) row(plan, "Lunch").getParent()).findViewById(R.id.textViewSecond).performClick();
+        pickDate(2024, 2, 6);
+
+        assertEquals("2024-03-05|0:103:1:0.5 0:1007:1:1.0 2:1004:1:1.0 2:1008:9:1.5 4:101:9:1.0 4:1003:1:1.0 ;"
+                + "2024-03-06|2:1004:1:1.0 2:1008:9:1.5 ;", log());
+    }
+
+    /* the date dialog: the date is set on its picker, OK, then Yes to the question */
+    private static void pickDate(int year, int month, int day) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.datePicker1)).updateDate(year, month, day);
+        d.findViewById(R.id.button1).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains(String.format("%d-%02d-%02d", year, month + 1, day)));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /* Food_Log with its items, meal by meal: date|code:food:measure:servings ... */
+    private String log() {
+        StringBuilder b = new StringBuilder();
+        SQLiteDatabase db = ((MyApplication) app).getDBHelperObject().getReadableDatabase();
+        try (Cursor meals = db.rawQuery("SELECT MealID, MealDate FROM Food_Log ORDER BY MealDate", null)) {
+            while (meals.moveToNext()) {
+                b.append(meals.getString(1), 0, 10).append('|');
+                try (Cursor items = db.rawQuery("SELECT MealCode, FoodID, MeasureID, NumberOfServings FROM Food_Log_Items WHERE MealID = ? ORDER BY MealCode, FoodID",
+                        new String[] {meals.getString(0)})) {
+                    while (items.moveToNext())
+                        b.append(items.getInt(0)).append(':').append(items.getInt(1)).append(':').append(items.getInt(2)).append(':')
+                                .append(items.getDouble(3)).append(' ');
+                }
+                b.append(';');
+            }
+        }
+        return b.toString();
+    }
+
+    /* the row whose first text is the given one */
+    private static TextView row(PlanListActivity plan, String text) {
+        ViewGroup container = plan.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            TextView name = container.getChildAt(i).findViewById(R.id.textView1);
+            if (name.getText().toString().equals(text)) return name;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /* a tap on a linked text runs its span */
+    private static void tapLink(TextView text) {
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+    }
+
+    /* the Plan tab, then a tap on the plan's row: its screen once its foods are there */
+    private ActivityController<PlanListActivity> openPlan(int index) {
+        PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> food("101", "9") != null && food("102", "1") != null && food("103", "1") != null);
+        idle();
+        rowView(list, index).performClick();
+        Intent next = shadowOf(plans).getNextStartedActivity();
+        ActivityController<PlanListActivity> plan = Robolectric.buildActivity(PlanListActivity.class, next).setup();
+        TextView total = plan.get().findViewById(R.id.textViewRemainingCal);
+        waitFor(() -> total.length() > 0);
+        return plan;
+    }
+
+    /* what the plan screen shows, row by row */
+    private static String rows(PlanListActivity plan) {
+        StringBuilder b = new StringBuilder();
+        ViewGroup container = plan.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View row = container.getChildAt(i);
+            b.append(((TextView) row.findViewById(R.id.textView1)).getText()).append(" | ")
+                    .append(((TextView) row.findViewById(R.id.textViewSecond)).getText());
+            TextView note = row.findViewById(R.id.editMealNote);
+            if (note != null && note.getVisibility() == View.VISIBLE) b.append(" | ").append(note.getText());
+            b.append('\n');
+        }
+        return b.toString();
+    }
+
+    private String food(String key, String measure) {
+        Cursor c = ((MyApplication) app).getDBHelperObject().getPlanListData(key, measure);
+        String name = c.getCount() == 0 ? null : c.getString(c.getColumnIndex("Name"));
+        c.close();
+        return name;
+    }
+
+    private static String rowText(ListView list, int plan) {
+        return ((TextView) rowView(list, plan).findViewById(R.id.textViewPlanItem)).getText().toString();
+    }
+
+    private static View rowView(ListView list, int plan) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.planstubitem) != null && plan-- == 0)
+                return row.findViewById(R.id.planstubitem);
+        }
+        return null;
+    }
+
+    /* a finger drags the list down and lets go */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 60; y <= 400; y += 40)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 100, 400, 0));
+        idle();
+    }
+
+    /* the coach edits jane's plans on the programme's side (a SOAP call to the server, as the web portal would make) */
+    private static void coach(String method, String strJson) throws Exception {
+        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><" + method + " xmlns=\"http://webservice.mealplanner.example/\"><UserID>501</UserID>"
+                + "<AuthKey>tok-501-jane</AuthKey><strJSON>" + strJson.replace("&", "&amp;").replace("<", "&lt;") + "</strJSON></"
+                + method + "></soap:Body></soap:Envelope>";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/DMGoWS.asmx").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.setRequestProperty("SOAPAction", "http://webservice.mealplanner.example/" + method);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
