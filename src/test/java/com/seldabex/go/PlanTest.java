@@ -8,6 +8,7 @@ import static com.seldabex.go.TestSupport.start;
 import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,11 +28,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import kankan.wheel.widget.WheelView;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /* The Plan tab: the user's meal plans, one plan's meals, its items, exchanges and adding plans to My Log. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,57 @@ public class PlanTest {
                 + "2024-03-06|2:1004:1:1.0 2:1008:9:1.5 ;", log());
     }
 
+    @Test
+    public void aNewFoodIsAddedToAPlanMealAndTheSameFoodAgainIsRefused() throws Exception {
+        ActivityController<PlanListActivity> plan = openPlan(0);
+        addNewFood(plan, "Skim Milk");
+        waitFor(() -> rows(plan.get()).contains("Skim Milk"));
+        assertTrue(rows(plan.get()).contains("Snack 1 | Calories 83 \nSkim Milk | Serving: 1-cup\nLunch"));
+        assertEquals("{\"MealCode\":1,\"FoodID\":1006,\"MeasureID\":1,\"NumberOfServings\":1}", planItems(900).get(6).toString());
+
+        addNewFood(plan, "Skim Milk");
+        assertEquals("You could not be exchanged because the meal already has the new food in it", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(7, planItems(900).length());
+        assertTrue(rows(plan.get()).contains("Snack 1 | Calories 83 \nSkim Milk | Serving: 1-cup\nLunch"));
+    }
+
+    /* the plan's action "Add New Food": Snack 1, All Foods, the food, one serving, Add to Plan; each screen hands RESULT_OK back */
+    private void addNewFood(ActivityController<PlanListActivity> plan, String food) {
+        plan.get().findViewById(R.id.buttonCart).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult toAddToLog = shadowOf(plan.get()).getNextStartedActivityForResult();
+        plan.pause();
+        AddToLogActivity addToLog = start(AddToLogActivity.class, toAddToLog.intent);
+        addToLog.findViewById(R.id.textViewSnack1).performClick();
+        ShadowActivity.IntentForResult toSub = shadowOf(addToLog).getNextStartedActivityForResult();
+        SubToLogActivity sub = start(SubToLogActivity.class, toSub.intent);
+        sub.findViewById(R.id.textViewSubToLogAllFoods).performClick();
+        ShadowActivity.IntentForResult toFoods = shadowOf(sub).getNextStartedActivityForResult();
+        AllFoodActivity foods = start(AllFoodActivity.class, toFoods.intent);
+        ListView list = foods.findViewById(R.id.listViewExercise);
+        idle();
+        int position = 0;
+        while (!((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textViewFoodName)).getText().toString().equals(food))
+            position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        ShadowActivity.IntentForResult toDetails = shadowOf(foods).getNextStartedActivityForResult();
+        PlanDetailsActivityAmit details = start(PlanDetailsActivityAmit.class, toDetails.intent);
+        ((WheelView) details.findViewById(R.id.hour)).setCurrentItem(1);
+        details.findViewById(R.id.buttonCart).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(details::isFinishing);
+        handBack(details, foods, toDetails.intent);
+        handBack(foods, sub, toFoods.intent);
+        handBack(sub, addToLog, toSub.intent);
+        handBack(addToLog, plan.get(), toAddToLog.intent);
+        plan.resume();
+    }
+
+    private static void handBack(Activity from, Activity to, Intent request) {
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     /* the date dialog: the date is set on its picker, OK, then Yes to the question */
     private static void pickDate(int year, int month, int day) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -197,6 +254,18 @@ public class PlanTest {
             b.append('\n');
         }
         return b.toString();
+    }
+
+    /* the last request the screen started (each shows a progress dialog until its reply is handled) is done */
+    private static void settle() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static JSONArray planItems(int mealId) throws Exception {
+        JSONArray plans = TestSupport.serverState().getJSONArray("Plans");
+        for (int i = 0; i < plans.length(); i++)
+            if (plans.getJSONObject(i).getInt("MealID") == mealId) return plans.getJSONObject(i).getJSONArray("MealItems");
+        throw new AssertionError("no plan " + mealId);
     }
 
     private String food(String key, String measure) {
