@@ -34,6 +34,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -142,6 +144,76 @@ public class PlanTest {
         settle();
         assertEquals(7, planItems(900).length());
         assertTrue(rows(plan.get()).contains("Snack 1 | Calories 83 \nSkim Milk | Serving: 1-cup\nLunch"));
+    }
+
+    @Test
+    public void aPlanItemIsChangedRemovedLoggedAndFavouritedFromItsDetail() throws Exception {
+        ActivityController<PlanListActivity> plan = openPlan(1);
+
+        PlanDetailsActivityAmit quinoa = openItem(plan, "Quinoa, cooked");
+        assertEquals("Plan Item Detail", ((TextView) quinoa.findViewById(R.id.addTitle)).getText().toString());
+        assertEquals("222.00", ((TextView) quinoa.findViewById(R.id.TextView02)).getText().toString());
+        ((WheelView) quinoa.findViewById(R.id.hour)).setCurrentItem(2);
+        assertEquals("444.00", ((TextView) quinoa.findViewById(R.id.TextView02)).getText().toString());
+        action(quinoa, "Save Changes");
+        settle();
+        quinoa.onBackPressed();
+        backTo(plan);
+        assertTrue(rows(plan.get()).contains("Lunch | Calories 444 \nQuinoa, cooked | Serving: 2-cup\n"));
+
+        PlanDetailsActivityAmit broccoli = openItem(plan, "Broccoli, cooked");
+        action(broccoli, "Remove from Plan");
+        waitFor(broccoli::isFinishing);
+        backTo(plan);
+        assertTrue(rows(plan.get()).endsWith("Dinner | Calories 0 \nSnack 3 | Calories 0 \n"));
+        assertEquals("[{\"MealCode\":0,\"FoodID\":1009,\"MeasureID\":8,\"NumberOfServings\":2},"
+                + "{\"MealCode\":1,\"FoodID\":1001,\"MeasureID\":6,\"NumberOfServings\":1},"
+                + "{\"MealCode\":2,\"FoodID\":102,\"MeasureID\":1,\"NumberOfServings\":2}]", planItems(901).toString());
+
+        PlanDetailsActivityAmit egg = openItem(plan, "Egg, boiled");
+        action(egg, "Add to Log");
+        assertTrue(egg.isFinishing());
+        backTo(plan);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "|0:1009:8:2.0 ;", log());
+
+        PlanDetailsActivityAmit apple = openItem(plan, "Apple");
+        action(apple, "Save as Favorites");
+        assertEquals(1, favourites("1001"));
+        action(apple, "Remove from Favorites");
+        settle();
+        assertEquals(0, favourites("1001"));
+        assertFalse(TestSupport.serverState().getJSONArray("FavoriteFoods").toString().contains("\"FoodID\":1001"));
+    }
+
+    /* a tap on a food of the plan: its detail screen (the plan screen is paused meanwhile) */
+    private static PlanDetailsActivityAmit openItem(ActivityController<PlanListActivity> plan, String food) {
+        ((View) row(plan.get(), food).getParent()).performClick();
+        Intent detail = shadowOf(plan.get()).getNextStartedActivity();
+        plan.pause();
+        return start(PlanDetailsActivityAmit.class, detail);
+    }
+
+    /* the detail screen's action button, then one of the actions it offers */
+    private static void action(Activity detail, String label) {
+        detail.findViewById(R.id.buttonCart).performClick();
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        int i = 0;
+        while (!dialog.getItems()[i].toString().equals(label)) i++;
+        dialog.clickOnItem(i);
+        idle();
+    }
+
+    /* the plan screen comes back to the front, and reloads the plan when it was changed */
+    private static void backTo(ActivityController<PlanListActivity> plan) {
+        plan.resume();
+        settle();
+    }
+
+    private int favourites(String food) {
+        try (Cursor c = ((MyApplication) app).getDBHelperObject().getReadableDatabase()
+                .rawQuery("SELECT * FROM Favorite_Food WHERE FoodID = ?", new String[] {food})) {
+            return c.getCount();
+        }
     }
 
     /* the plan's action "Add New Food": Snack 1, All Foods, the food, one serving, Add to Plan; each screen hands RESULT_OK back */
