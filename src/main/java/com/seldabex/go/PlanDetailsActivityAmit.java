@@ -1188,12 +1188,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 125 && resultCode == RESULT_OK) {
 			try {
-				serving = Double
-						.parseDouble(((MealItemsBean) PlanActivity.mUserPlannedMealBeansList
-								.get(PlanActivity.position)
-								.getMealIremArray()
-								.get(PlanActivity.selectedPosition))
-								.getNumberOfServings());
+				serving = NumberOfServings;
 				if (servingSize == 0) {
 					servingSize = 1;
 				}
