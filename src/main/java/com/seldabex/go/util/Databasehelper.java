@@ -250,7 +250,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public boolean hasFoodKey(String FoodKey) {
         boolean Result = false;
-        String query = "SELECT * FROM  Food  WHERE " + FoodKey +
+        String query = "SELECT * FROM  Food  WHERE FoodKey" +
                 " =? ";
         Cursor mCursor = myDataBase.rawQuery(query, new
                 String[]{FoodKey});
