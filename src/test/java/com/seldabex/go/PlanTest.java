@@ -35,7 +35,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -183,6 +185,72 @@ public class PlanTest {
         settle();
         assertEquals(0, favourites("1001"));
         assertFalse(TestSupport.serverState().getJSONArray("FavoriteFoods").toString().contains("\"FoodID\":1001"));
+    }
+
+    @Test
+    public void aPlanFoodIsExchangedForAnEquivalentFetchedWithItsMeasures() throws Exception {
+        // Snack 3 of a plan with five items: the meal code is no index into the plan's items
+        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"901\",\"MealCode\":\"5\",\"FoodID\":\"1007\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
+        ActivityController<PlanListActivity> plan = openPlan(1);
+        PlanDetailsActivityAmit yogurt = openItem(plan, "Greek Yogurt, plain nonfat");
+        FoodExchangeActivity equivalents = exchange(yogurt);
+        assertEquals(List.of("Skim Milk", "Go Protein Shake", "Go Whey Scoop"), names(equivalents));
+
+        pick(plan, yogurt, equivalents, "Go Whey Scoop");
+        // 145 kcal of yogurt: 1.27 servings of 30 g whey, to the half serving
+        assertTrue(rows(plan.get()).endsWith("Snack 3 | Calories 171 \nGo Whey Scoop | Serving: 1.5-serving\n"));
+        assertEquals("{\"MealCode\":5,\"FoodID\":104,\"MeasureID\":9,\"NumberOfServings\":1.5}", planItems(901).get(4).toString());
+        assertEquals(5, planItems(901).length());
+    }
+
+    @Test
+    public void anExchangeWithoutEquivalentsSaysSoAndAnEquivalentOnThePhoneIsTakenAsItIs() throws Exception {
+        ActivityController<PlanListActivity> plan = openPlan(1);
+        PlanDetailsActivityAmit broccoli = openItem(plan, "Broccoli, cooked");
+        FoodExchangeActivity none = exchange(broccoli);
+        assertEquals("No Food Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), names(none));
+        none.findViewById(R.id.buttonBack).performClick();
+        broccoli.onBackPressed();
+        backTo(plan);
+
+        // two large eggs, 155 kcal: chicken by its first measure, 4 oz of 28 g, 3.35 servings to the half
+        PlanDetailsActivityAmit egg = openItem(plan, "Egg, boiled");
+        pick(plan, egg, exchange(egg), "Chicken Breast, grilled");
+        assertTrue(rows(plan.get()).startsWith("Breakfast | Calories 162 \nChicken Breast, grilled | Serving: 3.5-oz\n"));
+        // the phone's own row of the food stays as it was (found by its tags)
+        Cursor poultry = ((MyApplication) app).getDBHelperObject().getAllFoodData("poultry");
+        assertEquals(1, poultry.getCount());
+        poultry.close();
+    }
+
+    /* a tap on one of the equivalents; the detail screen exchanges the item and the plan screen shows it */
+    private static void pick(ActivityController<PlanListActivity> plan, PlanDetailsActivityAmit detail, FoodExchangeActivity exchange,
+            String food) {
+        ListView list = exchange.findViewById(R.id.listViewExercise);
+        int position = names(exchange).indexOf(food);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        waitFor(exchange::isFinishing);
+        handBack(exchange, detail, shadowOf(detail).getNextStartedActivityForResult().intent);
+        waitFor(detail::isFinishing);
+        backTo(plan);
+    }
+
+    private static List<String> names(FoodExchangeActivity exchange) {
+        ListView list = exchange.findViewById(R.id.listViewExercise);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textViewFoodName)).getText().toString());
+        return names;
+    }
+
+    private static FoodExchangeActivity exchange(PlanDetailsActivityAmit detail) {
+        action(detail, "Exchange Food");
+        ShadowActivity.IntentForResult toExchange = shadowOf(detail).peekNextStartedActivityForResult();
+        assertEquals(125, toExchange.requestCode);
+        FoodExchangeActivity exchange = start(FoodExchangeActivity.class, toExchange.intent);
+        settle();
+        return exchange;
     }
 
     /* a tap on a food of the plan: its detail screen (the plan screen is paused meanwhile) */
