@@ -1,0 +1,102 @@
+package com.seldabex.go;
+
+import static org.junit.Assert.assertEquals;
+import static com.seldabex.go.TestSupport.idle;
+import static com.seldabex.go.TestSupport.start;
+import static com.seldabex.go.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/* The grocery list of the ticked meal plans, from the Plan tab's cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GroceryListTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.signIn();
+    }
+
+    @Test
+    public void theTickedPlansGroceriesComeByCategoryCanBeCheckedOffAndTheSavedListViewedAgain() {
+        PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() > 1);
+        View cart = plans.findViewById(R.id.buttonCart);
+        cart.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        planRow(list, 0).performClick();
+        idle();
+        cart.performClick();
+
+        // Lean Week A only
+        GroceryListActivity groceries = start(GroceryListActivity.class, shadowOf(plans).getNextStartedActivity());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Dairy: Greek Yogurt, plain nonfat (1.0 - cup)\n"
+                + "Fruits: Blueberries (0.5 - cup)\n"
+                + "Grains: Brown Rice, cooked (1.0 - cup)\n"
+                + "Protein Foods: Chicken Breast, grilled (1.5 - serving) Salmon, baked (1.0 - serving)\n"
+                + "Vegetables: Broccoli, cooked (1.0 - cup)\n", shown(groceries));
+        // a checked item goes to the bottom of its category
+        ViewGroup protein = (ViewGroup) ((ViewGroup) groceries.findViewById(R.id.container)).getChildAt(3);
+        protein.getChildAt(1).findViewById(R.id.imageViewCheck).performClick();
+        assertEquals("Protein Foods: Salmon, baked (1.0 - serving) Chicken Breast, grilled (1.5 - serving) [x]", shown(groceries).split("\n")[3]);
+
+        // back on the Plan tab (out of its tick mode), the cart offers the saved list
+        plans.onBackPressed();
+        cart.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        GroceryListActivity saved = start(GroceryListActivity.class, shadowOf(plans).getNextStartedActivity());
+        assertEquals("Dairy: Greek Yogurt, plain nonfat (1.0 - cup)\n"
+                + "Fruits: Blueberries (0.5 - cup)\n"
+                + "Grains: Brown Rice, cooked (1.0 - cup)\n"
+                + "Protein Foods: Chicken Breast, grilled (1.5 - serving) [x] Salmon, baked (1.0 - serving)\n"
+                + "Vegetables: Broccoli, cooked (1.0 - cup)\n", shown(saved));
+    }
+
+    private static View planRow(ListView list, int plan) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.planstubitem);
+            if (row != null && plan-- == 0) return row;
+        }
+        throw new AssertionError("no plan row");
+    }
+
+    /* each category with its lines: name, amount, and [x] for a checked one */
+    private static String shown(GroceryListActivity groceries) {
+        StringBuilder b = new StringBuilder();
+        ViewGroup container = groceries.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            ViewGroup category = (ViewGroup) container.getChildAt(i);
+            b.append(((TextView) category.getChildAt(0).findViewById(R.id.textView1)).getText()).append(":");
+            for (int j = 1; j < category.getChildCount(); j++) {
+                View line = category.getChildAt(j);
+                b.append(' ').append(((TextView) line.findViewById(R.id.textView1)).getText()).append(" (")
+                        .append(((TextView) line.findViewById(R.id.textViewSecond)).getText()).append(')');
+                if (shadowOf(line.findViewById(R.id.imageViewCheck).getBackground()).getCreatedFromResId() == R.drawable.checkmark_on)
+                    b.append(" [x]");
+            }
+            b.append('\n');
+        }
+        return b.toString();
+    }
+}
