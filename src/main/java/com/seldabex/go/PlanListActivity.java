@@ -255,9 +255,7 @@ public class PlanListActivity extends ContainerActivity {
                         String foodPk = userPlannedMealBean
                                 .getMealIremArray().get(j)
                                 .getFoodID();
-                        String category_id =userPlannedMealBean
-                                .getMealIremArray().get(j)
-                                .getCategoryID();
+                        String category_id = "";
                         String recipe_id = userPlannedMealBean
                                 .getMealIremArray().get(j)
                                 .getRecipeID();
