@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -38,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -89,7 +91,9 @@ public class PlanTest {
 
     @Test
     public void aPlanShowsItsMealsFoodsCaloriesAndNotesAndItsRecipeLinkOpensThePdf() throws Exception {
-        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
+        // the coach adds a recipe, and a food the programme no longer has
+        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"},"
+                + "{\"MealID\":\"900\",\"MealCode\":\"3\",\"FoodID\":\"999\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
         app.getSharedPreferences("prefname", 0).edit().putString("name", "https://www.mealportal.example").commit();
         PlanListActivity plan = openPlan(0).get();
 
@@ -102,6 +106,7 @@ public class PlanTest {
                 + "Chicken Breast, grilled | Serving: 1.5-serving\n"
                 + "Brown Rice, cooked | Serving: 1-cup\n"
                 + "Snack 2 | Calories 0 \n"
+                + "Invalid Food, Contact Support | \n"
                 + "Dinner | Calories 230  | No snacks after dinner\n"
                 + "Salmon, baked | Serving: 1-serving\n"
                 + "Broccoli, cooked | Serving: 1-cup\n"
@@ -372,7 +377,7 @@ public class PlanTest {
         PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
         ListView list = ((PullToRefreshListView) plans.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> food("101", "9") != null && food("102", "1") != null && food("103", "1") != null);
-        idle();
+        requestsDone();
         rowView(list, index).performClick();
         Intent next = shadowOf(plans).getNextStartedActivity();
         ActivityController<PlanListActivity> plan = Robolectric.buildActivity(PlanListActivity.class, next).setup();
@@ -394,6 +399,14 @@ public class PlanTest {
             b.append('\n');
         }
         return b.toString();
+    }
+
+    /* the requests started so far have had their replies (the app's SOAP tasks run one after another) */
+    private static void requestsDone() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        idle();
     }
 
     /* the last request the screen started (each shows a progress dialog until its reply is handled) is done */
