@@ -68,12 +68,10 @@ public class PlanTest {
 
     @Test
     public void planTabListsThePlansStoresTheirMissingFoodsAndReloadsOnPull() throws Exception {
-        long t0=System.currentTimeMillis();
         PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
         PullToRefreshListView pull = plans.findViewById(R.id.pull_refresh_list);
         ListView list = pull.getRefreshableView();
         waitFor(() -> food("101", "9") != null && food("102", "1") != null && food("103", "1") != null);
-        System.err.println("T loaded "+(System.currentTimeMillis()-t0));
         idle();
         assertEquals("Lean Week A", rowText(list, 0));
         assertEquals("Vegetarian Day", rowText(list, 1));
@@ -86,7 +84,6 @@ public class PlanTest {
         waitFor(() -> food("104", "9") != null);
         assertEquals("Go Whey Scoop", food("104", "9"));
         assertFalse(pull.isRefreshing());
-        System.err.println("T end "+(System.currentTimeMillis()-t0));
     }
 
     @Test
