@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -39,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -62,6 +60,7 @@ public class PlanTest {
 
     @Before
     public void setUp() {
+        TestSupport.countTasks();
         TestSupport.resetServer();
         TestSupport.signIn();
     }
@@ -145,7 +144,7 @@ public class PlanTest {
 
         addNewFood(plan, "Skim Milk");
         assertEquals("You could not be exchanged because the meal already has the new food in it", ShadowToast.getTextOfLatestToast());
-        settle();
+        TestSupport.settle();
         assertEquals(7, planItems(900).length());
         assertTrue(rows(plan.get()).contains("Snack 1 | Calories 83 \nSkim Milk | Serving: 1-cup\nLunch"));
     }
@@ -160,7 +159,7 @@ public class PlanTest {
         ((WheelView) quinoa.findViewById(R.id.hour)).setCurrentItem(2);
         assertEquals("444.00", ((TextView) quinoa.findViewById(R.id.TextView02)).getText().toString());
         action(quinoa, "Save Changes");
-        settle();
+        TestSupport.settle();
         quinoa.onBackPressed();
         backTo(plan);
         assertTrue(rows(plan.get()).contains("Lunch | Calories 444 \nQuinoa, cooked | Serving: 2-cup\n"));
@@ -184,7 +183,7 @@ public class PlanTest {
         action(apple, "Save as Favorites");
         assertEquals(1, favourites("1001"));
         action(apple, "Remove from Favorites");
-        settle();
+        TestSupport.settle();
         assertEquals(0, favourites("1001"));
         assertFalse(TestSupport.serverState().getJSONArray("FavoriteFoods").toString().contains("\"FoodID\":1001"));
     }
@@ -251,7 +250,7 @@ public class PlanTest {
         ShadowActivity.IntentForResult toExchange = shadowOf(detail).peekNextStartedActivityForResult();
         assertEquals(125, toExchange.requestCode);
         FoodExchangeActivity exchange = start(FoodExchangeActivity.class, toExchange.intent);
-        settle();
+        TestSupport.settle();
         return exchange;
     }
 
@@ -276,7 +275,7 @@ public class PlanTest {
     /* the plan screen comes back to the front, and reloads the plan when it was changed */
     private static void backTo(ActivityController<PlanListActivity> plan) {
         plan.resume();
-        settle();
+        TestSupport.settle();
     }
 
     private int favourites(String food) {
@@ -374,7 +373,7 @@ public class PlanTest {
         PlanActivity plans = start(PlanActivity.class, new Intent(app, PlanActivity.class));
         ListView list = ((PullToRefreshListView) plans.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> food("101", "9") != null && food("102", "1") != null && food("103", "1") != null);
-        requestsDone();
+        TestSupport.settle();
         rowView(list, index).performClick();
         Intent next = shadowOf(plans).getNextStartedActivity();
         ActivityController<PlanListActivity> plan = Robolectric.buildActivity(PlanListActivity.class, next).setup();
@@ -396,19 +395,6 @@ public class PlanTest {
             b.append('\n');
         }
         return b.toString();
-    }
-
-    /* the requests started so far have had their replies (the app's SOAP tasks run one after another) */
-    private static void requestsDone() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor(done::get);
-        idle();
-    }
-
-    /* the last request the screen started (each shows a progress dialog until its reply is handled) is done */
-    private static void settle() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static JSONArray planItems(int mealId) throws Exception {
