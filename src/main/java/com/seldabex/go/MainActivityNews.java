@@ -115,6 +115,9 @@ public class MainActivityNews extends ContainerActivity {
         new UpdateMessageCounter(context);
         pref=getSharedPreferences("pref",0);
         dateTime = Calendar.getInstance();
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, UpsyncBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, pendingIntent);
 
         if(pref.getString("RegId","").length()<=0) {
 

@@ -12,9 +12,11 @@ import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,10 +212,14 @@ public class SettingsSyncTest {
     }
 
     @Test
-    public void theUpsyncBroadcastRunsTheUpSync() throws Exception {
+    public void theAlarmThatTodaySetsRunsTheUpSync() throws Exception {
+        start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
+        TestSupport.settle();
         logOnThePhone();
         long before = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0);
-        app.sendBroadcast(new Intent(app, UpsyncBroadcastReceiver.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        alarm.operation.send();
         waitFor(() -> app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) != before);
 
         assertEquals("10000", one("SELECT MealID FROM Food_Log"));
