@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class MymovesDetails extends ContainerActivity implements View.OnClickListener {
 
-    private static final String[] UNITS1 = {"None", "Reps", "Seconds", "Minutes"};
-    private static final String[] UNITS2 = {"None", "Lbs", "Kgs", "Miles", "Km"};
+    private static final String[] UNITS1 = {"None", "Reps", "Minutes", "Seconds"};
+    private static final String[] UNITS2 = {"None", "Kgs", "Lbs", "Miles", "Km"};
 
     private Context context;
     DataBaseHelper_myMoves mydb;
@@ -113,10 +113,10 @@ public class MymovesDetails extends ContainerActivity implements View.OnClickLis
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (parent == spMoveDetailsUnit1 && position != unit1Id) {
                 unit1Id = position;
-                mydb.updatemethods1(sUserPlanMoveId, position, "New");
+                mydb.updatemethods1(sUserPlanMoveId, position, UNITS1[position], "New");
             } else if (parent == spMoveDetailsUnit2 && position != unit2Id) {
                 unit2Id = position;
-                mydb.updatemethods2(sUserPlanMoveId, position, "New");
+                mydb.updatemethods2(sUserPlanMoveId, position, UNITS2[position], "New");
             }
         }
 

@@ -109,6 +109,14 @@ public class MymovesTest {
 
         dayCell(calendar, today).performClick();
         assertEquals(Arrays.asList("Strength Week", "Squat", "Plank"), shown(calendar));
+
+        // the synced Plank set is 60 Seconds / Lbs; a unit picked in the details is stored with its id and name
+        row(calendar, "Plank").findViewById(R.id.liShowExcDetails).performClick();
+        MymovesDetails plank = start(MymovesDetails.class, shadowOf(calendar).getNextStartedActivity());
+        Spinner unit1 = plank.findViewById(R.id.spMoveDetailsUnit1);
+        assertEquals(Arrays.asList("Seconds", "Lbs"), Arrays.asList(unit1.getSelectedItem(), ((Spinner) plank.findViewById(R.id.spMoveDetailsUnit2)).getSelectedItem()));
+        choose(unit1, "Minutes");
+        assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 22 AND Unit1ID = 2 AND Unit1Name = 'Minutes'"));
     }
 
     @Test
@@ -123,6 +131,10 @@ public class MymovesTest {
 
         ((CheckBox) row(calendar, "Plank").findViewById(R.id.checkbox)).performClick();
         assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE MoveID = 304 AND Checkbox = 'true'"));
+        // Plank's id 52110 holds Squat's 21: each row still ticks and opens its own move
+        assertEquals(0, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE MoveID = 302 AND Checkbox = 'true'"));
+        row(calendar, "Plank").findViewById(R.id.liShowExcDetails).performClick();
+        assertEquals(52110, shadowOf(calendar).getNextStartedActivity().getIntExtra("sUserPlanMoveId", 0));
 
         monthButton(calendar, ">").performClick();
         assertNotNull(dayCell(calendar, nextMonth).getBackground());
@@ -251,18 +263,18 @@ public class MymovesTest {
         set.findViewById(R.id.imedset1).performClick();
         assertTrue(reps.isEnabled());
         reps.setText("12");
-        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31 AND Unit1Value = 12"));
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 21 AND Unit1Value = 12"));
 
         set.findViewById(R.id.imdelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, sets.getAdapter().getCount());
-        assertEquals(0, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31"));
+        assertEquals(0, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 21"));
 
         MymovesDetails again = start(MymovesDetails.class, toDetails);
         again.findViewById(R.id.layoutMoveDetailsAddSet).performClick();
         assertEquals(1, ((ListView) again.findViewById(R.id.listMoveDetailsSets)).getAdapter().getCount());
-        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 31"));
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveSetList WHERE UserPlanMoveID = 21"));
 
         again.findViewById(R.id.btnMoveDetailsVideo).performClick();
         VideoViewScreen video = start(VideoViewScreen.class, shadowOf(again).getNextStartedActivity());
@@ -325,9 +337,10 @@ public class MymovesTest {
         assertEquals(MailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /* what a sync leaves: Leg Day today (Squat 31, Plank 32) and Arm Day next month (Bicep Curl 33), one set each */
+    /* what a sync leaves: Leg Day today (Squat 21, Plank 52110, as a move added on the phone may be numbered)
+       and Arm Day next month (Bicep Curl 33), one set each */
     private void plans() {
-        plan(1, "Leg Day", today, 31, 302, "Squat", 32, 304, "Plank");
+        plan(1, "Leg Day", today, 21, 302, "Squat", 52110, 304, "Plank");
         plan(2, "Arm Day", nextMonth, 33, 301, "Bicep Curl");
     }
 
@@ -338,7 +351,7 @@ public class MymovesTest {
             int move = (Integer) moves[i];
             mydb.insert_ServerUserPlanMoveList(move, id * 10, (Integer) moves[i + 1], (String) moves[i + 2],
                     "https://workouts.example/videos/" + moves[i + 1] + ".mp4", "", "", "move-" + move, "Normal", "", "day-" + id, "", "false");
-            mydb.insert_ServerUserPlanMoveSetList(move + 100, move, 1, 1, 10, 1, 100, "Reps", "Lbs", "", "set-" + move, "Normal", "", "move-" + move);
+            mydb.insert_ServerUserPlanMoveSetList(move + 100, move, 1, 1, 10, 2, 100, "Reps", "Lbs", "", "set-" + move, "Normal", "", "move-" + move);
         }
     }
 

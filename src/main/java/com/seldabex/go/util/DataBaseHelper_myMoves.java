@@ -457,17 +457,17 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sqd.close();
 	}
 	
-	public void updatemethods1(int moveId, int MethodId,String Status)
+	public void updatemethods1(int moveId, int MethodId,String MethodName,String Status)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		sq.execSQL("update "+ServerUserPlanMoveSetList_Table+" set Unit1ID = '"+MethodId+"',Status = '"+Status+"' where "+nCOL4_2+" = '"+moveId+"'");
+		sq.execSQL("update "+ServerUserPlanMoveSetList_Table+" set Unit1ID = '"+MethodId+"',Unit1Name = '"+MethodName+"',Status = '"+Status+"' where "+nCOL4_2+" = '"+moveId+"'");
 		sq.close();
 	}
 	
-	public void updatemethods2(int moveId, int MethodId,String Status)
+	public void updatemethods2(int moveId, int MethodId,String MethodName,String Status)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		sq.execSQL("update "+ServerUserPlanMoveSetList_Table+" set Unit2ID = '"+MethodId+"',Status = '"+Status+"' where "+nCOL4_2+" = '"+moveId+"'");
+		sq.execSQL("update "+ServerUserPlanMoveSetList_Table+" set Unit2ID = '"+MethodId+"',Unit2Name = '"+MethodName+"',Status = '"+Status+"' where "+nCOL4_2+" = '"+moveId+"'");
 		sq.close();
 	}
 	
@@ -516,7 +516,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchUserplanMoveId(int userPlnMoveId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_1+" LIKE '%"+userPlnMoveId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_1+" = '"+userPlnMoveId+"'", null);
 		return cursor;
 	}
 	
@@ -536,7 +536,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchServerUserPlanMoveSetList_Table(int userPlnMoveId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveSetList_Table+" WHERE "+nCOL4_2+" LIKE '%"+userPlnMoveId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveSetList_Table+" WHERE "+nCOL4_2+" = '"+userPlnMoveId+"'", null);
 		return cursor;
 	}
 
