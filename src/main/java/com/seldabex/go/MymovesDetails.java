@@ -52,13 +52,11 @@ public class MymovesDetails extends ContainerActivity implements View.OnClickLis
         Cursor cur = mydb.SearchUserplanMoveId(sUserPlanMoveId);
         if (cur.moveToFirst()) {
             do {
-                if (cur.getInt(cur.getColumnIndex("UserPlanMoveID")) == sUserPlanMoveId) {
-                    moveName = cur.getString(cur.getColumnIndex("MoveName"));
-                    videoLink = cur.getString(cur.getColumnIndex("VideoLink"));
-                    notes = cur.getString(cur.getColumnIndex("Notes"));
-                    parentUniqueId = cur.getString(cur.getColumnIndex("ParentUniqueID"));
-                    sMoveId = cur.getInt(cur.getColumnIndex("MoveID"));
-                }
+                moveName = cur.getString(cur.getColumnIndex("MoveName"));
+                videoLink = cur.getString(cur.getColumnIndex("VideoLink"));
+                notes = cur.getString(cur.getColumnIndex("Notes"));
+                parentUniqueId = cur.getString(cur.getColumnIndex("ParentUniqueID"));
+                sMoveId = cur.getInt(cur.getColumnIndex("MoveID"));
             } while (cur.moveToNext());
         }
         cur.close();
@@ -66,13 +64,11 @@ public class MymovesDetails extends ContainerActivity implements View.OnClickLis
         Cursor sets = mydb.SearchServerUserPlanMoveSetList_Table(sUserPlanMoveId);
         if (sets.moveToFirst()) {
             do {
-                if (sets.getInt(sets.getColumnIndex("UserPlanMoveID")) == sUserPlanMoveId) {
-                    values1.add(sets.getString(sets.getColumnIndex("Unit1Value")));
-                    values2.add(sets.getString(sets.getColumnIndex("Unit2Value")));
-                    setIds.add(sets.getString(sets.getColumnIndex("SetID")));
-                    unit1Id = sets.getInt(sets.getColumnIndex("Unit1ID"));
-                    unit2Id = sets.getInt(sets.getColumnIndex("Unit2ID"));
-                }
+                values1.add(sets.getString(sets.getColumnIndex("Unit1Value")));
+                values2.add(sets.getString(sets.getColumnIndex("Unit2Value")));
+                setIds.add(sets.getString(sets.getColumnIndex("SetID")));
+                unit1Id = sets.getInt(sets.getColumnIndex("Unit1ID"));
+                unit2Id = sets.getInt(sets.getColumnIndex("Unit2ID"));
             } while (sets.moveToNext());
         }
         sets.close();
