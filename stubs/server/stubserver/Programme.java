@@ -57,6 +57,12 @@ final class Programme {
         return Json.write(data);
     }
 
+    /** Notes a SOAP call that came over plain http, not https: the state lists their SOAPActions as PlainHttpCalls. */
+    @SuppressWarnings("unchecked")
+    synchronized void plainHttp(String soapAction) {
+        ((List<Object>) data.computeIfAbsent("PlainHttpCalls", k -> new ArrayList<>())).add(soapAction);
+    }
+
     // ---------------------------------------------------------------- SOAP
 
     synchronized String soap(String method, Map<String, String> p) {

@@ -5,6 +5,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
@@ -93,7 +94,10 @@ public final class ProgrammeServer {
     private static Reply route(Programme p, HttpExchange exchange, String body) throws Exception {
         String path = exchange.getRequestURI().getPath();
         boolean post = exchange.getRequestMethod().equals("POST");
-        if (post && SOAP_PATHS.contains(path)) return soap(p, body);
+        if (post && SOAP_PATHS.contains(path)) {
+            if (!(exchange instanceof HttpsExchange)) p.plainHttp(exchange.getRequestHeaders().getFirst("SOAPAction"));
+            return soap(p, body);
+        }
         if (post && path.equals("/stub/reset")) {
             p.reset();
             return json(200, "{\"Status\":\"Reset\"}");

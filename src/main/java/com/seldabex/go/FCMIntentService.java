@@ -70,7 +70,7 @@ public class FCMIntentService extends MyFireBaseInstanceIDService {
         try {
             String strResId;
 
-            strResId = settings.getString("userid", "");
+            strResId = settings.getString("UserID", null);
 
 
             if (strResId != null) {

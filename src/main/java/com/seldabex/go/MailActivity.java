@@ -226,6 +226,7 @@ public class MailActivity extends Activity {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Toast.makeText(mContext, "Error Msg", Toast.LENGTH_LONG).show();
 		}
 
 	}

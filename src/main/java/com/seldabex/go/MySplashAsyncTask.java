@@ -29,15 +29,14 @@ public class MySplashAsyncTask extends AsyncTask<String, Void, Boolean> {
 			File dir = new File(Environment.getExternalStorageDirectory() + "/SeldaBexGo");
 			if (!dir.exists())
 				dir.mkdirs();
-			InputStream input = new URL(url).openStream();
-			OutputStream output = new FileOutputStream(new File(dir, Uri.parse(url).getLastPathSegment()));
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = input.read(buffer)) > 0) {
-				output.write(buffer, 0, length);
+			try (InputStream input = new URL(url).openStream();
+					OutputStream output = new FileOutputStream(new File(dir, Uri.parse(url).getLastPathSegment()))) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = input.read(buffer)) > 0) {
+					output.write(buffer, 0, length);
+				}
 			}
-			output.close();
-			input.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class UpdateMessageCounter {
     Context mContext = null;
     private String NAMESPACE = "http://ws.nutritrack.example/";
-    private String URL = "http://ws.nutritrack.example/GoService.asmx";
+    private String URL = "https://ws.nutritrack.example/GoService.asmx";
     private String SOAP_ACTION = "http://ws.nutritrack.example/Authenticate";
     private String METHOD_NAME = "Authenticate";
     List<PropertyInfo> mPropertyInfosList = new ArrayList<PropertyInfo>();

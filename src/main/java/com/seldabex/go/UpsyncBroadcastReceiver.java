@@ -884,7 +884,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
     public class SOAPcallUpsyncInhoues {
 
         private String NAMESPACE = "http://soap.example/";
-        private String URL = "http://soap.example/SyncService.asmx";
+        private String URL = "https://soap.example/SyncService.asmx";
         private String SOAP_ACTION = "http://soap.example/Authenticate";
         private String METHOD_NAME = "Authenticate";
         List<PropertyInfo> mPropertyInfosList = new ArrayList<>();

@@ -56,6 +56,7 @@ public class LoginTest {
         assertEquals("7", pref.getString("CompanyID", ""));
         assertEquals("jane@example.com", pref.getString("Email1", ""));
         assertEquals("secret1", pref.getString("AuthPass", ""));
+        TestSupport.assertNoPlainHttp();
         assertEquals("https://www.mealportal.example", login.getSharedPreferences("prefname", 0).getString("name", ""));
         // the profile, with the goal's start date in its own column
         assertEquals("150|65|F|1500|2024-01-01|1", rows("SELECT weight_goal, Height, gender, BMR, GoalStartDate, goalrate FROM user"));

@@ -98,7 +98,7 @@ public class MailTest {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://webservice.mealplanner.example/DMGoWS.asmx")
+        new HttpTransportSE("https://webservice.mealplanner.example/DMGoWS.asmx")
                 .call("http://webservice.mealplanner.example/SendMessage", envelope);
     }
 

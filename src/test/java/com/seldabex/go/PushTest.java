@@ -95,6 +95,15 @@ public class PushTest {
         TextView badge = (TextView) ((ViewGroup) mail.getParent()).getChildAt(1);
         assertTrue(badge.isShown());
         assertEquals("1", badge.getText().toString());
+        TestSupport.assertNoPlainHttp();
+    }
+
+    @Test
+    public void gcmNotifiesWhenTheAppHasNoTaskOpen() {
+        // the app was closed: the recent-task list is empty
+        Robolectric.buildService(GcmIntentService.class, new Intent().putExtra("message", "Your plan is ready")).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> !notifications().isEmpty());
+        assertEquals("Your plan is ready", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private Notification onlyNotification() {

@@ -95,6 +95,7 @@ public class SettingsSyncTest {
         assertEquals("Snack Plate", favMeal.getString("MealName"));
         assertEquals(4, row(favMeal.getJSONArray("Items"), "FoodID", "1011").getInt("MeasureID"));
         assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
+        TestSupport.assertNoPlainHttp();
     }
 
     @Test
@@ -121,6 +122,7 @@ public class SettingsSyncTest {
         assertEquals("2", one("SELECT count(*) FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
         // the MyMoves sync: the plan's sets, and the company's new move in the library
         assertEquals("Mountain Climber", one("SELECT MoveName FROM AllMovesMasterTable WHERE MoveID = 306"));
+        TestSupport.assertNoPlainHttp();
     }
 
     @Test
@@ -189,6 +191,7 @@ public class SettingsSyncTest {
         assertEquals("160", one("SELECT weight FROM weightlog WHERE logtime = '" + day(-1) + "'"));
         assertEquals("2024-01-01", one("SELECT GoalStartDate FROM user"));
         assertEquals("45", one("SELECT Exercise_Time_Minutes FROM Exercise_Log WHERE ExerciseID = 106"));
+        TestSupport.assertNoPlainHttp();
     }
 
     @Test
@@ -231,6 +234,7 @@ public class SettingsSyncTest {
         assertEquals(168.5, row(server.getJSONArray("Weights"), "LogDate", day(0)).getDouble("Value"), 0.001);
         assertEquals(6, row(server.getJSONArray("FavoriteFoods"), "FoodID", "1002").getInt("MeasureID"));
         assertEquals(1, row(server.getJSONArray("FavoriteMeals"), "MealID", "10002").getJSONArray("Items").length());
+        TestSupport.assertNoPlainHttp();
     }
 
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,

@@ -1,5 +1,6 @@
 package com.seldabex.go;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,11 @@ final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /* the server stand-in lists the SOAP calls that reached it over plain http: none, when the app keeps to https */
+    static void assertNoPlainHttp() {
+        assertNull("SOAP calls over plain http", serverState().optJSONArray("PlainHttpCalls"));
     }
 
     private static String call(String method, String path) {

@@ -31,7 +31,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class SOAPcallrequest {
   
   private String NAMESPACE = "http://webservice.mealplanner.example/";   // your NameSpace
-  private String URL = "http://webservice.mealplanner.example/DMGoWS.asmx"; // webservice URL
+  private String URL = "https://webservice.mealplanner.example/DMGoWS.asmx"; // webservice URL
   private String SOAP_ACTION = "http://webservice.mealplanner.example/Authenticate";  //SOAP Action of your Method
   private String METHOD_NAME = "Authenticate";  //Provide Your Web Method Name 
   

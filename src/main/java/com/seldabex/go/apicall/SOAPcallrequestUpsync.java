@@ -23,7 +23,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class SOAPcallrequestUpsync {
 
 	private String NAMESPACE = "http://soap.mealplan.example/";
-	private String URL = "http://soap.mealplan.example/Service.asmx";
+	private String URL = "https://soap.mealplan.example/Service.asmx";
 
 	private String SOAP_ACTION = "http://soap.mealplan.example/Authenticate";
 	private String METHOD_NAME = "Authenticate";

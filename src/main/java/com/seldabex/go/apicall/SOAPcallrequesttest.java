@@ -18,7 +18,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class SOAPcallrequesttest {
 
 	private final String NAMESPACE = "http://soap.mealplan.example/";
-	private final String URL = "http://soap.mealplan.example/Service.asmx";
+	private final String URL = "https://soap.mealplan.example/Service.asmx";
 
 	private final String SOAP_ACTION = "http://soap.mealplan.example/Authenticate";
 	private final String METHOD_NAME = "Authenticate";

@@ -84,6 +84,8 @@ public class SaveUPCwebservice {
 				Log.e("Task Error", e + "");
 				e.printStackTrace();
 				return "error";
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}

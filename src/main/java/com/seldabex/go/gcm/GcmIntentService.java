@@ -79,7 +79,7 @@ public class GcmIntentService extends IntentService {
 		List<ActivityManager.RunningTaskInfo> activitys = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		boolean isActivityFound = false;
 
-		for (int i = 0; i < 1; i++) {
+		for (int i = 0; i < 1 && i < activitys.size(); i++) {
 			if (activitys.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{"+Constant.PKG_NAME+"/com.seldabex.go.MailActivity}")) {
 				isActivityFound = true;
 			}
@@ -94,7 +94,7 @@ public class GcmIntentService extends IntentService {
         List<ActivityManager.RunningTaskInfo> activitys = activityManager.getRunningTasks(Integer.MAX_VALUE);
         boolean isActivityFound = false;
 
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < 1 && i < activitys.size(); i++) {
             if (activitys.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{"+Constant.PKG_NAME+"/com.seldabex.go.MainActivityNews}")) {
                 isActivityFound = true;
             }
@@ -131,7 +131,7 @@ public class GcmIntentService extends IntentService {
 
 		try {
 
-			if (sp.getString("userid", "") != null) {
+			if (sp.getString("UserID", null) != null) {
 				Intent notificationIntent = new Intent(context, MailActivity.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				notificationPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
