@@ -125,6 +125,8 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
         min = 0;
         sec = 0;
         btPause1.setEnabled(false);
+        start = 0;
+        btPause1.setText("Pause");
 
     }
 
@@ -158,4 +160,11 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -55,6 +55,7 @@ public class Mymoves_Timer extends ContainerActivity {
             @Override
             public void onClick(View view) {
                 TimeBuff += MillisecondTime;
+                MillisecondTime = 0L;
                 handler.removeCallbacks(runnable);
                 start.setEnabled(true);
                 reset.setEnabled(true);
@@ -87,4 +88,10 @@ public class Mymoves_Timer extends ContainerActivity {
             handler.postDelayed(this, 0);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

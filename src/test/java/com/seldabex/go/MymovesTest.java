@@ -46,9 +46,12 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,6 +300,12 @@ public class MymovesTest {
         stopwatch.findViewById(R.id.btPause).performClick();
         idle();
         assertEquals(paused, shows.getText().toString());
+        // a second Pause adds nothing: started again at once, it goes on from the paused time
+        stopwatch.findViewById(R.id.btPause).performClick();
+        stopwatch.findViewById(R.id.btStart).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shows.getText().toString(), shows.getText().toString().startsWith("0:01:"));
+        stopwatch.findViewById(R.id.btPause).performClick();
         stopwatch.findViewById(R.id.btReset).performClick();
         assertEquals("00:00:00", shows.getText().toString());
 
@@ -317,12 +326,46 @@ public class MymovesTest {
         countdown.findViewById(R.id.btReset1).performClick();
         assertEquals("00:00:00", left.getText().toString());
         assertTrue(countdown.findViewById(R.id.btStart1).isEnabled());
+        // Reset while paused: the next countdown pauses again
+        setSeconds(countdown, 3);
+        countdown.findViewById(R.id.btStart1).performClick();
+        pause.performClick();
+        countdown.findViewById(R.id.btReset1).performClick();
+        setSeconds(countdown, 3);
+        countdown.findViewById(R.id.btStart1).performClick();
+        pause.performClick();
+        assertEquals("Resume", pause.getText().toString());
+        countdown.findViewById(R.id.btReset1).performClick();
 
         setSeconds(countdown, 2);
         countdown.findViewById(R.id.btStart1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Completed", left.getText().toString());
         assertEquals("Completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimerStopsWhenTheUserSwitchesToTheOther() {
+        ActivityController<Mymoves_Timer> stopwatch = Robolectric.buildActivity(Mymoves_Timer.class, new Intent(app, Mymoves_Timer.class)).setup();
+        TextView shows = stopwatch.get().findViewById(R.id.tvTimer);
+        stopwatch.get().findViewById(R.id.btStart).performClick();
+        stopwatch.get().findViewById(R.id.timer_btn).performClick();
+        stopwatch.destroy();
+        String last = shows.getText().toString();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("the stopwatch stopped with its screen", last, shows.getText().toString());
+
+        ActivityController<Mymoves_CoundownTimer> countdown = Robolectric.buildActivity(Mymoves_CoundownTimer.class,
+                shadowOf(stopwatch.get()).getNextStartedActivity()).setup();
+        setSeconds(countdown.get(), 2);
+        countdown.get().findViewById(R.id.btStart1).performClick();
+        countdown.get().findViewById(R.id.stopwatch_btn).performClick();
+        countdown.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("no countdown completes after its screen closed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
