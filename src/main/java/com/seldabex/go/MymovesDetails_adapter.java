@@ -181,7 +181,7 @@ public class MymovesDetails_adapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                maintitle.set(enableposition, edset1.getText().toString());
+                maintitle.set(position, edset1.getText().toString());
                 if (position < strSetId.size()) {
                     mydb.editServerUserPlanMoveSetList(edset1.getText().toString(), strSetId.get(position));
                 }
@@ -200,7 +200,7 @@ public class MymovesDetails_adapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                subtitle.set(enableposition, edset2.getText().toString());
+                subtitle.set(position, edset2.getText().toString());
                 if (position < strSetId.size()) {
                     mydb.edServerUserPlanMoveSetList(edset2.getText().toString(), strSetId.get(position));
                 }

@@ -180,6 +180,11 @@ public class MissingScreensTest {
         assertEquals("Squat", ((TextView) details.findViewById(R.id.textMoveDetailsName)).getText().toString());
         ListView sets = details.findViewById(R.id.listMoveDetailsSets);
         assertEquals(2, sets.getAdapter().getCount());
+        // both sets made editable, then the first one typed in: each set keeps its own value
+        sets.getChildAt(0).findViewById(R.id.imedset1).performClick();
+        sets.getChildAt(1).findViewById(R.id.imedset1).performClick();
+        ((EditText) sets.getChildAt(0).findViewById(R.id.edset1)).setText("11");
+        assertEquals("8", ((EditText) sets.getAdapter().getView(1, null, sets).findViewById(R.id.edset1)).getText().toString());
 
         ((Spinner) details.findViewById(R.id.spMoveDetailsUnit2)).setSelection(2);
         idle();
