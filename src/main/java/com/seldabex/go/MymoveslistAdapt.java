@@ -77,12 +77,12 @@ public class MymoveslistAdapt extends BaseAdapter {
 			 
 			 public View getView(final int position, View convertView, ViewGroup parent)
 			 {
-				 // A recycled row is returned as it is; only new rows are filled in
+				 // A recycled row is filled in again for its new position
 				 if (convertView == null) {
 					 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					 convertView = inflater.inflate(R.layout.mymoveslist, parent, false);
-					 bindRow(position, convertView);
 				 }
+				 bindRow(position, convertView);
 				       return convertView;
 			 }
 
@@ -118,6 +118,8 @@ public class MymoveslistAdapt extends BaseAdapter {
 									splanId=(ServerUserPlanDateBean.get(position).getPlanID());																	
 								}
 								else if(position!=0){
+									// the row above, whatever row was bound last
+									splanId=ServerUserPlanDateBean.get(position - 1).getPlanID();
 									if(ServerUserPlanDateBean.get(position).getPlanID()!=splanId){
 											holder.tvTemplatename.setText(sPlanName);
 											splanId=(ServerUserPlanDateBean.get(position).getPlanID());
@@ -139,6 +141,7 @@ public class MymoveslistAdapt extends BaseAdapter {
 								int iMoveID = csr.getInt(csr.getColumnIndex("MoveID"));
 								String sUniqueid= csr.getString(csr.getColumnIndex("UniqueID"));
 								String sCheckbox=csr.getString(csr.getColumnIndex("Checkbox"));								
+								holder.sUniqueid=sUniqueid;
 							
 							if(iMoveID==0){
 								
@@ -157,11 +160,13 @@ public class MymoveslistAdapt extends BaseAdapter {
 									listUnqId.add(sUniqueid);
 									CheckboxStatus_l.add(sCheckbox);
 									strUserPlanMoveiD.add(ServerUserPlanDateBean.get(position).getUserPlanMoveID());
+									holder.iMoveID=iMoveID;
+									holder.iUserPlanMoveID=ServerUserPlanDateBean.get(position).getUserPlanMoveID();
 									if (cur1.moveToFirst()){
 										do{
 										String sMoveName=cur1.getString(cur1.getColumnIndex("MoveName"));
 										holder.MoveName.setText(sMoveName);																		
-										if(position <CheckboxStatus_l.size() && CheckboxStatus_l.get(position).equals("true")){
+										if(sCheckbox.equals("true")){
 											holder.checkbox.setChecked(true);
 										}
 										
@@ -215,10 +220,10 @@ public class MymoveslistAdapt extends BaseAdapter {
 					
 								Intent i = new Intent(context,MymovesDetails.class);
 								
-								if(position<strMoveId.size()){
-									int ssMovid=strMoveId.get(position);
-									String sUniqId= listUnqId.get(position);
-									int sUserPlanMoveid= strUserPlanMoveiD.get(position);									
+								if(holder.iMoveID!=0){
+									int ssMovid=holder.iMoveID;
+									String sUniqId= holder.sUniqueid;
+									int sUserPlanMoveid= holder.iUserPlanMoveID;									
 									
 									i.putExtra("FormatedDate", mFormatedate);
 									i.putExtra("sMoveId", ssMovid);
@@ -240,16 +245,14 @@ public class MymoveslistAdapt extends BaseAdapter {
 								
 								holder.checkbox
 								.setChecked(true);							
-								mydb.updateCheckbox(listUnqId.get(position),"true");
-								CheckboxStatus_l.set(position, "true");
+								mydb.updateCheckbox(holder.sUniqueid,"true");
 								
 							}
 
 							if (!isChecked) {
 								holder.checkbox
 								.setChecked(false);
-								mydb.updateCheckbox(listUnqId.get(position),"false");	
-								CheckboxStatus_l.set(position, "false");
+								mydb.updateCheckbox(holder.sUniqueid,"false");	
 								
 							}
 							
@@ -265,5 +268,8 @@ public class MymoveslistAdapt extends BaseAdapter {
 		 	LinearLayout liShowExcDetails;
 		 	LinearLayout L_Movename;
 		 	CheckBox checkbox;
+		 	// the row's own move, whatever order the rows are bound in
+		 	int iMoveID, iUserPlanMoveID;
+		 	String sUniqueid;
 		 }		 
 }

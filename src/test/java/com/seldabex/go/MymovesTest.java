@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marcohc.robotocalendar.RobotoCalendarView;
 import com.seldabex.go.util.DataBaseHelper_myMoves;
+import com.seldabex.go.util.ServerUserPlanDateBean;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -181,6 +182,46 @@ public class MymovesTest {
         assertEquals(new SimpleDateFormat("MMMM-yyyy").format(previous.getTime()),
                 ((TextView) list.findViewById(R.id.monthText1)).getText().toString());
         assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void calendarRowsOpenAndTickTheirOwnMoveBesideAMoveMissingFromTheLibrary() {
+        plan(1, "Leg Day", today, 20, 399, "Gone", 21, 302, "Squat", 52110, 304, "Plank");
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        assertEquals(Arrays.asList("Leg Day", "MoveId : 399 is not found", "Squat", "Plank"), shown(calendar));
+        row(calendar, "Squat").findViewById(R.id.liShowExcDetails).performClick();
+        assertEquals(21, shadowOf(calendar).getNextStartedActivity().getIntExtra("sUserPlanMoveId", 0));
+        row(calendar, "Plank").findViewById(R.id.liShowExcDetails).performClick();
+        assertEquals(52110, shadowOf(calendar).getNextStartedActivity().getIntExtra("sUserPlanMoveId", 0));
+        ((CheckBox) row(calendar, "Plank").findViewById(R.id.checkbox)).performClick();
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE Checkbox = 'true' AND UserPlanMoveID = 52110"));
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE Checkbox = 'true'"));
+
+        // a list view recycling the Squat row for the Plank row fills it in again
+        MymoveslistAdapt rows = new MymoveslistAdapt(calendar, Arrays.asList(new ServerUserPlanDateBean("", 1, 10, 21, "day-1", "plan-1"),
+                new ServerUserPlanDateBean("", 1, 10, 52110, "day-1", "plan-1")), new ArrayList<>(), "");
+        ViewGroup parent = calendar.findViewById(R.id.listviewMymovess);
+        View recycled = rows.getView(0, null, parent);
+        assertEquals("Plank", ((TextView) rows.getView(1, recycled, parent).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void calendarNamesEachPlanOnceWhenScrolledToItsEnd() {
+        Object[] squats = new Object[3 * 12];
+        for (int i = 0; i < squats.length; i += 3) {
+            squats[i] = 21 + i;
+            squats[i + 1] = 302;
+            squats[i + 2] = "Squat";
+        }
+        plan(1, "Leg Day", today, squats);
+        plan(3, "Core Day", today, 90, 304, "Plank");
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        assertEquals(Arrays.asList("Leg Day", "Squat"), shown(calendar).subList(0, 2));
+        // scrolled to its end, the list binds the rows above the last one from the bottom up
+        footer(calendar, R.id.savecomments);
+        List<String> end = shown(calendar);
+        assertEquals(Arrays.asList("Squat", "Core Day", "Plank"), end.subList(end.size() - 3, end.size()));
+        assertFalse(end.toString(), end.contains("Leg Day"));
     }
 
     @Test
