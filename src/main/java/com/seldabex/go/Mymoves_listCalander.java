@@ -334,7 +334,12 @@ public class Mymoves_listCalander extends ContainerActivity {
         }
 
         listAdapter = new ExpandableListAdapter(Mymoves_listCalander.this, listDataHeader, listDataChild, DayWithTick);
-        if (listDataChild.isEmpty()) {
+        // every day has a key; the month has no workouts when every day's list is empty
+        boolean noWorkouts = true;
+        for (List<String> plans : listDataChild.values()) {
+            noWorkouts &= plans.isEmpty();
+        }
+        if (noWorkouts) {
             TextWarning.setVisibility(View.VISIBLE);
         }
         // setting list adapter

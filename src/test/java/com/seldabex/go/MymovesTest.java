@@ -162,6 +162,8 @@ public class MymovesTest {
         ExpandableListView days = list.findViewById(R.id.lvExp);
         assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
         assertEquals(Arrays.asList("Leg Day"), plansOn(days, today));
+        TextView noWorkouts = list.findViewById(R.id.TextWarning);
+        assertEquals(View.GONE, noWorkouts.getVisibility());
 
         list.findViewById(R.id.rightButton1).performClick();
         assertEquals(new SimpleDateFormat("MMMM-yyyy").format(nextMonth.getTime()),
@@ -182,6 +184,7 @@ public class MymovesTest {
         assertEquals(new SimpleDateFormat("MMMM-yyyy").format(previous.getTime()),
                 ((TextView) list.findViewById(R.id.monthText1)).getText().toString());
         assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.VISIBLE, noWorkouts.getVisibility());
     }
 
     @Test
