@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -190,7 +191,7 @@ public class AddNewMove extends ContainerActivity {
                     searchedMyMovesWorkoutBean = new ArrayList<>();
                     for (MyMovesWorkoutBean profile : myMovesWorkoutBean) {
 
-                        if (profile != null && profile.getWorkoutName().toLowerCase().contains(searched)) {
+                        if (profile != null && profile.getWorkoutName().toLowerCase().contains(searched.toString().toLowerCase())) {
 
                             searchedMyMovesWorkoutBean.add(profile);
                         }
@@ -542,7 +543,8 @@ public class AddNewMove extends ContainerActivity {
     }
 
     private void getparts() {
-        progressDialog = new ProgressDialog(this);
+        // a dialog of its own: the list loads set progressDialog while the download runs
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait For Few Minute...");
         progressDialog.show();
         mRequestQueue = Volley.newRequestQueue(this);
@@ -625,6 +627,8 @@ public class AddNewMove extends ContainerActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("Error", "" + error.toString());
+                progressDialog.dismiss();
+                Toast.makeText(AddNewMove.this, error + "", Toast.LENGTH_SHORT).show();
             }
         })
 
@@ -755,12 +759,12 @@ public class AddNewMove extends ContainerActivity {
                     }
                     while (cursordata.moveToNext());
                 }
-                progressDialog.dismiss();
                 madapter = new ArrayAdapter<>(this,
                         android.R.layout.simple_list_item_1, listCategoryName);
                 liExcList.setAdapter(madapter);
                 madapter.notifyDataSetChanged();
             }
+            progressDialog.dismiss();
             cursordata.close();
         }else {
             progressDialog = new ProgressDialog(this);
@@ -796,12 +800,12 @@ public class AddNewMove extends ContainerActivity {
                     while (cursordata.moveToNext());
 
                 }
-                progressDialog.dismiss();
                 madapter = new ArrayAdapter<>(this,
                         android.R.layout.simple_list_item_1, listCategoryName);
                 liExcList.setAdapter(madapter);
                 madapter.notifyDataSetChanged();
             }
+            progressDialog.dismiss();
             cursordata.close();
 
         }
@@ -843,12 +847,12 @@ public class AddNewMove extends ContainerActivity {
                 }
                 while (cursordata.moveToNext());
             }
-            progressDialog.dismiss();
             madapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1, listCategoryName);
             liExcList.setAdapter(madapter);
             madapter.notifyDataSetChanged();
         }
+        progressDialog.dismiss();
         cursordata.close();
     }
 
@@ -886,12 +890,12 @@ public class AddNewMove extends ContainerActivity {
                 }
                 while (cursordata.moveToNext());
             }
-            progressDialog.dismiss();
             madapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1, listCategoryName);
             liExcList.setAdapter(madapter);
             madapter.notifyDataSetChanged();
         }
+        progressDialog.dismiss();
         cursordata.close();
     }
 
@@ -929,12 +933,12 @@ public class AddNewMove extends ContainerActivity {
                 }
                 while (cursordata.moveToNext());
             }
-            progressDialog.dismiss();
             madapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1, listCategoryName);
             liExcList.setAdapter(madapter);
             madapter.notifyDataSetChanged();
         }
+        progressDialog.dismiss();
         cursordata.close();
     }
 }

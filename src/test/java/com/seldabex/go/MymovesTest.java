@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,6 +44,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,6 +245,11 @@ public class MymovesTest {
         assertEquals(day(today), toAdd.getStringExtra("Workdate"));
 
         AddNewMove add = start(AddNewMove.class, toAdd);
+        idle();
+        EditText search = add.findViewById(R.id.edsearchBox);
+        search.setText("Lun");
+        assertEquals(Arrays.asList("Lunge"), items(add.findViewById(R.id.liExcList)));
+        search.setText("");
         choose(add.findViewById(R.id.spBoadyPart), "Legs");
         choose(add.findViewById(R.id.spListOfTags), "Bodyweight");
         ListView moves = add.findViewById(R.id.liExcList);
@@ -270,6 +281,26 @@ public class MymovesTest {
         assertEquals(Arrays.asList("Select Body Part", "Arms", "Chest", "Core", "Legs"), items(bodyParts));
         assertTrue(items(add.findViewById(R.id.liExcList)).contains("Mountain Climber"));
         assertEquals(4, count(main, "SELECT * FROM ListOfBodyPart_Table"));
+        assertTrue("no progress dialog is left open", noDialogShowing());
+    }
+
+    @Test
+    public void addNewMoveSaysWhenTheMoveLibraryCannotBeDownloaded() throws Exception {
+        ((MyApplication) app).getDBHelperObject().getWritableDatabase().execSQL("DELETE FROM ListOfBodyPart_Table");
+        // no connection can be made: no certificate is trusted
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext none = SSLContext.getInstance("TLS");
+        none.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(none.getSocketFactory());
+        try {
+            start(AddNewMove.class, new Intent(app, AddNewMove.class).putExtra("infoTo", "ADD")
+                    .putExtra("Workdate", day(today)).putExtra("FormatedDate", "today"));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
+        assertTrue(noDialogShowing());
     }
 
     @Test
@@ -440,6 +471,10 @@ public class MymovesTest {
                     "https://workouts.example/videos/" + moves[i + 1] + ".mp4", "", "", "move-" + move, "Normal", "", "day-" + id, "", "false");
             mydb.insert_ServerUserPlanMoveSetList(move + 100, move, 1, 1, 10, 2, 100, "Reps", "Lbs", "", "set-" + move, "Normal", "", "move-" + move);
         }
+    }
+
+    private static boolean noDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     private static String day(Calendar c) {
