@@ -130,6 +130,15 @@ public class MymovesTest {
     }
 
     @Test
+    public void aRefusedSyncClosesItsDialogAndSaysSo() {
+        // the password was changed elsewhere: the server refuses the stored one
+        app.getSharedPreferences("pref", 0).edit().putString("SendAllServerData", "true").putString("AuthPass", "old-secret").commit();
+        start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        waitFor(MymovesTest::noDialogShowing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("AuthFailureError"));
+    }
+
+    @Test
     public void calendarMarksPlannedDaysListsTheirMovesAndKeepsTheCheckbox() {
         plans();
         MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));

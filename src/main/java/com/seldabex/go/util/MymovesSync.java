@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -36,6 +37,8 @@ public class MymovesSync{
     String uPlDtId,plId1,plDate,lstUpdt,unqId1,status1="",syncRslt1,pUnqId,uPlMv;
     String uPlMvId,uPlDtId1,mvId1,mvNn1,vdLnk,nt1,lstUpdated1,unqId2,status2="",syncRslt2,pUnqId1,uPlMvSets;
     ArrayList<String> moveIdList,moveNamesList,vidLinkList,notesList,uniqueIdList,statusList,syncRList,parUniIdList,userPlMvSetList;
+    ArrayList<String> planNameList,planStatusList,planNotesList,planUniqueIdList,planDateList,dateUniqueIdList,dateStatusList,dateSyncRList,dateParUniIdList;
+    ArrayList<String> setNumbList,unit1IdList,unit1ValList,unit2IdList,unit2ValList,setStatusList,setSyncRList;
     String setId,uPlMvId1,setNumb,unit1Id,unit1Val,unit2Id,unit2Val,unit1Name,unit2Name,lstUpdated2,unqId3,status3="",syncRslt3,pUnqId2;
     String Userid,AuthPass,AuthUser,boolData;
     ArrayList<Integer> listDeleteWorkoutTempId,listDeleteWorkoutUserDateID;
@@ -284,6 +287,8 @@ public class MymovesSync{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(context, error + "", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsObjRequest);
@@ -315,6 +320,10 @@ public class MymovesSync{
 
                                 JSONArray jsonArrayCategories = obj.getJSONArray("moveCategories");
                                 JSONArray jsonArrayTags = obj.getJSONArray("moveTags");
+                                // a move without a category or a tag has no tag or title row to update
+                                if (jsonArrayCategories.length() == 0 || jsonArrayTags.length() == 0) {
+                                    continue;
+                                }
                                 Integer catID = jsonArrayCategories.getJSONObject(0).getInt("categoryID");
                                 Integer tagsID = jsonArrayTags.getJSONObject(0).getInt("tagID");
                                 Integer moveID = jsonArrayTags.getJSONObject(0).getInt("moveID");
@@ -367,31 +376,40 @@ public class MymovesSync{
 
     public void pushToServerAndSync(Context context){
         Cursor res = mydb.searchNewFromUserPlanList("New");
+        planNameList=new ArrayList<>();
+        planStatusList=new ArrayList<>();
+        planNotesList=new ArrayList<>();
+        planUniqueIdList=new ArrayList<>();
         if (res.getCount() > 0 && res.moveToFirst()) {
             do {
                 plId=res.getString(res.getColumnIndex("PlanID"));
                 uId=res.getString(res.getColumnIndex("UserID"));
-                plName=res.getString(res.getColumnIndex("PlanName"));
-                nt=res.getString(res.getColumnIndex("Notes"));
+                plName=res.getString(res.getColumnIndex("PlanName")); planNameList.add(plName);
+                nt=res.getString(res.getColumnIndex("Notes")); planNotesList.add(nt);
                 lstUpdated=res.getString(res.getColumnIndex("LastUpdated"));
-                unqId=res.getString(res.getColumnIndex("UniqueID"));
-                status=res.getString(res.getColumnIndex("Status"));
+                unqId=res.getString(res.getColumnIndex("UniqueID")); planUniqueIdList.add(unqId);
+                status=res.getString(res.getColumnIndex("Status")); planStatusList.add(status);
                 syncRslt=res.getString(res.getColumnIndex("SyncResult"));
                 uPlDts=res.getString(res.getColumnIndex("UserPlanDates"));
             } while (res.moveToNext());
         }
         res.close();
         Cursor res1 = mydb.searchNewFromUserPlanDateList("New");
+        planDateList=new ArrayList<>();
+        dateUniqueIdList=new ArrayList<>();
+        dateStatusList=new ArrayList<>();
+        dateSyncRList=new ArrayList<>();
+        dateParUniIdList=new ArrayList<>();
         if (res1.getCount() > 0 && res1.moveToFirst()) {
             do {
                 uPlDtId=res1.getString(res1.getColumnIndex("UserPlanDateID"));
                 plId1=res1.getString(res1.getColumnIndex("PlanID"));
-                plDate=res1.getString(res1.getColumnIndex("PlanDate"));
+                plDate=res1.getString(res1.getColumnIndex("PlanDate")); planDateList.add(plDate);
                 lstUpdt=res1.getString(res1.getColumnIndex("LastUpdated"));
-                unqId1=res1.getString(res1.getColumnIndex("UniqueID"));
-                status1=res1.getString(res1.getColumnIndex("Status"));
-                syncRslt1=res1.getString(res1.getColumnIndex("SyncResult"));
-                pUnqId=res1.getString(res1.getColumnIndex("ParentUniqueID"));
+                unqId1=res1.getString(res1.getColumnIndex("UniqueID")); dateUniqueIdList.add(unqId1);
+                status1=res1.getString(res1.getColumnIndex("Status")); dateStatusList.add(status1);
+                syncRslt1=res1.getString(res1.getColumnIndex("SyncResult")); dateSyncRList.add(syncRslt1);
+                pUnqId=res1.getString(res1.getColumnIndex("ParentUniqueID")); dateParUniIdList.add(pUnqId);
                 uPlMv=res1.getString(res1.getColumnIndex("UserPlanMoves"));
             } while (res1.moveToNext());
         }
@@ -426,22 +444,29 @@ public class MymovesSync{
         }
         res2.close();
         Cursor res3 = mydb.searchNewFromUserPlanMoveSetList("New");
+        setNumbList=new ArrayList<>();
+        unit1IdList=new ArrayList<>();
+        unit1ValList=new ArrayList<>();
+        unit2IdList=new ArrayList<>();
+        unit2ValList=new ArrayList<>();
+        setStatusList=new ArrayList<>();
+        setSyncRList=new ArrayList<>();
         if (res3.getCount() > 0 && res3.moveToFirst()) {
             do {
 
                     setId=res3.getString(res3.getColumnIndex("SetID"));
                     uPlMvId1=res3.getString(res3.getColumnIndex("UserPlanMoveID"));
-                    setNumb=res3.getString(res3.getColumnIndex("SetNumber"));
-                    unit1Id=res3.getString(res3.getColumnIndex("Unit1ID"));
-                    unit1Val=res3.getString(res3.getColumnIndex("Unit1Value"));
-                    unit2Id=res3.getString(res3.getColumnIndex("Unit2ID"));
-                    unit2Val=res3.getString(res3.getColumnIndex("Unit2Value"));
+                    setNumb=res3.getString(res3.getColumnIndex("SetNumber")); setNumbList.add(setNumb);
+                    unit1Id=res3.getString(res3.getColumnIndex("Unit1ID")); unit1IdList.add(unit1Id);
+                    unit1Val=res3.getString(res3.getColumnIndex("Unit1Value")); unit1ValList.add(unit1Val);
+                    unit2Id=res3.getString(res3.getColumnIndex("Unit2ID")); unit2IdList.add(unit2Id);
+                    unit2Val=res3.getString(res3.getColumnIndex("Unit2Value")); unit2ValList.add(unit2Val);
                     unit1Name=res3.getString(res3.getColumnIndex("Unit1Name"));
                     unit2Name=res3.getString(res3.getColumnIndex("Unit2Name"));
                     lstUpdated2=res3.getString(res3.getColumnIndex("LastUpdated"));
                     unqId3 = res3.getString(res3.getColumnIndex("UniqueID"));
-                    status3 = res3.getString(res3.getColumnIndex("Status"));
-                    syncRslt3 = res3.getString(res3.getColumnIndex("SyncResult"));
+                    status3 = res3.getString(res3.getColumnIndex("Status")); setStatusList.add(status3);
+                    syncRslt3 = res3.getString(res3.getColumnIndex("SyncResult")); setSyncRList.add(syncRslt3);
                     pUnqId2 = res3.getString(res3.getColumnIndex("ParentUniqueID"));
 
             } while (res3.moveToNext());
@@ -456,17 +481,23 @@ public class MymovesSync{
         JSONObject jsonObject2 = new JSONObject();
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-                jsonObject.put("PlanName",plName);
-                jsonObject.put("Status",status);
-                jsonObject.put("Notes",nt);
-                jsonObject.put("UniqueID",unqId);
+            for (int j=0; j < planNameList.size(); j++){
+                jsonObject = new JSONObject();
+                jsonObject.put("PlanName",planNameList.get(j));
+                jsonObject.put("Status",planStatusList.get(j));
+                jsonObject.put("Notes",planNotesList.get(j));
+                jsonObject.put("UniqueID",planUniqueIdList.get(j));
                 jsonArray.put(jsonObject);
-                jsonObject1.put("PlanDate",plDate);
-                jsonObject1.put("UniqueID",unqId1);
-                jsonObject1.put("Status",status1);
-                jsonObject1.put("SyncResult",syncRslt1);
-                jsonObject1.put("ParentUniqueID",unqId);
+            }
+            for (int j=0; j < planDateList.size(); j++){
+                jsonObject1 = new JSONObject();
+                jsonObject1.put("PlanDate",planDateList.get(j));
+                jsonObject1.put("UniqueID",dateUniqueIdList.get(j));
+                jsonObject1.put("Status",dateStatusList.get(j));
+                jsonObject1.put("SyncResult",dateSyncRList.get(j));
+                jsonObject1.put("ParentUniqueID",dateParUniIdList.get(j));
                 jsonArray1.put(jsonObject1);
+            }
             for (int j=0; j < moveIdList.size(); j++){
                 JSONObject jsonObject3 = new JSONObject();
                 jsonObject3.put("MoveID",moveIdList.get(j));
@@ -480,14 +511,17 @@ public class MymovesSync{
                 jsonObject3.put("UserPlanMoveSets",userPlMvSetList.get(j));
                 jsonArray2.put(jsonObject3);
             }
-                jsonObject2.put("SetNumber",setNumb);
-                jsonObject2.put("Unit1ID",unit1Id);
-                jsonObject2.put("Unit1Value",unit1Val);
-                jsonObject2.put("Unit2ID",unit2Id);
-                jsonObject2.put("Unit2Value",unit2Val);
-                jsonObject2.put("Status",status3);
-                jsonObject2.put("SyncResult",syncRslt3);
+            for (int j=0; j < setNumbList.size(); j++){
+                jsonObject2 = new JSONObject();
+                jsonObject2.put("SetNumber",setNumbList.get(j));
+                jsonObject2.put("Unit1ID",unit1IdList.get(j));
+                jsonObject2.put("Unit1Value",unit1ValList.get(j));
+                jsonObject2.put("Unit2ID",unit2IdList.get(j));
+                jsonObject2.put("Unit2Value",unit2ValList.get(j));
+                jsonObject2.put("Status",setStatusList.get(j));
+                jsonObject2.put("SyncResult",setSyncRList.get(j));
                 jsonArray3.put(jsonObject2);
+            }
 
                 hashMap.put("AuthHash", AuthPass);
                 if (boolData.equals("true") && boolData !=null){
@@ -744,7 +778,7 @@ public class MymovesSync{
 
         HashMap<String, Object> hashMap = new HashMap<>();
 
-        // Set values collected across all templates
+        // Set values of the template being sent
         ArrayList<Integer> presetId=new ArrayList<>();
         ArrayList<Integer> WorkoutMethodID=new ArrayList<>();
         ArrayList<Integer> MP1=new ArrayList<>();
@@ -754,6 +788,8 @@ public class MymovesSync{
 
         int workoutid = 0,WorID=0;
         for(int i=0; i<listaddTempId.size();i++) {
+            presetId.clear(); WorkoutMethodID.clear(); MP1.clear(); MP2.clear(); MP3.clear();
+            workoutid = 0; WorID = 0;
 
             try {
                 JSONObject jsonTemplate = new JSONObject();
