@@ -710,6 +710,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
                     progress.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
 
