@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marcohc.robotocalendar.RobotoCalendarView;
 import com.seldabex.go.util.DataBaseHelper_myMoves;
+import com.seldabex.go.util.ServerUserPlanDateBean;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -43,12 +45,20 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +130,15 @@ public class MymovesTest {
     }
 
     @Test
+    public void aRefusedSyncClosesItsDialogAndSaysSo() {
+        // the password was changed elsewhere: the server refuses the stored one
+        app.getSharedPreferences("pref", 0).edit().putString("SendAllServerData", "true").putString("AuthPass", "old-secret").commit();
+        start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        waitFor(MymovesTest::noDialogShowing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("AuthFailureError"));
+    }
+
+    @Test
     public void calendarMarksPlannedDaysListsTheirMovesAndKeepsTheCheckbox() {
         plans();
         MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
@@ -158,6 +177,8 @@ public class MymovesTest {
         ExpandableListView days = list.findViewById(R.id.lvExp);
         assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
         assertEquals(Arrays.asList("Leg Day"), plansOn(days, today));
+        TextView noWorkouts = list.findViewById(R.id.TextWarning);
+        assertEquals(View.GONE, noWorkouts.getVisibility());
 
         list.findViewById(R.id.rightButton1).performClick();
         assertEquals(new SimpleDateFormat("MMMM-yyyy").format(nextMonth.getTime()),
@@ -178,6 +199,47 @@ public class MymovesTest {
         assertEquals(new SimpleDateFormat("MMMM-yyyy").format(previous.getTime()),
                 ((TextView) list.findViewById(R.id.monthText1)).getText().toString());
         assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH), days.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.VISIBLE, noWorkouts.getVisibility());
+    }
+
+    @Test
+    public void calendarRowsOpenAndTickTheirOwnMoveBesideAMoveMissingFromTheLibrary() {
+        plan(1, "Leg Day", today, 20, 399, "Gone", 21, 302, "Squat", 52110, 304, "Plank");
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        assertEquals(Arrays.asList("Leg Day", "MoveId : 399 is not found", "Squat", "Plank"), shown(calendar));
+        row(calendar, "Squat").findViewById(R.id.liShowExcDetails).performClick();
+        assertEquals(21, shadowOf(calendar).getNextStartedActivity().getIntExtra("sUserPlanMoveId", 0));
+        row(calendar, "Plank").findViewById(R.id.liShowExcDetails).performClick();
+        assertEquals(52110, shadowOf(calendar).getNextStartedActivity().getIntExtra("sUserPlanMoveId", 0));
+        ((CheckBox) row(calendar, "Plank").findViewById(R.id.checkbox)).performClick();
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE Checkbox = 'true' AND UserPlanMoveID = 52110"));
+        assertEquals(1, count(mydb.getReadableDatabase(), "SELECT * FROM ServerUserPlanMoveList WHERE Checkbox = 'true'"));
+
+        // a list view recycling the Squat row for the Plank row fills it in again
+        MymoveslistAdapt rows = new MymoveslistAdapt(calendar, Arrays.asList(new ServerUserPlanDateBean("", 1, 10, 21, "day-1", "plan-1"),
+                new ServerUserPlanDateBean("", 1, 10, 52110, "day-1", "plan-1")), new ArrayList<>(), "");
+        ViewGroup parent = calendar.findViewById(R.id.listviewMymovess);
+        View recycled = rows.getView(0, null, parent);
+        assertEquals("Plank", ((TextView) rows.getView(1, recycled, parent).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void calendarNamesEachPlanOnceWhenScrolledToItsEnd() {
+        Object[] squats = new Object[3 * 12];
+        for (int i = 0; i < squats.length; i += 3) {
+            squats[i] = 21 + i;
+            squats[i + 1] = 302;
+            squats[i + 2] = "Squat";
+        }
+        plan(1, "Leg Day", today, squats);
+        plan(3, "Core Day", today, 90, 304, "Plank");
+        MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
+        assertEquals(Arrays.asList("Leg Day", "Squat"), shown(calendar).subList(0, 2));
+        // scrolled to its end, the list binds the rows above the last one from the bottom up
+        footer(calendar, R.id.savecomments);
+        List<String> end = shown(calendar);
+        assertEquals(Arrays.asList("Squat", "Core Day", "Plank"), end.subList(end.size() - 3, end.size()));
+        assertFalse(end.toString(), end.contains("Leg Day"));
     }
 
     @Test
@@ -192,6 +254,11 @@ public class MymovesTest {
         assertEquals(day(today), toAdd.getStringExtra("Workdate"));
 
         AddNewMove add = start(AddNewMove.class, toAdd);
+        idle();
+        EditText search = add.findViewById(R.id.edsearchBox);
+        search.setText("Lun");
+        assertEquals(Arrays.asList("Lunge"), items(add.findViewById(R.id.liExcList)));
+        search.setText("");
         choose(add.findViewById(R.id.spBoadyPart), "Legs");
         choose(add.findViewById(R.id.spListOfTags), "Bodyweight");
         ListView moves = add.findViewById(R.id.liExcList);
@@ -223,6 +290,26 @@ public class MymovesTest {
         assertEquals(Arrays.asList("Select Body Part", "Arms", "Chest", "Core", "Legs"), items(bodyParts));
         assertTrue(items(add.findViewById(R.id.liExcList)).contains("Mountain Climber"));
         assertEquals(4, count(main, "SELECT * FROM ListOfBodyPart_Table"));
+        assertTrue("no progress dialog is left open", noDialogShowing());
+    }
+
+    @Test
+    public void addNewMoveSaysWhenTheMoveLibraryCannotBeDownloaded() throws Exception {
+        ((MyApplication) app).getDBHelperObject().getWritableDatabase().execSQL("DELETE FROM ListOfBodyPart_Table");
+        // no connection can be made: no certificate is trusted
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext none = SSLContext.getInstance("TLS");
+        none.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(none.getSocketFactory());
+        try {
+            start(AddNewMove.class, new Intent(app, AddNewMove.class).putExtra("infoTo", "ADD")
+                    .putExtra("Workdate", day(today)).putExtra("FormatedDate", "today"));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
+        assertTrue(noDialogShowing());
     }
 
     @Test
@@ -297,6 +384,12 @@ public class MymovesTest {
         stopwatch.findViewById(R.id.btPause).performClick();
         idle();
         assertEquals(paused, shows.getText().toString());
+        // a second Pause adds nothing: started again at once, it goes on from the paused time
+        stopwatch.findViewById(R.id.btPause).performClick();
+        stopwatch.findViewById(R.id.btStart).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shows.getText().toString(), shows.getText().toString().startsWith("0:01:"));
+        stopwatch.findViewById(R.id.btPause).performClick();
         stopwatch.findViewById(R.id.btReset).performClick();
         assertEquals("00:00:00", shows.getText().toString());
 
@@ -317,12 +410,46 @@ public class MymovesTest {
         countdown.findViewById(R.id.btReset1).performClick();
         assertEquals("00:00:00", left.getText().toString());
         assertTrue(countdown.findViewById(R.id.btStart1).isEnabled());
+        // Reset while paused: the next countdown pauses again
+        setSeconds(countdown, 3);
+        countdown.findViewById(R.id.btStart1).performClick();
+        pause.performClick();
+        countdown.findViewById(R.id.btReset1).performClick();
+        setSeconds(countdown, 3);
+        countdown.findViewById(R.id.btStart1).performClick();
+        pause.performClick();
+        assertEquals("Resume", pause.getText().toString());
+        countdown.findViewById(R.id.btReset1).performClick();
 
         setSeconds(countdown, 2);
         countdown.findViewById(R.id.btStart1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Completed", left.getText().toString());
         assertEquals("Completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimerStopsWhenTheUserSwitchesToTheOther() {
+        ActivityController<Mymoves_Timer> stopwatch = Robolectric.buildActivity(Mymoves_Timer.class, new Intent(app, Mymoves_Timer.class)).setup();
+        TextView shows = stopwatch.get().findViewById(R.id.tvTimer);
+        stopwatch.get().findViewById(R.id.btStart).performClick();
+        stopwatch.get().findViewById(R.id.timer_btn).performClick();
+        stopwatch.destroy();
+        String last = shows.getText().toString();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("the stopwatch stopped with its screen", last, shows.getText().toString());
+
+        ActivityController<Mymoves_CoundownTimer> countdown = Robolectric.buildActivity(Mymoves_CoundownTimer.class,
+                shadowOf(stopwatch.get()).getNextStartedActivity()).setup();
+        setSeconds(countdown.get(), 2);
+        countdown.get().findViewById(R.id.btStart1).performClick();
+        countdown.get().findViewById(R.id.stopwatch_btn).performClick();
+        countdown.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("no countdown completes after its screen closed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -353,6 +480,10 @@ public class MymovesTest {
                     "https://workouts.example/videos/" + moves[i + 1] + ".mp4", "", "", "move-" + move, "Normal", "", "day-" + id, "", "false");
             mydb.insert_ServerUserPlanMoveSetList(move + 100, move, 1, 1, 10, 2, 100, "Reps", "Lbs", "", "set-" + move, "Normal", "", "move-" + move);
         }
+    }
+
+    private static boolean noDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     private static String day(Calendar c) {
