@@ -312,7 +312,7 @@ public class GroceryListActivity extends ContainerActivity {
 					String recipeId = mBean.getRecipeID();
 
 					if (name.equals(null) || name.isEmpty()
-							|| recipeId.equals("null") || recipeId.isEmpty()
+							|| recipeId == null || recipeId.equals("null") || recipeId.isEmpty()
 							|| recipeId.equals("0")) {
 						linkCheck = "false";
 					} else {
@@ -472,7 +472,7 @@ public class GroceryListActivity extends ContainerActivity {
 				AlertDialog alertDialog = alert.create();
 				alertDialog.show();
 
-				return false;
+				return true;
 			}
 		});
 

@@ -367,9 +367,9 @@ public class MainActivityNew extends ContainerActivity {
 				if (recData.moveToFirst()) {  
 					while(true) { 
 						foodcal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * (recData.getDouble(recData.getColumnIndex("Calories"))*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/(recData.getDouble(recData.getColumnIndex("ServingSize")) == 0 ? 1 : recData.getDouble(recData.getColumnIndex("ServingSize"))));
-						fatcal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Fat"))*9)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/recData.getDouble(recData.getColumnIndex("ServingSize")));
-						carbscal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Carbohydrates"))*4)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/recData.getDouble(recData.getColumnIndex("ServingSize")));
-						protelcal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Protein"))*4)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/recData.getDouble(recData.getColumnIndex("ServingSize")));
+						fatcal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Fat"))*9)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/(recData.getDouble(recData.getColumnIndex("ServingSize")) == 0 ? 1 : recData.getDouble(recData.getColumnIndex("ServingSize"))));
+						carbscal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Carbohydrates"))*4)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/(recData.getDouble(recData.getColumnIndex("ServingSize")) == 0 ? 1 : recData.getDouble(recData.getColumnIndex("ServingSize"))));
+						protelcal += recData.getDouble(recData.getColumnIndex("NumberOfServings")) * ((recData.getDouble(recData.getColumnIndex("Protein"))*4)*(recData.getDouble(recData.getColumnIndex("GramWeight"))/100)/(recData.getDouble(recData.getColumnIndex("ServingSize")) == 0 ? 1 : recData.getDouble(recData.getColumnIndex("ServingSize"))));
 						if (!recData.moveToNext())
 							break;
 					}

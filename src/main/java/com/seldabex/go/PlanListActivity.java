@@ -225,6 +225,7 @@ public class PlanListActivity extends ContainerActivity {
                                     * (( cursor.getDouble(cursor
                                     .getColumnIndex("Calories")))*(cursor.getDouble(cursor
                                             .getColumnIndex("GramWeight"))/100) /(cursor.getDouble(cursor
+                                            .getColumnIndex("ServingSize")) == 0 ? 1 : cursor.getDouble(cursor
                                             .getColumnIndex("ServingSize"))));
 
                             String foodPk = userPlannedMealBean
@@ -704,7 +705,7 @@ public class PlanListActivity extends ContainerActivity {
                 tempurl = getPrefs.getString("name","");
                 if(category_id!=null){
                     if(category_id.equals("66")) {
-                        if ( !tempurl.equals(null) && !tempurl.isEmpty() && !recipe_id.equals("null") && !recipe_id.isEmpty() && !recipe_id.equals("0")) {
+                        if ( !tempurl.equals(null) && !tempurl.isEmpty() && recipe_id != null && !recipe_id.equals("null") && !recipe_id.isEmpty() && !recipe_id.equals("0")) {
                             url = tempurl + "/PDFviewer.aspx?ReportName=CustomRecipe&ID=" + recipe_id;
                         }else {
                             url = "false";

@@ -6,14 +6,20 @@ import static com.seldabex.go.TestSupport.start;
 import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +77,24 @@ public class GroceryListTest {
                 + "Grains: Brown Rice, cooked (1.0 - cup)\n"
                 + "Protein Foods: Chicken Breast, grilled (1.5 - serving) [x] Salmon, baked (1.0 - serving)\n"
                 + "Vegetables: Broccoli, cooked (1.0 - cup)\n", shown(saved));
+
+        // a long press on a line asks to delete it, and does not check it off too
+        ViewGroup savedProtein = (ViewGroup) ((ViewGroup) saved.findViewById(R.id.container)).getChildAt(3);
+        longPress(savedProtein.getChildAt(2).findViewById(R.id.rawLay));
+        assertEquals("Protein Foods: Chicken Breast, grilled (1.5 - serving) [x] Salmon, baked (1.0 - serving)", shown(saved).split("\n")[3]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Protein Foods: Chicken Breast, grilled (1.5 - serving) [x]", shown(saved).split("\n")[3]);
+    }
+
+    /* a finger rests on the view past the long-press timeout, then lifts */
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 10; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
     }
 
     private static View planRow(ListView list, int plan) {

@@ -121,6 +121,25 @@ public class PlanTest {
     }
 
     @Test
+    public void aRecipeWithoutARecipeIdOrServingSizeIsPlainTextCountedAsOneServingOnThePlanAndItsGroceryList() throws Exception {
+        coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
+        app.getSharedPreferences("prefname", 0).edit().putString("name", "https://www.mealportal.example").commit();
+        ((MyApplication) app).getDBHelperObject().getWritableDatabase().execSQL("UPDATE Food SET RecipeID = NULL, ServingSize = 0 WHERE FoodKey = 2003");
+        PlanListActivity plan = openPlan(0).get();
+        assertTrue(rows(plan).endsWith("Snack 3 | Calories 228 \nTurkey Chili | Serving: 1-cup\n"));
+        TextView chili = row(plan, "Turkey Chili");
+        assertEquals(0, ((Spanned) new SpannableString(chili.getText())).getSpans(0, 1, ClickableSpan.class).length);
+
+        GroceryListActivity groceries = start(GroceryListActivity.class,
+                new Intent(app, GroceryListActivity.class).putExtra("PlanIds", new ArrayList<>(List.of(0))));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup recipes = (ViewGroup) ((ViewGroup) groceries.findViewById(R.id.container)).getChildAt(4);
+        chili = ((ViewGroup) recipes.getChildAt(1)).findViewById(R.id.textView1);
+        assertEquals("Turkey Chili", chili.getText().toString());
+        assertEquals(0, ((Spanned) new SpannableString(chili.getText())).getSpans(0, 1, ClickableSpan.class).length);
+    }
+
+    @Test
     public void aWholePlanAndOneMealOfItAreAddedToMyLogForTheChosenDates() {
         PlanListActivity plan = openPlan(0).get();
         plan.findViewById(R.id.buttonCart).performClick();
