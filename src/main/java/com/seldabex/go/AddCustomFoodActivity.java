@@ -179,7 +179,9 @@ public class AddCustomFoodActivity extends ContainerActivity{
                 allFoodsBean.setUserID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("UserID")));
                 allFoodsBean.setFoodPK(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FoodPK")));
             }
-        }}catch (Exception e){
+        }
+        GetAllUserDetails.close();
+        }catch (Exception e){
             e.printStackTrace();
         }
 
@@ -323,9 +325,11 @@ public class AddCustomFoodActivity extends ContainerActivity{
                             } while (GetAllUserDetails.moveToNext());
                         }
                     }
+                    FoodMeasuresCursor.close();
                     SetEditextValue();
                 }
             }
+            GetAllUserDetails.close();
         }
     }
 

@@ -131,7 +131,7 @@ public class ExerciseActivity extends Activity {
         buttonSearchIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showSoftInputFromInputMethod(editTextSearch.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(editTextSearch.getWindowToken(), 0);
                 getExcersizeData("");
                 searchLayout.setVisibility(View.GONE);
                 headerLayout.setVisibility(View.VISIBLE);

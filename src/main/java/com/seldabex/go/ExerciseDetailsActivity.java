@@ -311,6 +311,7 @@ public class ExerciseDetailsActivity extends Activity{
 				        			
 								} catch (Exception e) {
 									Log.e("Error", "Excercise delete  " + e);
+									return;
 								}
 			            		ContainerActivity.IS_NEW_ACTIVITY =true;
 			                	setResult(RESULT_OK);

@@ -357,6 +357,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 											} while (cursor.moveToNext());
 										}
 									}
+								cursor.close();
 								
 								Log.e("log_tag",
 										"Params FID MID: "
@@ -411,6 +412,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 									}
 
 								}
+								foodCursor.close();
 								Intent i = new Intent();
 								i.putExtra("data", foodBean);
 								setResult(RESULT_OK, i);
@@ -474,6 +476,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 							}
 
 						}
+						cursor.close();
 						Intent i = new Intent();
 						i.putExtra("data", foodBean);
 						setResult(RESULT_OK, i);

@@ -195,6 +195,7 @@ public class FoodSearchActivity extends ContainerActivity implements
 				}
 
 			}
+			getMyFood.close();
 		} catch (Exception e) {
 			Log.e("Error", "DataGetting Error" + e);
 			e.printStackTrace();

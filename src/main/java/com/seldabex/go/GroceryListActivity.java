@@ -209,6 +209,7 @@ public class GroceryListActivity extends ContainerActivity {
 								} while (getCategoryAndFoodID.moveToNext());
 							}
 						}
+						getCategoryAndFoodID.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -156,6 +156,7 @@ public class MyGoalActivity extends ContainerActivity {
             Cursor cursor = database.getGoalWeightData();
             goalWeight = cursor.getDouble(0);
             cursor.close();
+            database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

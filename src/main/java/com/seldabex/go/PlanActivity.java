@@ -268,6 +268,8 @@ public class PlanActivity extends ContainerActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mPullRefreshListView.onRefreshComplete();
+            adapter.notifyDataSetChanged();
         }
         getMissingFoodKeys();
     }

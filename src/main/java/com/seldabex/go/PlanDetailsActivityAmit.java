@@ -1226,9 +1226,9 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 				double fractionalPart = (numberStr) - (int) numberStr;
 				if (0.00 < fractionalPart && fractionalPart < 0.25) {
 					totalServingAmount = (int) numberStr;
-				} else if (0.25 < fractionalPart && fractionalPart < 0.75) {
+				} else if (0.25 <= fractionalPart && fractionalPart < 0.75) {
 					totalServingAmount = (int) numberStr + 0.5;
-				} else if (fractionalPart > 0.75) {
+				} else if (fractionalPart >= 0.75) {
 					totalServingAmount = (int) numberStr + 1;
 				}
 				if (totalServingAmount == 0) {
