@@ -223,7 +223,6 @@ public class LoginActivity extends Activity {
 				if(jObj.has("MobileGraphic")){
 					prefs.edit().putString("splashName", jObj.getString("MobileGraphic")).commit();
 					prefs.edit().putLong("splashDate", System.currentTimeMillis()).commit();
-				}
 				
 				String urlForImg = "http://www.mealportal.example/CustomMobileGraphics/"+jObj.getString("MobileGraphic");
 				
@@ -235,6 +234,7 @@ public class LoginActivity extends Activity {
 						} else {
 							Toast.makeText(LoginActivity.this,"External Memory card is not available for usage",Toast.LENGTH_LONG).show();
 						}
+				}
 				
 				callDownSyncMethod();
 				
@@ -242,6 +242,7 @@ public class LoginActivity extends Activity {
 
 			} catch (Exception e) {
 			e.printStackTrace();
+			showToast(context, getResources().getString(R.string.network_msg));
 		}
 	}
 

@@ -80,6 +80,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aLoginReplyWithoutAProgrammeGraphicStillDownSyncs() {
+        LoginActivity login = start(LoginActivity.class, loginIntent());
+        // jane's Authenticate reply (as SOAPcallrequest hands it on) from a programme that has no graphic of its own
+        login.getLoginResponce("[{\"Message\":\"\",\"Status\":true,\"UserID\":\"501\",\"Reserved\":false,\"CompanyID\":\"7\","
+                + "\"Email1\":\"jane@example.com\",\"Email2\":\"\",\"Token\":\"tok-501-jane\"}]");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(UnitSelectionActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", pref.getString("splashName", ""));
+    }
+
+    @Test
     public void refusedLoginsStayOnTheLoginScreen() {
         LoginActivity login = start(LoginActivity.class, loginIntent());
         EditText user = login.findViewById(R.id.editTextUserName);
