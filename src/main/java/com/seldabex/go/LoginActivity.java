@@ -304,6 +304,8 @@ public class LoginActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Error","GetUserData");
+			alertDialog.dismiss();
+			showToast(context, getResources().getString(R.string.network_msg));
 		}
 	}
 	

@@ -1516,6 +1516,8 @@ public class MainActivityNews extends ContainerActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("api","GetUserData--finished");
+            isDownSync=false;
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
         }
     }
     public class EntryTask extends AsyncTask<Void,Void,Void> {

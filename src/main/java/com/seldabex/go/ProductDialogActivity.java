@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.seldabex.go.apicall.SOAPcallrequestDownSync1;
 import com.seldabex.go.bean.ProfilePassBean;
@@ -133,6 +134,8 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Error", "GetUserData");
+			alertDialog.dismiss();
+			Toast.makeText(this, getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
 		}
 	}
 

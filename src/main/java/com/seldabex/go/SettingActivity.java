@@ -1150,6 +1150,9 @@ public class SettingActivity extends ContainerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("api", "GetUserData--finished");
+			isDownSync = false;
+			progrssDown.setVisibility(View.INVISIBLE);
+			Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
 		}
 	}
     

@@ -9,6 +9,7 @@ import static com.seldabex.go.TestSupport.start;
 import static com.seldabex.go.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /* The profile wizard: activity level, goal, meal type, then ProductDialog's first down-sync and the way on to Today. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,18 @@ public class ProfileWizardTest {
         assertEquals("lbs", app.getSharedPreferences("unit", 0).getString("Weight", ""));
         assertEquals("Quick Breakfast", row(((MyApplication) app).getDBHelperObject().getReadableDatabase(),
                 "SELECT Favorite_Meal_Name FROM Favorite_Meal WHERE Favorite_MealID = 950"));
+    }
+
+    @Test
+    public void aDownSyncTheServerRefusesClosesItsDialog() {
+        app.getSharedPreferences("pref", 0).edit().putString("Token", "tok-old").commit();
+        ProductDialogActivity product = start(ProductDialogActivity.class,
+                new Intent(app, ProductDialogActivity.class).putExtra("profilePass", new ProfilePassBean()));
+        product.findViewById(R.id.btnYes).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(app.getString(R.string.network_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(product).getNextStartedActivity());
     }
 
     private static String row(SQLiteDatabase db, String sql) {
