@@ -1341,7 +1341,7 @@ public class MainActivityNews extends ContainerActivity {
                 }
             }
         }
-        else Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
+        else if (!isNetworkAvailable()) Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
     }
     @Override
     public void getSaveFavoriteMealResponce(String output) {

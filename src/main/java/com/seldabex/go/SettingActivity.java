@@ -1879,7 +1879,7 @@ public class SettingActivity extends ContainerActivity {
                         }
                         syncGetUserData();
                     }
-                } else {
+                } else if (!isNetworkAvailable()) {
                     Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
                 }
             }
