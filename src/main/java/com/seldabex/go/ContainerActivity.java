@@ -1155,7 +1155,6 @@ public class ContainerActivity extends FragmentActivity
                 SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
 
                 SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-                pref.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();
                 pref.edit().putLong("LastSyncDatelongUpsync", cal.getTimeInMillis()).commit();
             }   catch (Exception e) {
                 e.printStackTrace();

@@ -1321,7 +1321,6 @@ public class MainActivityNews extends ContainerActivity {
                 String orderDate = sdf.format(calendar.getTime());
                 SharedPreferences pref_sync = getSharedPreferences("pref",0);
                 pref_sync.edit().putLong("LastSyncDatelongUpsync",calendar.getTimeInMillis()).commit();
-                pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}
             callDownSync();

@@ -841,7 +841,6 @@ public class SettingActivity extends ContainerActivity {
                     lastSyncDate.setText("Last sync: " + Lastdate);
                     SharedPreferences settings = getSharedPreferences("pref", 0);
                     settings.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
-                    settings.edit().putLong("LastSyncDatelong",c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Up sync successfully");
                 }  catch (Exception e) {
                     e.printStackTrace();

@@ -769,7 +769,6 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 format.format(c.getTime());
 
                 SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
-                prefUser.edit().putLong("LastSyncDatelong", c.getTimeInMillis()).commit();
                 prefUser.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
             } catch (Exception e) {
                 e.printStackTrace();

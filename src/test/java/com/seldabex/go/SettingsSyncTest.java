@@ -95,6 +95,8 @@ public class SettingsSyncTest {
         assertEquals("Snack Plate", favMeal.getString("MealName"));
         assertEquals(4, row(favMeal.getJSONArray("Items"), "FoodID", "1011").getInt("MeasureID"));
         assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
+        // the next down-sync still asks for the changes since the login's down-sync three days ago
+        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0) < System.currentTimeMillis() - 24 * 3600 * 1000L);
     }
 
     @Test
@@ -217,10 +219,12 @@ public class SettingsSyncTest {
         TestSupport.settle();
         logOnThePhone();
         long before = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0);
+        long downSynced = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         alarm.operation.send();
         waitFor(() -> app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) != before);
+        assertEquals(downSynced, app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0));
 
         assertEquals("10000", one("SELECT MealID FROM Food_Log"));
         assertEquals("10001", one("SELECT FoodKey FROM Food WHERE Name = 'Oat Pancake'"));
