@@ -282,6 +282,14 @@ public class ContainerActivity extends FragmentActivity
             JSONObject jo = ja.getJSONObject(0);
             jo.getString("Message");
 
+            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
+            pref.edit().putString("UserID", jo.getString("UserID")).commit();
+            pref.edit().putBoolean("Reserved", jo.getBoolean("Reserved")).commit();
+            pref.edit().putString("CompanyID", jo.getString("CompanyID")).commit();
+            pref.edit().putString("Email1", jo.getString("Email1")).commit();
+            pref.edit().putString("Email2", jo.getString("Email2")).commit();
+            pref.edit().putBoolean("Status", jo.getBoolean("Status")).commit();
+            pref.edit().putString("Token", jo.getString("Token")).commit();
 
 
             if ("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(jo.getString("Message"))) {
@@ -313,15 +321,6 @@ public class ContainerActivity extends FragmentActivity
                 AlertDialog alert = builder.create();
                 alert.show();
             }
-
-            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-            pref.edit().putString("UserID", jo.getString("UserID")).commit();
-            pref.edit().putBoolean("Reserved", jo.getBoolean("Reserved")).commit();
-            pref.edit().putString("CompanyID", jo.getString("CompanyID")).commit();
-            pref.edit().putString("Email1", jo.getString("Email1")).commit();
-            pref.edit().putString("Email2", jo.getString("Email2")).commit();
-            pref.edit().putBoolean("Status", jo.getBoolean("Status")).commit();
-            pref.edit().putString("Token", jo.getString("Token")).commit();
         }
         catch (Exception e)
         {

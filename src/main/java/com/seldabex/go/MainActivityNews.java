@@ -691,6 +691,16 @@ public class MainActivityNews extends ContainerActivity {
         JSONArray jArray = new JSONArray(output);
         JSONObject json = jArray.getJSONObject(0);
         String message=json.getString("Message");
+        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
+
+        prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
+        prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
+        prefChangePass.edit().putString("CompanyID",json.getString("CompanyID")).commit();
+        prefChangePass.edit().putString("Email1",json.getString("Email1")).commit();
+        prefChangePass.edit().putString("Email2",json.getString("Email2")).commit();
+        prefChangePass.edit().putBoolean("Status",json.getBoolean("Status")).commit();
+        prefChangePass.edit().putString("Token",json.getString("Token")).commit();
+
         if("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(json.getString("Message"))){
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityNews.this);
             builder.setTitle(getResources().getString(R.string.app_name));
@@ -721,16 +731,6 @@ public class MainActivityNews extends ContainerActivity {
                 upsyncSaveMeal();
             }
         }
-
-        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
-
-        prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
-        prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
-        prefChangePass.edit().putString("CompanyID",json.getString("CompanyID")).commit();
-        prefChangePass.edit().putString("Email1",json.getString("Email1")).commit();
-        prefChangePass.edit().putString("Email2",json.getString("Email2")).commit();
-        prefChangePass.edit().putBoolean("Status",json.getBoolean("Status")).commit();
-        prefChangePass.edit().putString("Token",json.getString("Token")).commit();
 
         }catch (Exception e){
             e.printStackTrace();

@@ -191,6 +191,16 @@ public class SettingActivity extends ContainerActivity {
 			JSONArray contacts = new JSONArray(result);
 			JSONObject c = contacts.getJSONObject(0);
 			c.getString("Message");
+
+			SharedPreferences pref = getSharedPreferences("pref", 0);
+	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
+	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
+	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
+	    	pref.edit().putString("Email1", c.getString("Email1")).commit();
+	    	pref.edit().putString("Email2", c.getString("Email2")).commit();
+	    	pref.edit().putBoolean("Status", c.getBoolean("Status")).commit();
+	    	pref.edit().putString("Token", c.getString("Token")).commit();
+
 			if ("Service has been terminated. Contact your plan provider."
 					.equalsIgnoreCase(c.getString("Message"))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -228,15 +238,6 @@ public class SettingActivity extends ContainerActivity {
 			else {
 				upsyncSaveMeal();
 			}
-			
-			SharedPreferences pref = getSharedPreferences("pref", 0);
-	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
-	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
-	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
-	    	pref.edit().putString("Email1", c.getString("Email1")).commit();
-	    	pref.edit().putString("Email2", c.getString("Email2")).commit();
-	    	pref.edit().putBoolean("Status", c.getBoolean("Status")).commit();
-	    	pref.edit().putString("Token", c.getString("Token")).commit();
 			
 			
 		} catch (Exception e) {

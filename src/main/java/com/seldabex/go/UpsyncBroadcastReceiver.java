@@ -67,14 +67,6 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             JSONObject json = jArray.getJSONObject(0);
             json.getString("Message");
 
-            if (("Service has been terminated. Contact your plan provider.").equalsIgnoreCase(json.getString("Message"))) {
-
-            } else {
-                if (json.getBoolean("Status")) {
-                    upsyncSaveMeal();
-                }
-            }
-
             SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
             prefUser.edit().putString("UserID", json.getString("UserID")).commit();
             prefUser.edit().putBoolean("Reserved", json.getBoolean("Reserved")).commit();
@@ -84,6 +76,13 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             prefUser.edit().putBoolean("Status", json.getBoolean("Status")).commit();
             prefUser.edit().putString("Token", json.getString("Token")).commit();
 
+            if (("Service has been terminated. Contact your plan provider.").equalsIgnoreCase(json.getString("Message"))) {
+
+            } else {
+                if (json.getBoolean("Status")) {
+                    upsyncSaveMeal();
+                }
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
