@@ -734,6 +734,9 @@ public class MainActivityNews extends ContainerActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            isUpSync=false;
+            if(progressDialog!=null) progressDialog.dismiss();
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -242,6 +242,9 @@ public class SettingActivity extends ContainerActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUpSync = false;
+			progrssUp.setVisibility(View.INVISIBLE);
+			Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
 		}
 	}
 	
