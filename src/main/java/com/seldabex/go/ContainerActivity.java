@@ -514,6 +514,8 @@ public class ContainerActivity extends FragmentActivity
 
     public void getSaveMealItemsResponce(String result)
     {
+        if ("Error".equals(result))
+            return;
 
         try
         {
@@ -1212,6 +1214,7 @@ public class ContainerActivity extends FragmentActivity
         {
 
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
     List<FavoritesMealItenSyncBean> FavMealsItemBeanArray = new ArrayList<FavoritesMealItenSyncBean>();

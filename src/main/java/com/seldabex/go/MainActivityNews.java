@@ -874,6 +874,12 @@ public class MainActivityNews extends ContainerActivity {
     @Override
     public void getSaveMealItemsResponce(String output) {
         Log.e("log_tag","SaveMealItemsResponce  "+output);
+        if("Error".equals(output)){
+            isUpSync=false;
+            if(progressDialog!=null) progressDialog.dismiss();
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
+            return;
+        }
         upsyncSaveExerciseLogs();
     }
     private void upsyncSaveExerciseLogs(){
@@ -1374,6 +1380,7 @@ public class MainActivityNews extends ContainerActivity {
             else favMealAgainCall();
         } catch (JSONException e) {
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
     private void upsyncSaveFavoriteMealItem(){

@@ -415,6 +415,12 @@ public class SettingActivity extends ContainerActivity {
 		@Override
 		public void getSaveMealItemsResponce(String result) {
 			Log.e("log_tag", "SaveMealItemsResponce  " + result);
+			if ("Error".equals(result)) {
+				isUpSync = false;
+				progrssUp.setVisibility(View.INVISIBLE);
+				Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			upsyncSaveExerciseLogs();
 		}
@@ -893,6 +899,7 @@ public class SettingActivity extends ContainerActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				favMealAgainCall();
 			}
 		}
 		private void upsyncSaveFavoriteMealItem() {

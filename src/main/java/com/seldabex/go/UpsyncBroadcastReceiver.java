@@ -229,6 +229,9 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     public void getSaveMealItemsResponce(String result) {
         Log.e("log_tag", "SaveMealItemsResponce  " + result);
+        if ("Error".equals(result)) {
+            return;
+        }
         upsyncSaveExerciseLogs();
     }
 
@@ -811,6 +814,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
 

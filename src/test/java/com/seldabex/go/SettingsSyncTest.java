@@ -237,6 +237,34 @@ public class SettingsSyncTest {
         assertEquals(1, row(server.getJSONArray("FavoriteMeals"), "MealID", "10002").getJSONArray("Items").length());
     }
 
+    @Test
+    public void aCallThatFailsMidSyncNeitherStallsTheSyncNorSkipsWhatItDidNotSend() throws Exception {
+        // "Error" is what the app's SOAP tasks hand on when a call fails.
+        // A favourite meal that could not be saved: Home on a tab screen and Today's sync still go on to the down-sync.
+        ContainerActivity.CALL_DOWNSYNC_AFTER_UPSYNC = true;
+        start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class)).getSaveFavoriteMealResponce("Error");
+        waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2);
+        TestSupport.settle();
+        db.getWritableDatabase().execSQL("DELETE FROM Favorite_Meal_Items");
+        MainActivityNews today = start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
+        TestSupport.settle();
+        today.getSaveFavoriteMealResponce("Error");
+        TestSupport.settle();
+        assertEquals(2, count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
+
+        // meal items that did not reach the server: the background up-sync ends there, so its time stays and the next run sends them
+        SharedPreferences pref = app.getSharedPreferences("pref", 0);
+        long before = pref.getLong("LastSyncDatelongUpsync", 0);
+        UpsyncBroadcastReceiver receiver = new UpsyncBroadcastReceiver();
+        receiver.onReceive(app, new Intent(app, UpsyncBroadcastReceiver.class));
+        waitFor(() -> pref.getLong("LastSyncDatelongUpsync", 0) != before);
+        TestSupport.settle();
+        long sent = pref.getLong("LastSyncDatelongUpsync", 0);
+        receiver.getSaveMealItemsResponce("Error");
+        TestSupport.settle();
+        assertEquals(sent, pref.getLong("LastSyncDatelongUpsync", 0));
+    }
+
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
        a favourite food, a custom food, a favourite meal; all with the local (non-positive) ids they give */
     private void logOnThePhone() {
