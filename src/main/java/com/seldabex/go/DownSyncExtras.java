@@ -31,6 +31,7 @@ public class DownSyncExtras
   	     JSONArray orders=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		db = appState.getDBHelperObject();
+ 		db.getWritableDatabase().beginTransaction();
  		db.clearFavoritesMealTable();
          for(int i=0;i<orders.length();i++)
         {
@@ -44,9 +45,13 @@ public class DownSyncExtras
            db.downSyncFavoritesMeals(objFavMealsBean);
         }
          
+         db.getWritableDatabase().setTransactionSuccessful();
          Log.e("Commit","Favorites Meals completed");
        }catch(JSONException e)	        {
     	   Log.e("Eror",  "FavMeal :"+e);
+       }finally {
+ 		if (db != null && db.getWritableDatabase().inTransaction())
+ 			db.getWritableDatabase().endTransaction();
        }
 	}
 	

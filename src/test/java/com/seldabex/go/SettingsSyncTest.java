@@ -265,6 +265,14 @@ public class SettingsSyncTest {
         assertEquals(sent, pref.getLong("LastSyncDatelongUpsync", 0));
     }
 
+    @Test
+    public void aFavouriteMealRecordMissingAFieldLeavesTheFavouritesAsTheyWere() {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        new DownSyncExtras(settings).syncFavMeals("[{\"MealFavoriteID\":950,\"MealFavoriteName\":\"Quick Breakfast\"}]");
+        new DownSyncExtras(settings).syncFavMeals("[{\"MealFavoriteID\":951,\"MealFavoriteName\":\"Lunch Box\"},{\"MealFavoriteID\":952}]");
+        assertEquals("950 Quick Breakfast", one("SELECT group_concat(Favorite_MealID || ' ' || Favorite_Meal_Name) FROM Favorite_Meal"));
+    }
+
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
        a favourite food, a custom food, a favourite meal; all with the local (non-positive) ids they give */
     private void logOnThePhone() {
