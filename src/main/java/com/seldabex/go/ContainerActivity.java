@@ -355,6 +355,7 @@ public class ContainerActivity extends FragmentActivity
                 while (c.moveToNext());
             }
         }
+        c.close();
 
         callSaveMealUpsyncApi();
     }
@@ -488,6 +489,7 @@ public class ContainerActivity extends FragmentActivity
                 while (c.moveToNext());
             }
         }
+        c.close();
 
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
 

@@ -103,6 +103,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         callSaveMealUpsyncApi();
     }
 
