@@ -282,6 +282,14 @@ public class ContainerActivity extends FragmentActivity
             JSONObject jo = ja.getJSONObject(0);
             jo.getString("Message");
 
+            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
+            pref.edit().putString("UserID", jo.getString("UserID")).commit();
+            pref.edit().putBoolean("Reserved", jo.getBoolean("Reserved")).commit();
+            pref.edit().putString("CompanyID", jo.getString("CompanyID")).commit();
+            pref.edit().putString("Email1", jo.getString("Email1")).commit();
+            pref.edit().putString("Email2", jo.getString("Email2")).commit();
+            pref.edit().putBoolean("Status", jo.getBoolean("Status")).commit();
+            pref.edit().putString("Token", jo.getString("Token")).commit();
 
 
             if ("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(jo.getString("Message"))) {
@@ -313,15 +321,6 @@ public class ContainerActivity extends FragmentActivity
                 AlertDialog alert = builder.create();
                 alert.show();
             }
-
-            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-            pref.edit().putString("UserID", jo.getString("UserID")).commit();
-            pref.edit().putBoolean("Reserved", jo.getBoolean("Reserved")).commit();
-            pref.edit().putString("CompanyID", jo.getString("CompanyID")).commit();
-            pref.edit().putString("Email1", jo.getString("Email1")).commit();
-            pref.edit().putString("Email2", jo.getString("Email2")).commit();
-            pref.edit().putBoolean("Status", jo.getBoolean("Status")).commit();
-            pref.edit().putString("Token", jo.getString("Token")).commit();
         }
         catch (Exception e)
         {
@@ -356,6 +355,7 @@ public class ContainerActivity extends FragmentActivity
                 while (c.moveToNext());
             }
         }
+        c.close();
 
         callSaveMealUpsyncApi();
     }
@@ -489,6 +489,7 @@ public class ContainerActivity extends FragmentActivity
                 while (c.moveToNext());
             }
         }
+        c.close();
 
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
 
@@ -515,6 +516,8 @@ public class ContainerActivity extends FragmentActivity
 
     public void getSaveMealItemsResponce(String result)
     {
+        if ("Error".equals(result))
+            return;
 
         try
         {
@@ -1155,7 +1158,6 @@ public class ContainerActivity extends FragmentActivity
                 SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
 
                 SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-                pref.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();
                 pref.edit().putLong("LastSyncDatelongUpsync", cal.getTimeInMillis()).commit();
             }   catch (Exception e) {
                 e.printStackTrace();
@@ -1214,6 +1216,7 @@ public class ContainerActivity extends FragmentActivity
         {
 
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
     List<FavoritesMealItenSyncBean> FavMealsItemBeanArray = new ArrayList<FavoritesMealItenSyncBean>();

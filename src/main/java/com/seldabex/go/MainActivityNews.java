@@ -691,6 +691,16 @@ public class MainActivityNews extends ContainerActivity {
         JSONArray jArray = new JSONArray(output);
         JSONObject json = jArray.getJSONObject(0);
         String message=json.getString("Message");
+        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
+
+        prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
+        prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
+        prefChangePass.edit().putString("CompanyID",json.getString("CompanyID")).commit();
+        prefChangePass.edit().putString("Email1",json.getString("Email1")).commit();
+        prefChangePass.edit().putString("Email2",json.getString("Email2")).commit();
+        prefChangePass.edit().putBoolean("Status",json.getBoolean("Status")).commit();
+        prefChangePass.edit().putString("Token",json.getString("Token")).commit();
+
         if("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(json.getString("Message"))){
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityNews.this);
             builder.setTitle(getResources().getString(R.string.app_name));
@@ -722,18 +732,11 @@ public class MainActivityNews extends ContainerActivity {
             }
         }
 
-        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
-
-        prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
-        prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
-        prefChangePass.edit().putString("CompanyID",json.getString("CompanyID")).commit();
-        prefChangePass.edit().putString("Email1",json.getString("Email1")).commit();
-        prefChangePass.edit().putString("Email2",json.getString("Email2")).commit();
-        prefChangePass.edit().putBoolean("Status",json.getBoolean("Status")).commit();
-        prefChangePass.edit().putString("Token",json.getString("Token")).commit();
-
         }catch (Exception e){
             e.printStackTrace();
+            isUpSync=false;
+            if(progressDialog!=null) progressDialog.dismiss();
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -871,6 +874,12 @@ public class MainActivityNews extends ContainerActivity {
     @Override
     public void getSaveMealItemsResponce(String output) {
         Log.e("log_tag","SaveMealItemsResponce  "+output);
+        if("Error".equals(output)){
+            isUpSync=false;
+            if(progressDialog!=null) progressDialog.dismiss();
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
+            return;
+        }
         upsyncSaveExerciseLogs();
     }
     private void upsyncSaveExerciseLogs(){
@@ -1321,7 +1330,6 @@ public class MainActivityNews extends ContainerActivity {
                 String orderDate = sdf.format(calendar.getTime());
                 SharedPreferences pref_sync = getSharedPreferences("pref",0);
                 pref_sync.edit().putLong("LastSyncDatelongUpsync",calendar.getTimeInMillis()).commit();
-                pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}
             callDownSync();
@@ -1341,7 +1349,7 @@ public class MainActivityNews extends ContainerActivity {
                 }
             }
         }
-        else Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
+        else if (!isNetworkAvailable()) Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
     }
     @Override
     public void getSaveFavoriteMealResponce(String output) {
@@ -1372,6 +1380,7 @@ public class MainActivityNews extends ContainerActivity {
             else favMealAgainCall();
         } catch (JSONException e) {
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
     private void upsyncSaveFavoriteMealItem(){
@@ -1516,6 +1525,8 @@ public class MainActivityNews extends ContainerActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("api","GetUserData--finished");
+            isDownSync=false;
+            Toast.makeText(context,getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
         }
     }
     public class EntryTask extends AsyncTask<Void,Void,Void> {

@@ -191,6 +191,16 @@ public class SettingActivity extends ContainerActivity {
 			JSONArray contacts = new JSONArray(result);
 			JSONObject c = contacts.getJSONObject(0);
 			c.getString("Message");
+
+			SharedPreferences pref = getSharedPreferences("pref", 0);
+	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
+	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
+	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
+	    	pref.edit().putString("Email1", c.getString("Email1")).commit();
+	    	pref.edit().putString("Email2", c.getString("Email2")).commit();
+	    	pref.edit().putBoolean("Status", c.getBoolean("Status")).commit();
+	    	pref.edit().putString("Token", c.getString("Token")).commit();
+
 			if ("Service has been terminated. Contact your plan provider."
 					.equalsIgnoreCase(c.getString("Message"))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -229,18 +239,12 @@ public class SettingActivity extends ContainerActivity {
 				upsyncSaveMeal();
 			}
 			
-			SharedPreferences pref = getSharedPreferences("pref", 0);
-	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
-	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
-	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
-	    	pref.edit().putString("Email1", c.getString("Email1")).commit();
-	    	pref.edit().putString("Email2", c.getString("Email2")).commit();
-	    	pref.edit().putBoolean("Status", c.getBoolean("Status")).commit();
-	    	pref.edit().putString("Token", c.getString("Token")).commit();
-			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUpSync = false;
+			progrssUp.setVisibility(View.INVISIBLE);
+			Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -411,6 +415,12 @@ public class SettingActivity extends ContainerActivity {
 		@Override
 		public void getSaveMealItemsResponce(String result) {
 			Log.e("log_tag", "SaveMealItemsResponce  " + result);
+			if ("Error".equals(result)) {
+				isUpSync = false;
+				progrssUp.setVisibility(View.INVISIBLE);
+				Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			upsyncSaveExerciseLogs();
 		}
@@ -841,7 +851,6 @@ public class SettingActivity extends ContainerActivity {
                     lastSyncDate.setText("Last sync: " + Lastdate);
                     SharedPreferences settings = getSharedPreferences("pref", 0);
                     settings.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
-                    settings.edit().putLong("LastSyncDatelong",c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Up sync successfully");
                 }  catch (Exception e) {
                     e.printStackTrace();
@@ -890,6 +899,7 @@ public class SettingActivity extends ContainerActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				favMealAgainCall();
 			}
 		}
 		private void upsyncSaveFavoriteMealItem() {
@@ -1150,6 +1160,9 @@ public class SettingActivity extends ContainerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("api", "GetUserData--finished");
+			isDownSync = false;
+			progrssDown.setVisibility(View.INVISIBLE);
+			Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
 		}
 	}
     
@@ -1876,7 +1889,7 @@ public class SettingActivity extends ContainerActivity {
                         }
                         syncGetUserData();
                     }
-                } else {
+                } else if (!isNetworkAvailable()) {
                     Toast.makeText(context,getResources().getString(R.string.network_msg),Toast.LENGTH_LONG).show();
                 }
             }

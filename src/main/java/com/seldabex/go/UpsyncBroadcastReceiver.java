@@ -67,14 +67,6 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             JSONObject json = jArray.getJSONObject(0);
             json.getString("Message");
 
-            if (("Service has been terminated. Contact your plan provider.").equalsIgnoreCase(json.getString("Message"))) {
-
-            } else {
-                if (json.getBoolean("Status")) {
-                    upsyncSaveMeal();
-                }
-            }
-
             SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
             prefUser.edit().putString("UserID", json.getString("UserID")).commit();
             prefUser.edit().putBoolean("Reserved", json.getBoolean("Reserved")).commit();
@@ -84,6 +76,13 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             prefUser.edit().putBoolean("Status", json.getBoolean("Status")).commit();
             prefUser.edit().putString("Token", json.getString("Token")).commit();
 
+            if (("Service has been terminated. Contact your plan provider.").equalsIgnoreCase(json.getString("Message"))) {
+
+            } else {
+                if (json.getBoolean("Status")) {
+                    upsyncSaveMeal();
+                }
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -104,6 +103,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         callSaveMealUpsyncApi();
     }
 
@@ -230,6 +230,9 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
 
     public void getSaveMealItemsResponce(String result) {
         Log.e("log_tag", "SaveMealItemsResponce  " + result);
+        if ("Error".equals(result)) {
+            return;
+        }
         upsyncSaveExerciseLogs();
     }
 
@@ -769,7 +772,6 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 format.format(c.getTime());
 
                 SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
-                prefUser.edit().putLong("LastSyncDatelong", c.getTimeInMillis()).commit();
                 prefUser.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -813,6 +815,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            favMealAgainCall();
         }
     }
 

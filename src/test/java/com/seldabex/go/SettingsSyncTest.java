@@ -95,6 +95,8 @@ public class SettingsSyncTest {
         assertEquals("Snack Plate", favMeal.getString("MealName"));
         assertEquals(4, row(favMeal.getJSONArray("Items"), "FoodID", "1011").getInt("MeasureID"));
         assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
+        // the next down-sync still asks for the changes since the login's down-sync three days ago
+        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0) < System.currentTimeMillis() - 24 * 3600 * 1000L);
         TestSupport.assertNoPlainHttp();
     }
 
@@ -220,10 +222,12 @@ public class SettingsSyncTest {
         TestSupport.settle();
         logOnThePhone();
         long before = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0);
+        long downSynced = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         alarm.operation.send();
         waitFor(() -> app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) != before);
+        assertEquals(downSynced, app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0));
 
         assertEquals("10000", one("SELECT MealID FROM Food_Log"));
         assertEquals("10001", one("SELECT FoodKey FROM Food WHERE Name = 'Oat Pancake'"));
@@ -235,6 +239,42 @@ public class SettingsSyncTest {
         assertEquals(6, row(server.getJSONArray("FavoriteFoods"), "FoodID", "1002").getInt("MeasureID"));
         assertEquals(1, row(server.getJSONArray("FavoriteMeals"), "MealID", "10002").getJSONArray("Items").length());
         TestSupport.assertNoPlainHttp();
+    }
+
+    @Test
+    public void aCallThatFailsMidSyncNeitherStallsTheSyncNorSkipsWhatItDidNotSend() throws Exception {
+        // "Error" is what the app's SOAP tasks hand on when a call fails.
+        // A favourite meal that could not be saved: Home on a tab screen and Today's sync still go on to the down-sync.
+        ContainerActivity.CALL_DOWNSYNC_AFTER_UPSYNC = true;
+        start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class)).getSaveFavoriteMealResponce("Error");
+        waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2);
+        TestSupport.settle();
+        db.getWritableDatabase().execSQL("DELETE FROM Favorite_Meal_Items");
+        MainActivityNews today = start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
+        TestSupport.settle();
+        today.getSaveFavoriteMealResponce("Error");
+        TestSupport.settle();
+        assertEquals(2, count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
+
+        // meal items that did not reach the server: the background up-sync ends there, so its time stays and the next run sends them
+        SharedPreferences pref = app.getSharedPreferences("pref", 0);
+        long before = pref.getLong("LastSyncDatelongUpsync", 0);
+        UpsyncBroadcastReceiver receiver = new UpsyncBroadcastReceiver();
+        receiver.onReceive(app, new Intent(app, UpsyncBroadcastReceiver.class));
+        waitFor(() -> pref.getLong("LastSyncDatelongUpsync", 0) != before);
+        TestSupport.settle();
+        long sent = pref.getLong("LastSyncDatelongUpsync", 0);
+        receiver.getSaveMealItemsResponce("Error");
+        TestSupport.settle();
+        assertEquals(sent, pref.getLong("LastSyncDatelongUpsync", 0));
+    }
+
+    @Test
+    public void aFavouriteMealRecordMissingAFieldLeavesTheFavouritesAsTheyWere() {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        new DownSyncExtras(settings).syncFavMeals("[{\"MealFavoriteID\":950,\"MealFavoriteName\":\"Quick Breakfast\"}]");
+        new DownSyncExtras(settings).syncFavMeals("[{\"MealFavoriteID\":951,\"MealFavoriteName\":\"Lunch Box\"},{\"MealFavoriteID\":952}]");
+        assertEquals("950 Quick Breakfast", one("SELECT group_concat(Favorite_MealID || ' ' || Favorite_Meal_Name) FROM Favorite_Meal"));
     }
 
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
