@@ -337,7 +337,7 @@ public class AddNewMove extends ContainerActivity {
                             int randomWorkoutId = rand.nextInt(100000);
                             mydb.insert_ServerUserPlanList(randomWorkoutId, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
-                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn.replace("'", "''"), lnk, nts.replace("'", "''"), date_string, rndId2, "New", "", rndId1, "","false");
+                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn, lnk, nts, date_string, rndId2, "New", "", rndId1, "","false");
                             mydb.insert_ServerUserPlanMoveSetList(0, no, 0, 0, 0, 0, 0, "", "", "", "", "New", "", rndId2);
 
                         }else{
@@ -398,7 +398,7 @@ public class AddNewMove extends ContainerActivity {
                             int randomWorkoutId = rand.nextInt(100000);
                             mydb.insert_ServerUserPlanList(randomWorkoutId, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
-                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn.replace("'", "''"), lnk, nts.replace("'", "''"), date_string, rndId2, "New", "", rndId1, "","false");
+                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn, lnk, nts, date_string, rndId2, "New", "", rndId1, "","false");
                             mydb.insert_ServerUserPlanMoveSetList(0, no, 0, 0, 0, 0, 0, "", "", "", "", "New", "", rndId2);
 
 
@@ -453,7 +453,7 @@ public class AddNewMove extends ContainerActivity {
 
                             mydb.insert_ServerUserPlanList(0, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
-                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn.replace("'", "''"), lnk, nts.replace("'", "''"), date_string, rndId2, "New", "", rndId1, "","false");
+                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn, lnk, nts, date_string, rndId2, "New", "", rndId1, "","false");
                             mydb.insert_ServerUserPlanMoveSetList(no + 1, no, 0, 0, 0, 0, 0, "", "", "", "", "New", "", rndId2);
 
                         }else{
@@ -477,7 +477,7 @@ public class AddNewMove extends ContainerActivity {
 
                             mydb.insert_ServerUserPlanList(0, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
-                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn.replace("'", "''"), lnk, nts.replace("'", "''"), date_string, rndId2, "New", "", rndId1, "","false");
+                            mydb.insert_ServerUserPlanMoveList(no, 0, mvId, mvNn, lnk, nts, date_string, rndId2, "New", "", rndId1, "","false");
                             mydb.insert_ServerUserPlanMoveSetList(no + 1, no, 0, 0, 0, 0, 0, "", "", "", "", "New", "", rndId2);
 
 

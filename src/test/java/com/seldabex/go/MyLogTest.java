@@ -311,12 +311,12 @@ public class MyLogTest {
 
         breakfastCalories.performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Apple and milk");
+        ((EditText) shadowOf(dialog).getView()).setText("Mom's apple and milk");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Cursor c = db.getFavMealData();
         assertEquals(1, c.getCount());
-        assertEquals("Apple and milk", c.getString(c.getColumnIndex("Favorite_Meal_Name")));
+        assertEquals("Mom's apple and milk", c.getString(c.getColumnIndex("Favorite_Meal_Name")));
         String id = c.getString(c.getColumnIndex("Favorite_MealID"));
         c.close();
         c = db.getFavMealItemsData(id);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marcohc.robotocalendar.RobotoCalendarView;
 import com.seldabex.go.util.DataBaseHelper_myMoves;
+import com.seldabex.go.util.Databasehelper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -335,6 +336,25 @@ public class MymovesTest {
         assertTrue("the comments show on a day with a plan", comments.isShown());
         comments.performClick();
         assertEquals(MailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void namesNotesAndCommentsWithAnApostropheAreStoredAsTyped() {
+        mydb.insert_ServerUserPlanMoveList(41, 40, 305, "Farmer's Walk", "", "Don't lean", "", "move-41", "Normal", "", "day-4", "", "false");
+        mydb.insertData("03-2024", "2024-03-05", 7, "Mom's Plan", "Farmer's Walk", "1", 1, "Don't lean", "", 501, "jane", 4,
+                "Legs", 1, 3, "Bodyweight", 305, "Didn't rest", "Normal", "", 1, "NO", 7, "NEW");
+        mydb.insert_ListOfTitle_Table(305, 4, 3, "Farmer's Walk", "", "Don't lean");
+        mydb.Insert_CommentsTable("2024-03-05", "Felt good, didn't stop");
+        mydb.updateStatus_CommentsTable("2024-03-05", "Couldn't finish");
+        Databasehelper main = ((MyApplication) app).getDBHelperObject();
+        main.insertCMove(905, 7, "Farmer's Walk", "", "Don't lean");
+
+        SQLiteDatabase moves = mydb.getReadableDatabase();
+        assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanMoveList WHERE MoveName = 'Farmer''s Walk' AND Notes = 'Don''t lean'"));
+        assertEquals(1, count(moves, "SELECT * FROM UserWorkoutPlan_Table WHERE TemplateName = 'Mom''s Plan' AND SessionNotes = 'Didn''t rest'"));
+        assertEquals(1, count(moves, "SELECT * FROM ListOfTitle_Table WHERE WorkoutName = 'Farmer''s Walk'"));
+        assertEquals(1, count(moves, "SELECT * FROM Comments_Table WHERE Comments = 'Couldn''t finish'"));
+        assertEquals(1, count(main.getReadableDatabase(), "SELECT * FROM AllMovesMasterTable WHERE MoveID = 905 AND MoveName = 'Farmer''s Walk' AND Notes = 'Don''t lean'"));
     }
 
     /* what a sync leaves: Leg Day today (Squat 21, Plank 52110, as a move added on the phone may be numbered)

@@ -131,6 +131,9 @@ public class SettingsSyncTest {
         old.setGramWeight("85");
         old.setMeasureDescription("serving");
         db.AddOrUpdateFood(old);
+        old.setName("Grandma's Salmon");
+        db.AddOrUpdateFood(old);
+        assertEquals("Grandma's Salmon", one("SELECT Name FROM Food WHERE FoodKey = 101"));
         SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
         settings.findViewById(R.id.layoutCheckFoodUpdate).performClick();
         assertEquals("Foods update successfully.", waitForDialog());

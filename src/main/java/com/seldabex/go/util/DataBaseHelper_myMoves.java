@@ -243,7 +243,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	{
 		
 		 SQLiteDatabase sq = this.getWritableDatabase();
-		 sq.execSQL("INSERT INTO "+ServerUserPlanMoveList_Table+"("+nCOL3_1+","+nCOL3_2+","+nCOL3_3+","+nCOL3_4+","+nCOL3_5+","+nCOL3_6+","+nCOL3_7+","+nCOL3_8+","+nCOL3_9+","+nCOL3_10+","+nCOL3_11+","+nCOL3_12+","+nCOL3_13+") VALUES('"+UserPlanMoveID+"','"+UserPlanDateID+"','"+MoveID+"','"+MoveName+"','"+VideoLink+"','"+Notes+"','"+LastUpdated+"','"+UniqueID+"','"+Status+"','"+SyncResult+"','"+ParentUniqueID+"','"+UserPlanMoveSets+"','"+Cheakbox+"')");
+		 sq.execSQL("INSERT INTO "+ServerUserPlanMoveList_Table+"("+nCOL3_1+","+nCOL3_2+","+nCOL3_3+","+nCOL3_4+","+nCOL3_5+","+nCOL3_6+","+nCOL3_7+","+nCOL3_8+","+nCOL3_9+","+nCOL3_10+","+nCOL3_11+","+nCOL3_12+","+nCOL3_13+") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{UserPlanMoveID,UserPlanDateID,MoveID,MoveName,VideoLink,Notes,LastUpdated,UniqueID,Status,SyncResult,ParentUniqueID,UserPlanMoveSets,Cheakbox});
 		 sq.close();
 	}
 	
@@ -546,7 +546,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		SQLiteDatabase sqd = this.getWritableDatabase();
 
 
-		sqd.execSQL("INSERT INTO "+TABLE_NAME+"("+COL_1+","+COL_2+","+COL_3+","+COL_4+","+COL_5+","+COL_6+","+COL_7+","+COL_8+","+COL_9+","+COL_10+","+COL_11+","+COL_12+","+COL_13+","+COL_14+","+COL_15+","+COL_16+","+COL_17+","+COL_18+","+COL_19+","+COL_20+","+COL_21+","+COL_22+","+COL_23+","+COL_24+") VALUES('"+monyear+"','"+wdate+"','"+templatId+"','"+tmpname+"','"+exerciseName+"','"+workout+"','"+wMethodId+"','"+execNotes+"','"+Url+"','"+userId+"','"+userName+"','"+catId+"','"+catName+"','"+processId+"','"+tags+"','"+tag+"','"+wrkId+"','"+session+"','"+Status+"','"+Comments+"','"+WorkoutUserID+"','"+Edited+"','"+WorkoutUserDateID+"','"+Function+"')");
+		sqd.execSQL("INSERT INTO "+TABLE_NAME+"("+COL_1+","+COL_2+","+COL_3+","+COL_4+","+COL_5+","+COL_6+","+COL_7+","+COL_8+","+COL_9+","+COL_10+","+COL_11+","+COL_12+","+COL_13+","+COL_14+","+COL_15+","+COL_16+","+COL_17+","+COL_18+","+COL_19+","+COL_20+","+COL_21+","+COL_22+","+COL_23+","+COL_24+") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{monyear,wdate,templatId,tmpname,exerciseName,workout,wMethodId,execNotes,Url,userId,userName,catId,catName,processId,tags,tag,wrkId,session,Status,Comments,WorkoutUserID,Edited,WorkoutUserDateID,Function});
 		sqd.close();
 
 	}
@@ -561,7 +561,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void insert_ListOfTitle_Table(int WorkoutID,int WorkoutCategoryID,int WorkoutTagsID, String WorkoutName,String Link,String Notes) {
 		
 		SQLiteDatabase sqd2 = this.getWritableDatabase();
-		sqd2.execSQL("INSERT INTO "+ListOfTitle_Table+"("+COL2_1+","+COL2_2+","+COL2_3+","+COL2_4+","+COL2_5+","+COL2_6+") VALUES('"+WorkoutID+"','"+WorkoutCategoryID+"','"+WorkoutTagsID+"','"+WorkoutName+"','"+Link+"','"+Notes+"')");
+		sqd2.execSQL("INSERT INTO "+ListOfTitle_Table+"("+COL2_1+","+COL2_2+","+COL2_3+","+COL2_4+","+COL2_5+","+COL2_6+") VALUES(?,?,?,?,?,?)", new Object[]{WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes});
 		sqd2.close();
 	}
 	
@@ -583,7 +583,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void insert_ListOfBodyPart_Table(int WorkoutCategoryID, String WorkoutCategoryName) {
 		
 		SQLiteDatabase sqd3 = this.getWritableDatabase();
-		sqd3.execSQL("INSERT INTO "+ListOfBodyPart_Table+"("+COL3_1+","+COL3_2+") VALUES('"+WorkoutCategoryID+"','"+WorkoutCategoryName+"')");
+		sqd3.execSQL("INSERT INTO "+ListOfBodyPart_Table+"("+COL3_1+","+COL3_2+") VALUES(?,?)", new Object[]{WorkoutCategoryID,WorkoutCategoryName});
 		sqd3.close();
 	}
 	
@@ -598,7 +598,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void insert_ListOfTags_Table(int WorkoutTagsID,int WorkoutCategoryID, String Tags) {
 		
 		SQLiteDatabase sqd3 = this.getWritableDatabase();
-		sqd3.execSQL("INSERT INTO "+ListOfTags_Table+"("+COL4_1+","+COL4_2+","+COL4_3+") VALUES('"+WorkoutTagsID+"','"+WorkoutCategoryID+"','"+Tags+"')");
+		sqd3.execSQL("INSERT INTO "+ListOfTags_Table+"("+COL4_1+","+COL4_2+","+COL4_3+") VALUES(?,?,?)", new Object[]{WorkoutTagsID,WorkoutCategoryID,Tags});
 		sqd3.close();
 	}
 
@@ -682,7 +682,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void updateCOmments(String workoutDate,String value)
 	{
 		SQLiteDatabase sq =this.getWritableDatabase();
-		sq.execSQL("update "+TABLE_NAME+" set "+COL_20+" = '"+value+"' where "+COL_2+" = '"+workoutDate+"'");
+		sq.execSQL("update "+TABLE_NAME+" set "+COL_20+" = ? where "+COL_2+" = ?", new Object[]{value, workoutDate});
 		sq.close();	
 	}
 	public void updateSetnumber(String methodId,String methodValueId,String val2,String val3)
@@ -731,13 +731,13 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void Insert_CommentsTable(String Date,String Comments)
 	{
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 sq.execSQL("INSERT INTO "+Comments_Table+"("+COL6_1+","+COL6_2+")"+"VALUES('"+Date+"','"+Comments+"'"+")");
+		 sq.execSQL("INSERT INTO "+Comments_Table+"("+COL6_1+","+COL6_2+")"+"VALUES(?,?)", new Object[]{Date,Comments});
 	}
 	   
 	public void updateStatus_CommentsTable(String date,String value) {
 
 		SQLiteDatabase sq = this.getWritableDatabase();
-		sq.execSQL("update " + Comments_Table + " set " + COL6_2 + " = '"+ value + "' where " + COL6_1 + " = '"+ date + "'");
+		sq.execSQL("update " + Comments_Table + " set " + COL6_2 + " = ? where " + COL6_1 + " = ?", new Object[]{value, date});
 		sq.close();
 	}
 	

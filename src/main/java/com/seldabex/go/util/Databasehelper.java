@@ -289,7 +289,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
         } else {
             String mQuery = "UPDATE Food SET  FoodKey = '" + mUserFoodsBean.getFoodKey() + "'," +
-                    "FoodID='" + mUserFoodsBean.getFoodID() + "',Name='" + mUserFoodsBean.getName() + "'," +
+                    "FoodID='" + mUserFoodsBean.getFoodID() + "',Name=?," +
                     "CategoryID='" + mUserFoodsBean.getCategoryID() + "', Calories='" + mUserFoodsBean.getCalories() + "', " +
                     "Fat='" + mUserFoodsBean.getFat() + "',Sodium='" + mUserFoodsBean.getSodium() + "', " +
                     "Carbohydrates='" + mUserFoodsBean.getCarbohydrates() + "', SaturatedFat='" + mUserFoodsBean.getSaturatedFat() + "', " +
@@ -309,7 +309,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                     "UPCA='" + mUserFoodsBean.getUPCA() + "', " +
                     "FactualID='" + mUserFoodsBean.getFactualID() + "'" +
                     " WHERE FoodKey = " + mUserFoodsBean.getFoodKey();
-            myDataBase.execSQL(mQuery);
+            myDataBase.execSQL(mQuery, new Object[]{mUserFoodsBean.getName()});
         }
         String str = mUserFoodsBean.getMeasureID();
         String[] measureIDs = str.split(",");
@@ -332,7 +332,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public void UpdateFoodBarcode(DownSyncUserFoodsBean mUserFoodsBean) {
         String mQuery = "UPDATE Food SET  FoodKey = '" + mUserFoodsBean.getFoodKey() + "'," +
-                "FoodID='" + mUserFoodsBean.getFoodID() + "',Name='" + mUserFoodsBean.getName() + "'," +
+                "FoodID='" + mUserFoodsBean.getFoodID() + "',Name=?," +
                 "CategoryID='" + mUserFoodsBean.getCategoryID() + "', Calories='" + mUserFoodsBean.getCalories() + "', " +
                 "Fat='" + mUserFoodsBean.getFat() + "',Sodium='" + mUserFoodsBean.getSodium() + "', " +
                 "Carbohydrates='" + mUserFoodsBean.getCarbohydrates() + "', SaturatedFat='" + mUserFoodsBean.getSaturatedFat() + "', " +
@@ -351,12 +351,12 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "CompanyID='" + mUserFoodsBean.getCompanyID() + "', " +
                 "UPCA='" + mUserFoodsBean.getUPCA() + "'" +
                 "WHERE FoodKey='" + mUserFoodsBean.getFoodKey() + "'";
-        myDataBase.execSQL(mQuery);
+        myDataBase.execSQL(mQuery, new Object[]{mUserFoodsBean.getName()});
     }
 
     public synchronized void UpdateFood(DownSyncUserFoodsBean mUserFoodsBean) {
         String mQuery = "UPDATE Food SET  FoodKey = '" + mUserFoodsBean.getFoodKey() + "'," +
-                "FoodID='" + mUserFoodsBean.getFoodID() + "',Name='" + mUserFoodsBean.getName() + "'," +
+                "FoodID='" + mUserFoodsBean.getFoodID() + "',Name=?," +
                 "CategoryID='" + mUserFoodsBean.getCategoryID() + "', Calories='" + mUserFoodsBean.getCalories() + "', " +
                 "Fat='" + mUserFoodsBean.getFat() + "',Sodium='" + mUserFoodsBean.getSodium() + "', " +
                 "Carbohydrates='" + mUserFoodsBean.getCarbohydrates() + "', SaturatedFat='" + mUserFoodsBean.getSaturatedFat() + "', " +
@@ -376,7 +376,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "UPCA='" + mUserFoodsBean.getUPCA() + "', " +
                 "FactualID='" + mUserFoodsBean.getFactualID() + "'" +
                 " WHERE FoodKey = " + mUserFoodsBean.getFoodKey();
-        myDataBase.execSQL(mQuery);
+        myDataBase.execSQL(mQuery, new Object[]{mUserFoodsBean.getName()});
     }
 
     public synchronized void UpdateFoodMeasure(String FoodID, String MeasureID, String GramWeight) {
@@ -815,8 +815,8 @@ public class Databasehelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sql = "REPLACE INTO Favorite_Meal (Favorite_MealID, Favorite_Meal_Name, modified) " + "VALUES ('" + mealsBean.getMealFavoriteID() + "', '" + mealsBean.getMealFavoriteName() + "', '" + modified + "') ";
-        myDataBase.execSQL(sql);
+        String sql = "REPLACE INTO Favorite_Meal (Favorite_MealID, Favorite_Meal_Name, modified) " + "VALUES ('" + mealsBean.getMealFavoriteID() + "', ?, '" + modified + "') ";
+        myDataBase.execSQL(sql, new Object[]{mealsBean.getMealFavoriteName()});
 
     }
 
@@ -1771,7 +1771,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public synchronized void insertIntoFavMeal(int count, String name, String modify) {
 
         try {
-            myDataBase.execSQL("INSERT INTO Favorite_Meal (Favorite_MealID, Favorite_Meal_Name, modified) VALUES ('" + count + "', '" + name + "',DATETIME('" + modify + "'))");
+            myDataBase.execSQL("INSERT INTO Favorite_Meal (Favorite_MealID, Favorite_Meal_Name, modified) VALUES ('" + count + "', ?,DATETIME('" + modify + "'))", new Object[]{name});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1949,7 +1949,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes)" +
-                    " VALUES" + " ('" + moveID + "','" + custmerID + "','" + name + "','" + link + "','" + notes + "')");
+                    " VALUES" + " (?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1959,7 +1959,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("REPLACE INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes) " +
-                    "VALUES " + "('" + moveID + "','" + custmerID + "','" + name + "','" + link + "','" + notes + "')");
+                    "VALUES " + "(?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1968,14 +1968,14 @@ public class Databasehelper extends SQLiteOpenHelper {
     public Cursor SearchselectedCategoryId_TagId(int catId, int tagID, String tag) {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTags_Table" +
-                " WHERE WorkoutTagsID LIKE '" + tagID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND Tags  LIKE '" + tag + "'", null);
+                " WHERE WorkoutTagsID LIKE '" + tagID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND Tags  LIKE ?", new String[]{tag});
         return mCursor;
     }
 
     public synchronized void insertCListOfTags_Table(int catId, int tagID, String tag) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
-            database.execSQL("INSERT INTO ListOfTags_Table (WorkoutTagsID, WorkoutCategoryID, Tags)" + " VALUES" + " ('" + tagID + "','" + catId + "','" + tag + "')");
+            database.execSQL("INSERT INTO ListOfTags_Table (WorkoutTagsID, WorkoutCategoryID, Tags)" + " VALUES" + " (?,?,?)", new Object[]{tagID, catId, tag});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1984,7 +1984,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public synchronized void insertListOfBodyPart_Table(int catId, String name) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
-            database.execSQL("INSERT INTO ListOfBodyPart_Table (WorkoutCategoryID, WorkoutCategoryName)" + " VALUES" + " ('" + catId + "','" + name + "')");
+            database.execSQL("INSERT INTO ListOfBodyPart_Table (WorkoutCategoryID, WorkoutCategoryName)" + " VALUES" + " (?,?)", new Object[]{catId, name});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1998,7 +1998,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int custmerID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = '" + name + "',Link = '" + link + "',Notes ='" + notes + "' " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
+        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = ?,Link = ?,Notes = ? " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", new String[]{name, link, notes});
         if (mCursor != null)
             mCursor.moveToFirst();
         return mCursor;
@@ -2008,7 +2008,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO ListOfTitle_Table " +
-                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " ('" + custmerID + "','" + catId + "','" + tagID + "','" + name + "','" + link + "','" + notes + "')");
+                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " (?,?,?,?,?,?)", new Object[]{custmerID, catId, tagID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class MymovesSync{
                                         }
                                     } else {
                                         String mvNt = nullcheck(cusmoveObj.getString("Notes"));
-                                        mydb1.insertCMove(cusmoveObj.getInt("MoveID"), cusmoveObj.getInt("CompanyID"), nullcheck(cusmoveObj.getString("MoveName")), nullcheck(cusmoveObj.getString("VideoLink")), nullcheck(mvNt.replace("'", "''")));
+                                        mydb1.insertCMove(cusmoveObj.getInt("MoveID"), cusmoveObj.getInt("CompanyID"), nullcheck(cusmoveObj.getString("MoveName")), nullcheck(cusmoveObj.getString("VideoLink")), nullcheck(mvNt));
                                     }
                                     res.close();
                                 }
@@ -181,9 +181,9 @@ public class MymovesSync{
                                             String uPMName = moveObj.getString("MoveName");
                                             String notes = moveObj.getString("Notes");
                                             mydb.insert_ServerUserPlanMoveList(moveObj.getInt("UserPlanMoveID"), moveObj.getInt("UserPlanDateID"), moveObj.getInt("MoveID"),
-                                                    nullcheck(uPMName.replace("'", "''")),
+                                                    nullcheck(uPMName),
                                                     nullcheck(moveObj.getString("VideoLink")),
-                                                    nullcheck(notes.replace("'", "''")),
+                                                    nullcheck(notes),
                                                     nullcheck(moveObj.getString("LastUpdated")),
                                                     nullcheck(moveObj.getString("UniqueID")),
                                                     nullcheck(moveObj.getString("Status")),
@@ -198,9 +198,9 @@ public class MymovesSync{
                                             String uPMName = moveObj.getString("MoveName");
                                             String notes = moveObj.getString("Notes");
                                             mydb.insert_ServerUserPlanMoveList(moveObj.getInt("UserPlanMoveID"), moveObj.getInt("UserPlanDateID"), moveObj.getInt("MoveID"),
-                                                    nullcheck(uPMName.replace("'", "''")),
+                                                    nullcheck(uPMName),
                                                     nullcheck(moveObj.getString("VideoLink")),
-                                                    nullcheck(notes.replace("'", "''")),
+                                                    nullcheck(notes),
                                                     nullcheck(moveObj.getString("LastUpdated")),
                                                     nullcheck(moveObj.getString("UniqueID")),
                                                     nullcheck(moveObj.getString("Status")),
@@ -212,9 +212,9 @@ public class MymovesSync{
                                             String uPMName = moveObj.getString("MoveName");
                                             String notes = moveObj.getString("Notes");
                                             mydb.insert_ServerUserPlanMoveList(moveObj.getInt("UserPlanMoveID"), moveObj.getInt("UserPlanDateID"), moveObj.getInt("MoveID"),
-                                                    nullcheck(uPMName.replace("'", "''")),
+                                                    nullcheck(uPMName),
                                                     nullcheck(moveObj.getString("VideoLink")),
-                                                    nullcheck(notes.replace("'", "''")),
+                                                    nullcheck(notes),
                                                     nullcheck(moveObj.getString("LastUpdated")),
                                                     nullcheck(moveObj.getString("UniqueID")),
                                                     nullcheck(moveObj.getString("Status")),
@@ -310,8 +310,8 @@ public class MymovesSync{
                                 String mvNt = nullcheck(obj.getString("notes"));
                                 String mvNm = nullcheck(obj.getString("moveName"));
                                 Log.d("Response_Insert==",obj.getInt("moveID") + "");
-                                mydb1.UpdateCMove(obj.getInt("moveID"), obj.getInt("companyID"), nullcheck(mvNm.replace("'", "''")),
-                                        nullcheck(obj.getString("videoLink")), nullcheck(mvNt.replace("'","''")));
+                                mydb1.UpdateCMove(obj.getInt("moveID"), obj.getInt("companyID"), nullcheck(mvNm),
+                                        nullcheck(obj.getString("videoLink")), nullcheck(mvNt));
 
                                 JSONArray jsonArrayCategories = obj.getJSONArray("moveCategories");
                                 JSONArray jsonArrayTags = obj.getJSONArray("moveTags");
@@ -330,13 +330,13 @@ public class MymovesSync{
                                 if (res1 != null && res1.getCount() != 0) {
                                     if (res1.moveToFirst() == true) {
                                         do {
-                                            mydb1.UpdateListOfTitle_Table(nullcheck(mvNm.replace("'","''")),nullcheck(obj.getString("videoLink")),nullcheck(mvNt.replace("'","''")),moveID,catID,tagsID);
+                                            mydb1.UpdateListOfTitle_Table(nullcheck(mvNm),nullcheck(obj.getString("videoLink")),nullcheck(mvNt),moveID,catID,tagsID);
                                         } while (res1.moveToNext());
                                     }
 
                                 } else {
                                     mydb1.insertListOfTitle_Table( moveID,catID, tagsID,
-                                    nullcheck(mvNm.replace("'", "''")), nullcheck(obj.getString("videoLink")), nullcheck(mvNt.replace("'", "''")));
+                                    nullcheck(mvNm), nullcheck(obj.getString("videoLink")), nullcheck(mvNt));
                                 }
 
                                 res1.close();
