@@ -357,6 +357,23 @@ public class MymovesTest {
         assertEquals(1, count(main.getReadableDatabase(), "SELECT * FROM AllMovesMasterTable WHERE MoveID = 905 AND MoveName = 'Farmer''s Walk' AND Notes = 'Don''t lean'"));
     }
 
+    @Test
+    public void plansDaysSetsTemplatesAndTagsAreFoundByTheirWholeId() {
+        plans();
+        plan(11, "Core Day", nextMonth, 35, 305, "Mountain Climber");
+        mydb.addSets(1, "Reps", "10", 21);
+        mydb.addSets(1, "Reps", "8", 121);
+        mydb.insert_WorkoutData(5, 1, 1, 1, 1, "Reps", 10, 1, "Lbs", 20);
+        mydb.insert_WorkoutData(15, 1, 2, 1, 1, "Reps", 12, 1, "Lbs", 20);
+        Databasehelper main = ((MyApplication) app).getDBHelperObject();
+        main.insertCListOfTags_Table(11, 90, "Kettlebell");
+        assertEquals(1, count(mydb.SearchplanId(1)));
+        assertEquals(2, count(mydb.SearchUserplanDateId(10)));
+        assertEquals(1, count(mydb.searchSetsByPlanMoveId(21)));
+        assertEquals(1, count(mydb.SearchTemplateIdInWorkoutTable("5")));
+        assertEquals(1, count(main.SearchselectedCategoryId(1)));
+    }
+
     /* what a sync leaves: Leg Day today (Squat 21, Plank 52110, as a move added on the phone may be numbered)
        and Arm Day next month (Bicep Curl 33), one set each */
     private void plans() {
@@ -377,6 +394,12 @@ public class MymovesTest {
 
     private static String day(Calendar c) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static int count(Cursor c) {
+        try (c) {
+            return c.getCount();
+        }
     }
 
     private static int count(SQLiteDatabase db, String sql) {

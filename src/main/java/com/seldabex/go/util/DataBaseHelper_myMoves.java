@@ -404,14 +404,14 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor searchSetsByNum (int SetNumber,int moveId)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+DataBaseHelper_myMoves.SetNumber+" LIKE '%"+SetNumber+"%' AND "+PlanMoveId+" LIKE '%"+moveId+"%'", null);
+		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+DataBaseHelper_myMoves.SetNumber+" = '"+SetNumber+"' AND "+PlanMoveId+" = '"+moveId+"'", null);
 		return currentData;
 	}
 	
 	public Cursor searchSetsByPlanMoveId (int planMoveId)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+PlanMoveId+" LIKE '%"+planMoveId+"%'", null);
+		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+PlanMoveId+" = '"+planMoveId+"'", null);
 		return currentData;
 	}
 	
@@ -488,7 +488,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchplanId(int plnid) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" LIKE '%"+plnid+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" = '"+plnid+"'", null);
 		return cursor;
 	}
 	
@@ -509,7 +509,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchUserplanDateId(int userPlnDateId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_2+" LIKE '%"+userPlnDateId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_2+" = '"+userPlnDateId+"'", null);
 		return cursor;
 	}
 	
@@ -529,7 +529,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchselectedDate(String pId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" LIKE '%"+pId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" = '"+pId+"'", null);
 		return cursor;
 	}
 	                   
@@ -576,7 +576,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchselectedWorkoutTagsID(int wTagId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_3+" LIKE '%"+wTagId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_3+" = '"+wTagId+"'", null);
 		return cursor;
 	}
 
@@ -605,7 +605,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchselectedCategoryId(int cId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTags_Table+" WHERE "+COL4_2+" LIKE '%"+cId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTags_Table+" WHERE "+COL4_2+" = '"+cId+"'", null);
 		return cursor;
 	}
 
@@ -628,7 +628,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchTemplateid(String templateid) {
 		
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_3+" LIKE '%"+templateid+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_3+" = '"+templateid+"'",null);
 		return cursor;
 	}
 	
@@ -636,7 +636,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchTemplateIdInWorkoutTable(String template) {
 		
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+workout_Table+" WHERE "+COL1_1+" LIKE '%"+template+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+workout_Table+" WHERE "+COL1_1+" = '"+template+"'",null);
 		return cursor;
 	}
 	
@@ -644,7 +644,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchworkoutIdinlistTitle(String workout)
 	{
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_1+" LIKE '%"+workout+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_1+" = '"+workout+"'",null);
 		return cursor;
 	}
 	

@@ -1935,7 +1935,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
     public Cursor SearchselectedCategoryId(int selectedCategoryId) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("SELECT DISTINCT WorkoutTagsID,WorkoutCategoryID,Tags FROM ListOfTags_Table WHERE WorkoutCategoryID LIKE '%" + selectedCategoryId + "%'" + " ORDER BY Tags COLLATE NOCASE ASC", null);
+        Cursor mCursor = database.rawQuery("SELECT DISTINCT WorkoutTagsID,WorkoutCategoryID,Tags FROM ListOfTags_Table WHERE WorkoutCategoryID = '" + selectedCategoryId + "'" + " ORDER BY Tags COLLATE NOCASE ASC", null);
         return mCursor;
     }
 
