@@ -374,6 +374,15 @@ public class MymovesTest {
         assertEquals(1, count(main.SearchselectedCategoryId(1)));
     }
 
+    @Test
+    public void anUpgradeOfTheMovesDatabaseKeepsItsMovesAndSets() {
+        plans();
+        SQLiteDatabase db = mydb.getWritableDatabase();
+        mydb.onUpgrade(db, 1, 2);
+        assertEquals(3, count(db, "SELECT * FROM ServerUserPlanMoveList"));
+        assertEquals(3, count(db, "SELECT * FROM ServerUserPlanMoveSetList"));
+    }
+
     /* what a sync leaves: Leg Day today (Squat 21, Plank 52110, as a move added on the phone may be numbered)
        and Arm Day next month (Bicep Curl 33), one set each */
     private void plans() {

@@ -180,21 +180,21 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table "+ServerUserPlanList_Table+"(PlanID INTEGER,UserID INTEGER,PlanName TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, UserPlanDates TEXT)");
-		db.execSQL("create table "+ServerUserPlanDateList_Table+"(UserPlanDateID INTEGER,PlanID INTEGER,PlanDate TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoves TEXT)");
-		db.execSQL("create table "+ServerUserPlanMoveList_Table+"(UserPlanMoveID INTEGER,UserPlanDateID INTEGER,MoveID INTEGER,MoveName TEXT,VideoLink TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoveSets TEXT,Checkbox TEXT)");
-		db.execSQL("create table "+ServerUserPlanMoveSetList_Table+"( SetID INTEGER, UserPlanMoveID INTEGER,SetNumber INTEGER,Unit1ID INTEGER,Unit1Value INTEGER,Unit2ID INTEGER,Unit2Value TEXT,Unit1Name TEXT,Unit2Name TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT)");
-		db.execSQL("create table "+TABLE_NAME+"(MON_YEAR TEXT,WorkoutDate TEXT ,WorkoutTemplateId INTEGER,TemplateName TEXT,ExerciseName TEXT,workout TEXT,WorkoutMethodID INTEGER,ExerciseNotes TEXT,VideoURL TEXT,UserID INTEGER,UserName TEXT, CategoryID INTEGER, CategoryName TEXT, ProcessID INTEGER, TagsId INTEGER, Tags TEXT, WorkoutID INTEGER, SessionNotes TEXT,Status TEXT,Comments TEXT,WorkoutUserID INTEGER,Edited TEXT,WorkoutUserDateID INTEGER ,Function TEXT,IsEdited TEXT)");
-		db.execSQL("create table "+workout_Table+"(WorkoutTemplateId INTEGER,WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,P1Number INTEGER,TableP2ID INTEGER,TableP2Name TEXT,P2Value INTEGER,TableP3ID INTEGER,TableP3Name TEXT,P3Value INTEGER,Edited_Workout TEXT,Add_Workout TEXT,Edited_method TEXT)");
-		db.execSQL("create table "+ListOfTitle_Table+"(WorkoutID INTEGER,WorkoutCategoryID INTEGER,WorkoutTagsID INTEGER,WorkoutName TEXT,Link TEXT,Notes TEXT)");
-		db.execSQL("create table "+ListOfBodyPart_Table+"(WorkoutCategoryID INTEGER,WorkoutCategoryName TEXT)");
-		db.execSQL("create table "+ListOfTags_Table+"(WorkoutTagsID INTEGER,WorkoutCategoryID INTEGER,Tags TEXT)");
-		db.execSQL("create table "+Delete_Table+"(WorkoutTemplateId INTEGER,WorkoutUserDateID INTEGER)");
-		db.execSQL("create table "+Comments_Table+"(WorkoutDate TEXT,Comments TEXT)");
-		db.execSQL("create table "+Deleteset_Table+"(WorkoutMethodValueID INTEGER)");
-		db.execSQL("create table "+WorkoutMethodUpdate_Table+"(WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,Methodp2 INTEGER,Methodp3 INTEGER)");
-		db.execSQL("create table "+UniqueIdList_Table+"(UniqueID TEXT,Date TEXT)");
-		db.execSQL("create table "+AddSets+"(SetNumber INTEGER,FirstSetCol TEXT,SecondSetCol TEXT,PlanMoveId INTEGER)");
+		db.execSQL("create table if not exists "+ServerUserPlanList_Table+"(PlanID INTEGER,UserID INTEGER,PlanName TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, UserPlanDates TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanDateList_Table+"(UserPlanDateID INTEGER,PlanID INTEGER,PlanDate TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoves TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanMoveList_Table+"(UserPlanMoveID INTEGER,UserPlanDateID INTEGER,MoveID INTEGER,MoveName TEXT,VideoLink TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoveSets TEXT,Checkbox TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanMoveSetList_Table+"( SetID INTEGER, UserPlanMoveID INTEGER,SetNumber INTEGER,Unit1ID INTEGER,Unit1Value INTEGER,Unit2ID INTEGER,Unit2Value TEXT,Unit1Name TEXT,Unit2Name TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT)");
+		db.execSQL("create table if not exists "+TABLE_NAME+"(MON_YEAR TEXT,WorkoutDate TEXT ,WorkoutTemplateId INTEGER,TemplateName TEXT,ExerciseName TEXT,workout TEXT,WorkoutMethodID INTEGER,ExerciseNotes TEXT,VideoURL TEXT,UserID INTEGER,UserName TEXT, CategoryID INTEGER, CategoryName TEXT, ProcessID INTEGER, TagsId INTEGER, Tags TEXT, WorkoutID INTEGER, SessionNotes TEXT,Status TEXT,Comments TEXT,WorkoutUserID INTEGER,Edited TEXT,WorkoutUserDateID INTEGER ,Function TEXT,IsEdited TEXT)");
+		db.execSQL("create table if not exists "+workout_Table+"(WorkoutTemplateId INTEGER,WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,P1Number INTEGER,TableP2ID INTEGER,TableP2Name TEXT,P2Value INTEGER,TableP3ID INTEGER,TableP3Name TEXT,P3Value INTEGER,Edited_Workout TEXT,Add_Workout TEXT,Edited_method TEXT)");
+		db.execSQL("create table if not exists "+ListOfTitle_Table+"(WorkoutID INTEGER,WorkoutCategoryID INTEGER,WorkoutTagsID INTEGER,WorkoutName TEXT,Link TEXT,Notes TEXT)");
+		db.execSQL("create table if not exists "+ListOfBodyPart_Table+"(WorkoutCategoryID INTEGER,WorkoutCategoryName TEXT)");
+		db.execSQL("create table if not exists "+ListOfTags_Table+"(WorkoutTagsID INTEGER,WorkoutCategoryID INTEGER,Tags TEXT)");
+		db.execSQL("create table if not exists "+Delete_Table+"(WorkoutTemplateId INTEGER,WorkoutUserDateID INTEGER)");
+		db.execSQL("create table if not exists "+Comments_Table+"(WorkoutDate TEXT,Comments TEXT)");
+		db.execSQL("create table if not exists "+Deleteset_Table+"(WorkoutMethodValueID INTEGER)");
+		db.execSQL("create table if not exists "+WorkoutMethodUpdate_Table+"(WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,Methodp2 INTEGER,Methodp3 INTEGER)");
+		db.execSQL("create table if not exists "+UniqueIdList_Table+"(UniqueID TEXT,Date TEXT)");
+		db.execSQL("create table if not exists "+AddSets+"(SetNumber INTEGER,FirstSetCol TEXT,SecondSetCol TEXT,PlanMoveId INTEGER)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS SpinnerSet(FirstSpinnerItem TEXT,FirstSpItemPos INTEGER,SecondSpinnerItem TEXT,SecondSpItemPos INTEGER,IsUpdated TEXT);");
 
 
