@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldabex.go.util.Databasehelper;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -75,6 +77,19 @@ public class StartTest {
         TestSupport.idle();
         assertTrue(refused.isFinishing());
         assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    @Test
+    public void openingWithoutTheDatabaseFileCopiesTheBundledOneAndReadsIt() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getDBHelperObject().close();
+        assertTrue(app.deleteDatabase("DMGO_v3.9.2.sqlite"));
+        Databasehelper helper = new Databasehelper(app);
+        helper.setWriteAheadLoggingEnabled(true);   // with write-ahead logging a copy made under an open handle is not seen
+        helper.openDataBase();
+        Cursor exercises = helper.getExerciseData("");
+        assertTrue(exercises.getCount() > 0);
+        exercises.close();
     }
 
     private static Intent launcher() {

@@ -161,12 +161,13 @@ public class Databasehelper extends SQLiteOpenHelper {
         } else {
 
             myDataBase = this.getReadableDatabase();
-
+            myDataBase.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
                 throw new Error("Error copying database");
             }
+            myDataBase = this.getReadableDatabase();
         }
 
     }
