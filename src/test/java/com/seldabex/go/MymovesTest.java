@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marcohc.robotocalendar.RobotoCalendarView;
 import com.seldabex.go.util.DataBaseHelper_myMoves;
+import com.seldabex.go.util.Databasehelper;
 import com.seldabex.go.util.ServerUserPlanDateBean;
 
 import java.text.SimpleDateFormat;
@@ -464,6 +465,51 @@ public class MymovesTest {
         assertEquals(MailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void namesNotesAndCommentsWithAnApostropheAreStoredAsTyped() {
+        mydb.insert_ServerUserPlanMoveList(41, 40, 305, "Farmer's Walk", "", "Don't lean", "", "move-41", "Normal", "", "day-4", "", "false");
+        mydb.insertData("03-2024", "2024-03-05", 7, "Mom's Plan", "Farmer's Walk", "1", 1, "Don't lean", "", 501, "jane", 4,
+                "Legs", 1, 3, "Bodyweight", 305, "Didn't rest", "Normal", "", 1, "NO", 7, "NEW");
+        mydb.insert_ListOfTitle_Table(305, 4, 3, "Farmer's Walk", "", "Don't lean");
+        mydb.Insert_CommentsTable("2024-03-05", "Felt good, didn't stop");
+        mydb.updateStatus_CommentsTable("2024-03-05", "Couldn't finish");
+        Databasehelper main = ((MyApplication) app).getDBHelperObject();
+        main.insertCMove(905, 7, "Farmer's Walk", "", "Don't lean");
+
+        SQLiteDatabase moves = mydb.getReadableDatabase();
+        assertEquals(1, count(moves, "SELECT * FROM ServerUserPlanMoveList WHERE MoveName = 'Farmer''s Walk' AND Notes = 'Don''t lean'"));
+        assertEquals(1, count(moves, "SELECT * FROM UserWorkoutPlan_Table WHERE TemplateName = 'Mom''s Plan' AND SessionNotes = 'Didn''t rest'"));
+        assertEquals(1, count(moves, "SELECT * FROM ListOfTitle_Table WHERE WorkoutName = 'Farmer''s Walk'"));
+        assertEquals(1, count(moves, "SELECT * FROM Comments_Table WHERE Comments = 'Couldn''t finish'"));
+        assertEquals(1, count(main.getReadableDatabase(), "SELECT * FROM AllMovesMasterTable WHERE MoveID = 905 AND MoveName = 'Farmer''s Walk' AND Notes = 'Don''t lean'"));
+    }
+
+    @Test
+    public void plansDaysSetsTemplatesAndTagsAreFoundByTheirWholeId() {
+        plans();
+        plan(11, "Core Day", nextMonth, 35, 305, "Mountain Climber");
+        mydb.addSets(1, "Reps", "10", 21);
+        mydb.addSets(1, "Reps", "8", 121);
+        mydb.insert_WorkoutData(5, 1, 1, 1, 1, "Reps", 10, 1, "Lbs", 20);
+        mydb.insert_WorkoutData(15, 1, 2, 1, 1, "Reps", 12, 1, "Lbs", 20);
+        Databasehelper main = ((MyApplication) app).getDBHelperObject();
+        main.insertCListOfTags_Table(11, 90, "Kettlebell");
+        assertEquals(1, count(mydb.SearchplanId(1)));
+        assertEquals(2, count(mydb.SearchUserplanDateId(10)));
+        assertEquals(1, count(mydb.searchSetsByPlanMoveId(21)));
+        assertEquals(1, count(mydb.SearchTemplateIdInWorkoutTable("5")));
+        assertEquals(1, count(main.SearchselectedCategoryId(1)));
+    }
+
+    @Test
+    public void anUpgradeOfTheMovesDatabaseKeepsItsMovesAndSets() {
+        plans();
+        SQLiteDatabase db = mydb.getWritableDatabase();
+        mydb.onUpgrade(db, 1, 2);
+        assertEquals(3, count(db, "SELECT * FROM ServerUserPlanMoveList"));
+        assertEquals(3, count(db, "SELECT * FROM ServerUserPlanMoveSetList"));
+    }
+
     /* what a sync leaves: Leg Day today (Squat 21, Plank 52110, as a move added on the phone may be numbered)
        and Arm Day next month (Bicep Curl 33), one set each */
     private void plans() {
@@ -488,6 +534,12 @@ public class MymovesTest {
 
     private static String day(Calendar c) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static int count(Cursor c) {
+        try (c) {
+            return c.getCount();
+        }
     }
 
     private static int count(SQLiteDatabase db, String sql) {

@@ -180,21 +180,21 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table "+ServerUserPlanList_Table+"(PlanID INTEGER,UserID INTEGER,PlanName TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, UserPlanDates TEXT)");
-		db.execSQL("create table "+ServerUserPlanDateList_Table+"(UserPlanDateID INTEGER,PlanID INTEGER,PlanDate TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoves TEXT)");
-		db.execSQL("create table "+ServerUserPlanMoveList_Table+"(UserPlanMoveID INTEGER,UserPlanDateID INTEGER,MoveID INTEGER,MoveName TEXT,VideoLink TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoveSets TEXT,Checkbox TEXT)");
-		db.execSQL("create table "+ServerUserPlanMoveSetList_Table+"( SetID INTEGER, UserPlanMoveID INTEGER,SetNumber INTEGER,Unit1ID INTEGER,Unit1Value INTEGER,Unit2ID INTEGER,Unit2Value TEXT,Unit1Name TEXT,Unit2Name TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT)");
-		db.execSQL("create table "+TABLE_NAME+"(MON_YEAR TEXT,WorkoutDate TEXT ,WorkoutTemplateId INTEGER,TemplateName TEXT,ExerciseName TEXT,workout TEXT,WorkoutMethodID INTEGER,ExerciseNotes TEXT,VideoURL TEXT,UserID INTEGER,UserName TEXT, CategoryID INTEGER, CategoryName TEXT, ProcessID INTEGER, TagsId INTEGER, Tags TEXT, WorkoutID INTEGER, SessionNotes TEXT,Status TEXT,Comments TEXT,WorkoutUserID INTEGER,Edited TEXT,WorkoutUserDateID INTEGER ,Function TEXT,IsEdited TEXT)");
-		db.execSQL("create table "+workout_Table+"(WorkoutTemplateId INTEGER,WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,P1Number INTEGER,TableP2ID INTEGER,TableP2Name TEXT,P2Value INTEGER,TableP3ID INTEGER,TableP3Name TEXT,P3Value INTEGER,Edited_Workout TEXT,Add_Workout TEXT,Edited_method TEXT)");
-		db.execSQL("create table "+ListOfTitle_Table+"(WorkoutID INTEGER,WorkoutCategoryID INTEGER,WorkoutTagsID INTEGER,WorkoutName TEXT,Link TEXT,Notes TEXT)");
-		db.execSQL("create table "+ListOfBodyPart_Table+"(WorkoutCategoryID INTEGER,WorkoutCategoryName TEXT)");
-		db.execSQL("create table "+ListOfTags_Table+"(WorkoutTagsID INTEGER,WorkoutCategoryID INTEGER,Tags TEXT)");
-		db.execSQL("create table "+Delete_Table+"(WorkoutTemplateId INTEGER,WorkoutUserDateID INTEGER)");
-		db.execSQL("create table "+Comments_Table+"(WorkoutDate TEXT,Comments TEXT)");
-		db.execSQL("create table "+Deleteset_Table+"(WorkoutMethodValueID INTEGER)");
-		db.execSQL("create table "+WorkoutMethodUpdate_Table+"(WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,Methodp2 INTEGER,Methodp3 INTEGER)");
-		db.execSQL("create table "+UniqueIdList_Table+"(UniqueID TEXT,Date TEXT)");
-		db.execSQL("create table "+AddSets+"(SetNumber INTEGER,FirstSetCol TEXT,SecondSetCol TEXT,PlanMoveId INTEGER)");
+		db.execSQL("create table if not exists "+ServerUserPlanList_Table+"(PlanID INTEGER,UserID INTEGER,PlanName TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, UserPlanDates TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanDateList_Table+"(UserPlanDateID INTEGER,PlanID INTEGER,PlanDate TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoves TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanMoveList_Table+"(UserPlanMoveID INTEGER,UserPlanDateID INTEGER,MoveID INTEGER,MoveName TEXT,VideoLink TEXT,Notes TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT , UserPlanMoveSets TEXT,Checkbox TEXT)");
+		db.execSQL("create table if not exists "+ServerUserPlanMoveSetList_Table+"( SetID INTEGER, UserPlanMoveID INTEGER,SetNumber INTEGER,Unit1ID INTEGER,Unit1Value INTEGER,Unit2ID INTEGER,Unit2Value TEXT,Unit1Name TEXT,Unit2Name TEXT,LastUpdated TEXT, UniqueID TEXT,Status TEXT,SyncResult TEXT, ParentUniqueID TEXT)");
+		db.execSQL("create table if not exists "+TABLE_NAME+"(MON_YEAR TEXT,WorkoutDate TEXT ,WorkoutTemplateId INTEGER,TemplateName TEXT,ExerciseName TEXT,workout TEXT,WorkoutMethodID INTEGER,ExerciseNotes TEXT,VideoURL TEXT,UserID INTEGER,UserName TEXT, CategoryID INTEGER, CategoryName TEXT, ProcessID INTEGER, TagsId INTEGER, Tags TEXT, WorkoutID INTEGER, SessionNotes TEXT,Status TEXT,Comments TEXT,WorkoutUserID INTEGER,Edited TEXT,WorkoutUserDateID INTEGER ,Function TEXT,IsEdited TEXT)");
+		db.execSQL("create table if not exists "+workout_Table+"(WorkoutTemplateId INTEGER,WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,P1Number INTEGER,TableP2ID INTEGER,TableP2Name TEXT,P2Value INTEGER,TableP3ID INTEGER,TableP3Name TEXT,P3Value INTEGER,Edited_Workout TEXT,Add_Workout TEXT,Edited_method TEXT)");
+		db.execSQL("create table if not exists "+ListOfTitle_Table+"(WorkoutID INTEGER,WorkoutCategoryID INTEGER,WorkoutTagsID INTEGER,WorkoutName TEXT,Link TEXT,Notes TEXT)");
+		db.execSQL("create table if not exists "+ListOfBodyPart_Table+"(WorkoutCategoryID INTEGER,WorkoutCategoryName TEXT)");
+		db.execSQL("create table if not exists "+ListOfTags_Table+"(WorkoutTagsID INTEGER,WorkoutCategoryID INTEGER,Tags TEXT)");
+		db.execSQL("create table if not exists "+Delete_Table+"(WorkoutTemplateId INTEGER,WorkoutUserDateID INTEGER)");
+		db.execSQL("create table if not exists "+Comments_Table+"(WorkoutDate TEXT,Comments TEXT)");
+		db.execSQL("create table if not exists "+Deleteset_Table+"(WorkoutMethodValueID INTEGER)");
+		db.execSQL("create table if not exists "+WorkoutMethodUpdate_Table+"(WorkoutMethodID INTEGER,WorkoutMethodValueID INTEGER,Methodp2 INTEGER,Methodp3 INTEGER)");
+		db.execSQL("create table if not exists "+UniqueIdList_Table+"(UniqueID TEXT,Date TEXT)");
+		db.execSQL("create table if not exists "+AddSets+"(SetNumber INTEGER,FirstSetCol TEXT,SecondSetCol TEXT,PlanMoveId INTEGER)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS SpinnerSet(FirstSpinnerItem TEXT,FirstSpItemPos INTEGER,SecondSpinnerItem TEXT,SecondSpItemPos INTEGER,IsUpdated TEXT);");
 
 
@@ -243,7 +243,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	{
 		
 		 SQLiteDatabase sq = this.getWritableDatabase();
-		 sq.execSQL("INSERT INTO "+ServerUserPlanMoveList_Table+"("+nCOL3_1+","+nCOL3_2+","+nCOL3_3+","+nCOL3_4+","+nCOL3_5+","+nCOL3_6+","+nCOL3_7+","+nCOL3_8+","+nCOL3_9+","+nCOL3_10+","+nCOL3_11+","+nCOL3_12+","+nCOL3_13+") VALUES('"+UserPlanMoveID+"','"+UserPlanDateID+"','"+MoveID+"','"+MoveName+"','"+VideoLink+"','"+Notes+"','"+LastUpdated+"','"+UniqueID+"','"+Status+"','"+SyncResult+"','"+ParentUniqueID+"','"+UserPlanMoveSets+"','"+Cheakbox+"')");
+		 sq.execSQL("INSERT INTO "+ServerUserPlanMoveList_Table+"("+nCOL3_1+","+nCOL3_2+","+nCOL3_3+","+nCOL3_4+","+nCOL3_5+","+nCOL3_6+","+nCOL3_7+","+nCOL3_8+","+nCOL3_9+","+nCOL3_10+","+nCOL3_11+","+nCOL3_12+","+nCOL3_13+") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{UserPlanMoveID,UserPlanDateID,MoveID,MoveName,VideoLink,Notes,LastUpdated,UniqueID,Status,SyncResult,ParentUniqueID,UserPlanMoveSets,Cheakbox});
 		 sq.close();
 	}
 	
@@ -404,14 +404,14 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor searchSetsByNum (int SetNumber,int moveId)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+DataBaseHelper_myMoves.SetNumber+" LIKE '%"+SetNumber+"%' AND "+PlanMoveId+" LIKE '%"+moveId+"%'", null);
+		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+DataBaseHelper_myMoves.SetNumber+" = '"+SetNumber+"' AND "+PlanMoveId+" = '"+moveId+"'", null);
 		return currentData;
 	}
 	
 	public Cursor searchSetsByPlanMoveId (int planMoveId)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+PlanMoveId+" LIKE '%"+planMoveId+"%'", null);
+		Cursor currentData = sq.rawQuery("SELECT * FROM "+AddSets+" WHERE "+PlanMoveId+" = '"+planMoveId+"'", null);
 		return currentData;
 	}
 	
@@ -488,7 +488,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchplanId(int plnid) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" LIKE '%"+plnid+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" = '"+plnid+"'", null);
 		return cursor;
 	}
 	
@@ -509,7 +509,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchUserplanDateId(int userPlnDateId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_2+" LIKE '%"+userPlnDateId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_2+" = '"+userPlnDateId+"'", null);
 		return cursor;
 	}
 	
@@ -529,7 +529,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchselectedDate(String pId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" LIKE '%"+pId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" = '"+pId+"'", null);
 		return cursor;
 	}
 	                   
@@ -546,7 +546,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		SQLiteDatabase sqd = this.getWritableDatabase();
 
 
-		sqd.execSQL("INSERT INTO "+TABLE_NAME+"("+COL_1+","+COL_2+","+COL_3+","+COL_4+","+COL_5+","+COL_6+","+COL_7+","+COL_8+","+COL_9+","+COL_10+","+COL_11+","+COL_12+","+COL_13+","+COL_14+","+COL_15+","+COL_16+","+COL_17+","+COL_18+","+COL_19+","+COL_20+","+COL_21+","+COL_22+","+COL_23+","+COL_24+") VALUES('"+monyear+"','"+wdate+"','"+templatId+"','"+tmpname+"','"+exerciseName+"','"+workout+"','"+wMethodId+"','"+execNotes+"','"+Url+"','"+userId+"','"+userName+"','"+catId+"','"+catName+"','"+processId+"','"+tags+"','"+tag+"','"+wrkId+"','"+session+"','"+Status+"','"+Comments+"','"+WorkoutUserID+"','"+Edited+"','"+WorkoutUserDateID+"','"+Function+"')");
+		sqd.execSQL("INSERT INTO "+TABLE_NAME+"("+COL_1+","+COL_2+","+COL_3+","+COL_4+","+COL_5+","+COL_6+","+COL_7+","+COL_8+","+COL_9+","+COL_10+","+COL_11+","+COL_12+","+COL_13+","+COL_14+","+COL_15+","+COL_16+","+COL_17+","+COL_18+","+COL_19+","+COL_20+","+COL_21+","+COL_22+","+COL_23+","+COL_24+") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{monyear,wdate,templatId,tmpname,exerciseName,workout,wMethodId,execNotes,Url,userId,userName,catId,catName,processId,tags,tag,wrkId,session,Status,Comments,WorkoutUserID,Edited,WorkoutUserDateID,Function});
 		sqd.close();
 
 	}
@@ -561,7 +561,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void insert_ListOfTitle_Table(int WorkoutID,int WorkoutCategoryID,int WorkoutTagsID, String WorkoutName,String Link,String Notes) {
 		
 		SQLiteDatabase sqd2 = this.getWritableDatabase();
-		sqd2.execSQL("INSERT INTO "+ListOfTitle_Table+"("+COL2_1+","+COL2_2+","+COL2_3+","+COL2_4+","+COL2_5+","+COL2_6+") VALUES('"+WorkoutID+"','"+WorkoutCategoryID+"','"+WorkoutTagsID+"','"+WorkoutName+"','"+Link+"','"+Notes+"')");
+		sqd2.execSQL("INSERT INTO "+ListOfTitle_Table+"("+COL2_1+","+COL2_2+","+COL2_3+","+COL2_4+","+COL2_5+","+COL2_6+") VALUES(?,?,?,?,?,?)", new Object[]{WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes});
 		sqd2.close();
 	}
 	
@@ -576,14 +576,14 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchselectedWorkoutTagsID(int wTagId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_3+" LIKE '%"+wTagId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_3+" = '"+wTagId+"'", null);
 		return cursor;
 	}
 
 	public void insert_ListOfBodyPart_Table(int WorkoutCategoryID, String WorkoutCategoryName) {
 		
 		SQLiteDatabase sqd3 = this.getWritableDatabase();
-		sqd3.execSQL("INSERT INTO "+ListOfBodyPart_Table+"("+COL3_1+","+COL3_2+") VALUES('"+WorkoutCategoryID+"','"+WorkoutCategoryName+"')");
+		sqd3.execSQL("INSERT INTO "+ListOfBodyPart_Table+"("+COL3_1+","+COL3_2+") VALUES(?,?)", new Object[]{WorkoutCategoryID,WorkoutCategoryName});
 		sqd3.close();
 	}
 	
@@ -598,14 +598,14 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void insert_ListOfTags_Table(int WorkoutTagsID,int WorkoutCategoryID, String Tags) {
 		
 		SQLiteDatabase sqd3 = this.getWritableDatabase();
-		sqd3.execSQL("INSERT INTO "+ListOfTags_Table+"("+COL4_1+","+COL4_2+","+COL4_3+") VALUES('"+WorkoutTagsID+"','"+WorkoutCategoryID+"','"+Tags+"')");
+		sqd3.execSQL("INSERT INTO "+ListOfTags_Table+"("+COL4_1+","+COL4_2+","+COL4_3+") VALUES(?,?,?)", new Object[]{WorkoutTagsID,WorkoutCategoryID,Tags});
 		sqd3.close();
 	}
 
 	public Cursor SearchselectedCategoryId(int cId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTags_Table+" WHERE "+COL4_2+" LIKE '%"+cId+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTags_Table+" WHERE "+COL4_2+" = '"+cId+"'", null);
 		return cursor;
 	}
 
@@ -628,7 +628,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchTemplateid(String templateid) {
 		
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_3+" LIKE '%"+templateid+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_3+" = '"+templateid+"'",null);
 		return cursor;
 	}
 	
@@ -636,7 +636,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchTemplateIdInWorkoutTable(String template) {
 		
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+workout_Table+" WHERE "+COL1_1+" LIKE '%"+template+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+workout_Table+" WHERE "+COL1_1+" = '"+template+"'",null);
 		return cursor;
 	}
 	
@@ -644,7 +644,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor SearchworkoutIdinlistTitle(String workout)
 	{
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_1+" LIKE '%"+workout+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+ListOfTitle_Table+" WHERE "+COL2_1+" = '"+workout+"'",null);
 		return cursor;
 	}
 	
@@ -682,7 +682,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void updateCOmments(String workoutDate,String value)
 	{
 		SQLiteDatabase sq =this.getWritableDatabase();
-		sq.execSQL("update "+TABLE_NAME+" set "+COL_20+" = '"+value+"' where "+COL_2+" = '"+workoutDate+"'");
+		sq.execSQL("update "+TABLE_NAME+" set "+COL_20+" = ? where "+COL_2+" = ?", new Object[]{value, workoutDate});
 		sq.close();	
 	}
 	public void updateSetnumber(String methodId,String methodValueId,String val2,String val3)
@@ -731,13 +731,13 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public void Insert_CommentsTable(String Date,String Comments)
 	{
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 sq.execSQL("INSERT INTO "+Comments_Table+"("+COL6_1+","+COL6_2+")"+"VALUES('"+Date+"','"+Comments+"'"+")");
+		 sq.execSQL("INSERT INTO "+Comments_Table+"("+COL6_1+","+COL6_2+")"+"VALUES(?,?)", new Object[]{Date,Comments});
 	}
 	   
 	public void updateStatus_CommentsTable(String date,String value) {
 
 		SQLiteDatabase sq = this.getWritableDatabase();
-		sq.execSQL("update " + Comments_Table + " set " + COL6_2 + " = '"+ value + "' where " + COL6_1 + " = '"+ date + "'");
+		sq.execSQL("update " + Comments_Table + " set " + COL6_2 + " = ? where " + COL6_1 + " = ?", new Object[]{value, date});
 		sq.close();
 	}
 	
