@@ -52,7 +52,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public synchronized void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public synchronized void onCreate(SQLiteDatabase db) {
     }
 
     @Override
