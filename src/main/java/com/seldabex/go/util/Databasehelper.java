@@ -416,7 +416,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (Searchtxt.length() > 0) {
             // escape quotes for the SQL string literals
             Searchtxt = Searchtxt.replace("'", "''");
-            String str0 = "";
+            String otherWordsClause = "";
             String lastChar = Searchtxt.charAt(Searchtxt.length() - 1) + "".toLowerCase();
             if (lastChar.equals("s")) {
                 Searchtxt = Searchtxt.substring(0, Searchtxt.length() - 1);
@@ -424,19 +424,19 @@ public class Databasehelper extends SQLiteOpenHelper {
             String[] words = Searchtxt.split(" ");
             if (words.length > 1) {
                 Searchtxt = words[0];
-                boolean ret = false;
+                boolean firstWordSkipped = false;
                 for (String word : words) {
-                    if (!ret)
-                        ret = true;
+                    if (!firstWordSkipped)
+                        firstWordSkipped = true;
                     else {
-                        str0 = str0 + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
+                        otherWordsClause = otherWordsClause + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
                     }
                 }
             }
             Query = "SELECT Food.FoodID,Food.ServingSize,Food.Name,Food.Calories,Food.Fat,Food.Carbohydrates," +
                     "Food.Protein,Food.FoodKey,Food.UserID,Food.FoodPK FROM Food" +
                     " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " +
-                    str0 + " AND Food.FoodID = -100 " + " " +
+                    otherWordsClause + " AND Food.FoodID = -100 " + " " +
                     "ORDER BY CASE " +
                     " WHEN Food.Name  LIKE '" + Searchtxt + "%' THEN 1" +
                     " ELSE 2" +
@@ -1663,7 +1663,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (Searchtxt.length() > 0) {
             // escape quotes for the SQL string literals
             Searchtxt = Searchtxt.replace("'", "''");
-            String str0 = "";
+            String otherWordsClause = "";
             String lastChar = Searchtxt.charAt(Searchtxt.length() - 1) + "".toLowerCase();
             if (lastChar.equals("s")) {
                 Searchtxt = Searchtxt.substring(0, Searchtxt.length() - 1);
@@ -1671,12 +1671,12 @@ public class Databasehelper extends SQLiteOpenHelper {
             String[] words = Searchtxt.split(" ");
             if (words.length > 1) {
                 Searchtxt = words[0];
-                boolean ret = false;
+                boolean firstWordSkipped = false;
                 for (String word : words) {
-                    if (!ret)
-                        ret = true;
+                    if (!firstWordSkipped)
+                        firstWordSkipped = true;
                     else {
-                        str0 = str0 + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
+                        otherWordsClause = otherWordsClause + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
                     }
                 }
             }
@@ -1686,7 +1686,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                     "FROM Food " +
                     "INNER JOIN FoodMeasure ON FoodMeasure.FoodID = Food.FoodKey " +
                     "AND FoodMeasure.MeasureID = (SELECT FoodMeasure.MeasureID FROM FoodMeasure WHERE FoodMeasure.FoodID = Food.FoodKey LIMIT 1)" +
-                    " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " + str0 + " AND Food.CategoryID =" + categoryID + " AND Food.FoodKey != " + foodKey + " " +
+                    " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " + otherWordsClause + " AND Food.CategoryID =" + categoryID + " AND Food.FoodKey != " + foodKey + " " +
                     "ORDER BY Food.Frequency DESC " +
                     "LIMIT " + 200;
         } else {
