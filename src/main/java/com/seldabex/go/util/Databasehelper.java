@@ -312,12 +312,9 @@ public class Databasehelper extends SQLiteOpenHelper {
                     " WHERE FoodKey = " + mUserFoodsBean.getFoodKey();
             myDataBase.execSQL(mQuery, new Object[]{mUserFoodsBean.getName()});
         }
-        String str = mUserFoodsBean.getMeasureID();
-        String[] measureIDs = str.split(",");
-        String strGram = mUserFoodsBean.getGramWeight();
-        String[] gramWeights = strGram.split(",");
-        String strMeasureDescription = mUserFoodsBean.getMeasureDescription();
-        String[] measureDescriptions = strMeasureDescription.split(",");
+        String[] measureIDs = mUserFoodsBean.getMeasureID().split(",");
+        String[] gramWeights = mUserFoodsBean.getGramWeight().split(",");
+        String[] measureDescriptions = mUserFoodsBean.getMeasureDescription().split(",");
         try {
             for (int i = 0; i < measureIDs.length; i++) {
                 if (!hasFoodMeasure(mUserFoodsBean.getFoodKey(), measureIDs[i]))
@@ -695,12 +692,9 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "'" + mUserFoodsBean.getD() + "', '" + mUserFoodsBean.getFolate() + "', " +
                 "1, " + "100, " + mUserFoodsBean.getCompanyID() + ")";
         myDataBase.execSQL(mQuery);
-        String str = mUserFoodsBean.getMeasureID();
-        String[] measureIDs = str.split(",");
-        String strGram = mUserFoodsBean.getGramWeight();
-        String[] gramWeights = strGram.split(",");
-        String strMeasureDescription = mUserFoodsBean.getMeasureDescription();
-        String[] measureDescriptions = strMeasureDescription.split(",");
+        String[] measureIDs = mUserFoodsBean.getMeasureID().split(",");
+        String[] gramWeights = mUserFoodsBean.getGramWeight().split(",");
+        String[] measureDescriptions = mUserFoodsBean.getMeasureDescription().split(",");
         try {
             for (int i = 0; i < measureIDs.length; i++) {
                 replaceFoodMeasure(mUserFoodsBean.getFoodKey(), measureIDs[i], gramWeights[i]);
@@ -1872,7 +1866,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             Counter = c.getCount() + "";
         }
         c.close();
-        return "" + Counter;
+        return Counter;
     }
 
     // meassure id fetch using foodid
