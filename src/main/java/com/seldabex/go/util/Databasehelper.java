@@ -482,10 +482,10 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized List<MessagesBean> getAllMessages(int delevertID) {
+    public synchronized List<MessagesBean> getAllMessages(int limitCounter) {
         MessagesBean data = null;
         List<MessagesBean> Allmessage = new ArrayList<MessagesBean>();
-        Cursor cursor = myDataBase.rawQuery("SELECT * FROM (SELECT * FROM Messages ORDER BY Id DESC LIMIT '" + delevertID + "') ORDER BY Id ASC", null);
+        Cursor cursor = myDataBase.rawQuery("SELECT * FROM (SELECT * FROM Messages ORDER BY Id DESC LIMIT '" + limitCounter + "') ORDER BY Id ASC", null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -501,11 +501,11 @@ public class Databasehelper extends SQLiteOpenHelper {
                 Allmessage.add(data);
             } while (cursor.moveToNext());
         }
-        getAllMessagesTmp(delevertID);
+        getAllMessagesTmp(limitCounter);
         return Allmessage;
     }
 
-    public synchronized void getAllMessagesTmp(int delevertID) {
+    public synchronized void getAllMessagesTmp(int limitCounter) {
         Cursor cursor = myDataBase.rawQuery("select * from Messages order by Date asc", null);
         if (cursor.moveToFirst()) {
             do {
@@ -747,16 +747,16 @@ public class Databasehelper extends SQLiteOpenHelper {
             myDataBase.execSQL(sql);
             Log.e("TAG-XXX", sql);
             for (int j = 0; j < mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().size(); j++) {
-                String tempSourceName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName();
+                String foodName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName();
                 if (mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().contains("'"))
-                    tempSourceName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().replace("'", "");
+                    foodName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().replace("'", "");
                 sql = "REPLACE INTO Food (FoodKey, FoodID, Name, CategoryID, Calories, Fat, " +
                         "Sodium, Carbohydrates, SaturatedFat, Cholesterol, Protein, Fiber, Sugars, " +
                         "Pot, A, Thi, Rib, Nia, B6, B12, Fol, C, Calc, Iron, Mag, Zn, ServingSize, " +
                         "Transfat, E, D, Folate, Frequency, UserID, RecipeID, FoodURL, CompanyID) " +
                         " VALUES( '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFoodKey() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFoodID() + "'," +
-                        "'" + tempSourceName + "', '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCategoryID() + "', " +
+                        "'" + foodName + "', '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCategoryID() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCalories() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFat() + "'," +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getSodium() + "', " +
@@ -1940,21 +1940,21 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized void insertCMove(int moveID, int custmerID, String name, String link, String notes) {
+    public synchronized void insertCMove(int moveID, int companyID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes)" +
-                    " VALUES" + " (?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
+                    " VALUES" + " (?,?,?,?,?)", new Object[]{moveID, companyID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public synchronized void UpdateCMove(int moveID, int custmerID, String name, String link, String notes) {
+    public synchronized void UpdateCMove(int moveID, int companyID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("REPLACE INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes) " +
-                    "VALUES " + "(?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
+                    "VALUES " + "(?,?,?,?,?)", new Object[]{moveID, companyID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1985,25 +1985,25 @@ public class Databasehelper extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor SearchListOfTitle_Table(int custmerID, int catId, int tagID) {
+    public Cursor SearchListOfTitle_Table(int moveID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
+        Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + moveID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
         return mCursor;
     }
 
-    public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int custmerID, int catId, int tagID) {
+    public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int moveID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = ?,Link = ?,Notes = ? " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", new String[]{name, link, notes});
+        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = ?,Link = ?,Notes = ? " + " WHERE WorkoutID LIKE '" + moveID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", new String[]{name, link, notes});
         if (mCursor != null)
             mCursor.moveToFirst();
         return mCursor;
     }
 
-    public synchronized void insertListOfTitle_Table(int custmerID, int catId, int tagID, String name, String link, String notes) {
+    public synchronized void insertListOfTitle_Table(int moveID, int catId, int tagID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO ListOfTitle_Table " +
-                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " (?,?,?,?,?,?)", new Object[]{custmerID, catId, tagID, name, link, notes});
+                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " (?,?,?,?,?,?)", new Object[]{moveID, catId, tagID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
