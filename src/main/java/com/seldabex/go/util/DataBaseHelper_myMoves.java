@@ -337,15 +337,15 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	public Cursor checkUniqueIdForDate(String Date) 
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursUserPlanList = sq.rawQuery("SELECT * FROM "+UniqueIdList_Table+" WHERE "+strDate+" = '"+Date+"'",null);
-		return cursUserPlanList;
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+UniqueIdList_Table+" WHERE "+strDate+" = '"+Date+"'",null);
+		return cursor;
 	}
 	
-	public Cursor searchSetListTable (String Id)
+	public Cursor searchSetListTable (String parentUniqueId)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor checkboxstatus = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveSetList_Table+" WHERE "+nCOL4_14+" LIKE '%"+Id+"%'", null);
-		return checkboxstatus;
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveSetList_Table+" WHERE "+nCOL4_14+" LIKE '%"+parentUniqueId+"%'", null);
+		return cursor;
 	}
 	
 	
@@ -422,10 +422,10 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sq.close();
 	}
 	
-	public Cursor searchByDeleted(String dateStatus)
+	public Cursor searchByDeleted(String status)
 	{
 		SQLiteDatabase sq = this.getWritableDatabase();
-		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_9+" LIKE '%"+dateStatus+"%'", null);
+		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanMoveList_Table+" WHERE "+nCOL3_9+" LIKE '%"+status+"%'", null);
 		return cursor;
 	}
 	
@@ -436,10 +436,10 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sqd.close();
 	}
 	
-	public void deleteByDate(String moveDate)
+	public void deleteByDate(String uniqueId)
 	{
 		SQLiteDatabase sqd= this.getWritableDatabase();
-		sqd.execSQL("DELETE FROM "+ServerUserPlanDateList_Table+" WHERE "+nCOL2_5+" = '"+moveDate+"'");
+		sqd.execSQL("DELETE FROM "+ServerUserPlanDateList_Table+" WHERE "+nCOL2_5+" = '"+uniqueId+"'");
 		sqd.close();
 	}
 	
@@ -450,10 +450,10 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sqd.close();
 	}
 	
-	public void edServerUserPlanMoveSetList(String edval1,String setID)
+	public void edServerUserPlanMoveSetList(String edval2,String setID)
 	{
 		SQLiteDatabase sqd = this.getWritableDatabase();
-		sqd.execSQL("update "+ServerUserPlanMoveSetList_Table+" set "+nCOL4_7+" = '"+edval1+"' where "+nCOL4_1+" = '"+setID+"'");
+		sqd.execSQL("update "+ServerUserPlanMoveSetList_Table+" set "+nCOL4_7+" = '"+edval2+"' where "+nCOL4_1+" = '"+setID+"'");
 		sqd.close();
 	}
 	
@@ -693,17 +693,17 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sq.close();	
 	}
 	
-	public void updatemethod1 (int Mvalue,int P2MethodId,String Edited_method)
+	public void updatemethod1 (int methodId,int P2MethodId,String Edited_method)
 	{
 		SQLiteDatabase sq =this.getWritableDatabase();
-		sq.execSQL("update "+workout_Table+" set "+COL1_5+" = '"+P2MethodId+"',"+COL1_13+" = '"+Edited_method+"' where "+COL1_2+" = '"+Mvalue+"'");
+		sq.execSQL("update "+workout_Table+" set "+COL1_5+" = '"+P2MethodId+"',"+COL1_13+" = '"+Edited_method+"' where "+COL1_2+" = '"+methodId+"'");
 		sq.close();
 	}
 	
-	public void updatemethod2 (int Mvalue,int P3MethodId,String Edited_method)
+	public void updatemethod2 (int methodId,int P3MethodId,String Edited_method)
 	{
 		SQLiteDatabase sq =this.getWritableDatabase();
-		sq.execSQL("update "+workout_Table+" set "+COL1_8+" = '"+P3MethodId+"',"+COL1_13+" = '"+Edited_method+"' where "+COL1_2+" = '"+Mvalue+"'");
+		sq.execSQL("update "+workout_Table+" set "+COL1_8+" = '"+P3MethodId+"',"+COL1_13+" = '"+Edited_method+"' where "+COL1_2+" = '"+methodId+"'");
 		sq.close();
 	}
 	
@@ -741,10 +741,10 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		sq.close();
 	}
 	
-	public Cursor SearchCommentsTable(String date1)
+	public Cursor SearchCommentsTable(String date)
     {
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+Comments_Table+" WHERE "+COL6_1+" LIKE '%"+date1+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+Comments_Table+" WHERE "+COL6_1+" LIKE '%"+date+"%'",null);
 		return cursor;	
     }
 	
@@ -820,10 +820,10 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 	}
 	
 	
-	public Cursor Searchchecked_workingStatus(String date) {
+	public Cursor Searchchecked_workingStatus(String status) {
 		
 		 SQLiteDatabase sq =this.getWritableDatabase();
-		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_19+" LIKE '%"+date+"%'",null);
+		 Cursor cursor = sq.rawQuery("SELECT * FROM "+TABLE_NAME+" WHERE "+COL_19+" LIKE '%"+status+"%'",null);
 		return cursor;
 	}
 	
