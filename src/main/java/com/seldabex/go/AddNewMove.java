@@ -727,7 +727,7 @@ public class AddNewMove extends ContainerActivity {
         if (CatId ==0 && TagsID == 0){
             progressDialog = new ProgressDialog(this);
             progressDialog.show();
-            Cursor cursordata = mydb_I.getAllListOfBodyPart_Table();
+            Cursor cursordata = mydb_I.getAllListOfTitle_Table();
             listCategoryName = new ArrayList<>();
             listWorkoutID = new ArrayList<>();
             myMovesWorkoutBean = new ArrayList<>();
@@ -769,7 +769,7 @@ public class AddNewMove extends ContainerActivity {
         }else {
             progressDialog = new ProgressDialog(this);
             progressDialog.show();
-            Cursor cursordata = mydb_I.getAllListOfBodyPart_Table();
+            Cursor cursordata = mydb_I.getAllListOfTitle_Table();
             listCategoryName = new ArrayList<>();
             listWorkoutID = new ArrayList<>();
             myMovesWorkoutBean = new ArrayList<>();
@@ -817,7 +817,7 @@ public class AddNewMove extends ContainerActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
         String listvalue="a";
-        Cursor cursordata = mydb_I.getAllListOfBodyPart_Table();
+        Cursor cursordata = mydb_I.getAllListOfTitle_Table();
         listCategoryName = new ArrayList<>();
         listWorkoutID = new ArrayList<>();
         myMovesWorkoutBean = new ArrayList<>();
@@ -860,7 +860,7 @@ public class AddNewMove extends ContainerActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
         String listvalue="a";
-        Cursor cursordata = mydb_I.getAllListOfBodyPart_Table();
+        Cursor cursordata = mydb_I.getAllListOfTitle_Table();
         listCategoryName = new ArrayList<>();
         listWorkoutID = new ArrayList<>();
         myMovesWorkoutBean = new ArrayList<>();
@@ -903,7 +903,7 @@ public class AddNewMove extends ContainerActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
         String listvalue="a";
-        Cursor cursordata = mydb_I.getAllListOfBodyPart_Table();
+        Cursor cursordata = mydb_I.getAllListOfTitle_Table();
         listCategoryName = new ArrayList<>();
         listWorkoutID = new ArrayList<>();
         myMovesWorkoutBean = new ArrayList<>();

@@ -174,7 +174,7 @@ public class MymovesDetails extends ContainerActivity implements View.OnClickLis
     /** The body part of the move, for the exchange list **/
     private String getCategoryId() {
         String catId = "0";
-        Cursor cursor = ((MyApplication) getApplication()).getDBHelperObject().getAllListOfBodyPart_Table();
+        Cursor cursor = ((MyApplication) getApplication()).getDBHelperObject().getAllListOfTitle_Table();
         if (cursor.moveToFirst()) {
             do {
                 if (cursor.getInt(cursor.getColumnIndex("WorkoutID")) == sMoveId) {

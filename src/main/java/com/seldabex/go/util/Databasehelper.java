@@ -1904,7 +1904,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public Cursor getAllListOfBodyPart_Table() {
+    public Cursor getAllListOfTitle_Table() {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table  ORDER BY WorkoutName ASC ", null);
         if (mCursor != null)
