@@ -789,7 +789,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		try {
 			Databasehelper db = ((MyApplication) getApplication())
 					.getDBHelperObject();
-			db.getFavFood(favId, foodId, fdvDate, mesureId);
+			db.insertIntoFavFood(favId, foodId, fdvDate, mesureId);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -298,7 +298,7 @@ public class SettingsSyncTest {
         db.insertIntoFoodLogItems(-1, "" + foodKey, "0", "9", 2, now);
         db.replaceExerciseLog(-1, day(0).replace("-", "") + "-103", "103", 40, now, day(0) + " 00:00:00");
         db.setWeightGoalUpdate("168.5", day(0), 0).close();
-        db.getFavFood(-1, "1002", now, "6");
+        db.insertIntoFavFood(-1, "1002", now, "6");
         db.insertIntoFavMeal(-1, "Snack Plate", now);
         LogListBean item = new LogListBean();
         item.setFoodKey("1011");

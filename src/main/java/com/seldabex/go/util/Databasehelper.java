@@ -1619,7 +1619,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public synchronized void getFavFood(int id, String foodID, String modif, String measureID) {
+    public synchronized void insertIntoFavFood(int id, String foodID, String modif, String measureID) {
         try {
             Log.e("Commit", "INSERT INTO Favorite_Food (Favorite_FoodID, FoodID,modified,MeasureID) VALUES ('" + id + "', '" + foodID + "',DATETIME('" + modif + "'),'" + measureID + "')");
             myDataBase.execSQL("INSERT INTO Favorite_Food (Favorite_FoodID, FoodID,modified,MeasureID) VALUES ('" + id + "', '" + foodID + "',DATETIME('" + modif + "'),'" + measureID + "')");
