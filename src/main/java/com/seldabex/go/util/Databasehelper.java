@@ -501,11 +501,11 @@ public class Databasehelper extends SQLiteOpenHelper {
                 Allmessage.add(data);
             } while (cursor.moveToNext());
         }
-        getAllMessagesTmp(limitCounter);
+        markAllMessagesRead(limitCounter);
         return Allmessage;
     }
 
-    public synchronized void getAllMessagesTmp(int limitCounter) {
+    public synchronized void markAllMessagesRead(int limitCounter) {
         Cursor cursor = myDataBase.rawQuery("select * from Messages order by Date asc", null);
         if (cursor.moveToFirst()) {
             do {
