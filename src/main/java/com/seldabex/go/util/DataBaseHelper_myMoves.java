@@ -526,7 +526,7 @@ public class DataBaseHelper_myMoves extends SQLiteOpenHelper {
 		return cursor;
 	}
 	
-	public Cursor SearchselectedDate(String pId) {
+	public Cursor SearchselectedPlanId(String pId) {
 		
 		SQLiteDatabase sq = this.getWritableDatabase();
 		Cursor cursor = sq.rawQuery("SELECT * FROM "+ServerUserPlanList_Table+" WHERE "+nCOL_1+" = '"+pId+"'", null);
