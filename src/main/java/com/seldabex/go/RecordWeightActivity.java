@@ -47,7 +47,7 @@ public class RecordWeightActivity extends Activity implements View.OnClickListen
         }
         String date = String.format(Locale.US, "%04d-%02d-%02d", datePickerRecordWeight.getYear(),
                 datePickerRecordWeight.getMonth() + 1, datePickerRecordWeight.getDayOfMonth());
-        Cursor cursor = ((MyApplication) getApplication()).getDBHelperObject().setWeightGoalUpdate(weight, date, 0);
+        Cursor cursor = ((MyApplication) getApplication()).getDBHelperObject().replaceWeightLog(weight, date, 0);
         if (cursor != null)
             cursor.close();
         setResult(RESULT_OK);

@@ -47,7 +47,7 @@ public class ExerciseTest {
     public void setUp() {
         db = ((MyApplication) app).getDBHelperObject();
         today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        db.setWeightGoalUpdate("160", today, 0).close();
+        db.replaceWeightLog("160", today, 0).close();
     }
 
     @Test

@@ -53,10 +53,10 @@ public class GoalTest {
         assertEquals(1, chart.getChildCount());
         assertTrue(chart.getChildAt(0).getId() == R.id.textNoData && chart.getChildAt(0).isShown());
 
-        db.setWeightGoalUpdate("180", day(-80), 0).close();
-        db.setWeightGoalUpdate("176", day(-45), 0).close();
-        db.setWeightGoalUpdate("174", day(-20), 0).close();
-        db.setWeightGoalUpdate("172.5", day(-3), 0).close();
+        db.replaceWeightLog("180", day(-80), 0).close();
+        db.replaceWeightLog("176", day(-45), 0).close();
+        db.replaceWeightLog("174", day(-20), 0).close();
+        db.replaceWeightLog("172.5", day(-3), 0).close();
 
         goal.findViewById(R.id.button30Days).performClick();
         assertWeights(goal, 174, 172.5);
@@ -68,7 +68,7 @@ public class GoalTest {
 
     @Test
     public void recordWeightFromGoalIsStoredForItsDateAndCharted() {
-        db.setWeightGoalUpdate("175", day(-10), 0).close();
+        db.replaceWeightLog("175", day(-10), 0).close();
         MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
         assertWeights(goal, 175);
 

@@ -72,7 +72,7 @@ public class MyLogTest {
         db.insertIntoFoodLogItems(-1, "1001", "0", "6", 1, "2024-03-05 08:00:00");
         db.insertIntoFoodLogItems(-1, "1004", "2", "1", 1, "2024-03-05 08:00:00");
         db.replaceExerciseLog(-1, "-1", "101", 30, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
-        db.setWeightGoalUpdate("150", "2024-03-05", 0).close();
+        db.replaceWeightLog("150", "2024-03-05", 0).close();
 
         MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
         assertEquals("Mar 05, 2024", text(log, R.id.TextViewLogDate));
@@ -111,7 +111,7 @@ public class MyLogTest {
         db.replaceExerciseLog(-2, "-2", "257", 300, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
         db.replaceExerciseLog(-3, "-3", "271", 200, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
         db.replaceExerciseLog(-4, "-4", "259", 5000, "2024-03-05 09:00:00", "2024-03-05 00:00:00");
-        db.setWeightGoalUpdate("150", "2024-03-05", 0).close();
+        db.replaceWeightLog("150", "2024-03-05", 0).close();
 
         MyLogActivity log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));   // ignoreFitbit is on by default
         assertEquals(List.of("Exercise|- 120.0 Calories", "Walking, 3 mph|- 120.0 Calories",

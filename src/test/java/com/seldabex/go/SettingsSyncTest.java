@@ -187,7 +187,7 @@ public class SettingsSyncTest {
     public void homeOnATabScreenUpSyncsThenDownSyncs() throws Exception {
         ContainerActivity.IS_NEW_ACTIVITY = false; // as the pause of the screen before leaves it
         ActivityController<MyGoalActivity> goal = Robolectric.buildActivity(MyGoalActivity.class, new Intent(app, MyGoalActivity.class)).setup();
-        db.setWeightGoalUpdate("168.5", day(0), 0).close();
+        db.replaceWeightLog("168.5", day(0), 0).close();
         goal.pause();
         // up: the weight reaches the server; down: the server's meals, weights, favourite meals and profile reach the phone
         waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2
@@ -297,7 +297,7 @@ public class SettingsSyncTest {
         db.insertIntoFoodLogItems(-1, "1003", "2", "1", 1.5, now);
         db.insertIntoFoodLogItems(-1, "" + foodKey, "0", "9", 2, now);
         db.replaceExerciseLog(-1, day(0).replace("-", "") + "-103", "103", 40, now, day(0) + " 00:00:00");
-        db.setWeightGoalUpdate("168.5", day(0), 0).close();
+        db.replaceWeightLog("168.5", day(0), 0).close();
         db.insertIntoFavFood(-1, "1002", now, "6");
         db.insertIntoFavMeal(-1, "Snack Plate", now);
         LogListBean item = new LogListBean();

@@ -59,8 +59,8 @@ public class TodayTest {
         db.insertIntoFoodLogItems(-1, "1002", "0", "6", 1, today + " 08:00:00"); // banana, medium: 105 kcal
         db.insertIntoFoodLogItems(-1, "1008", "2", "9", 1, today + " 08:00:00"); // chicken, serving: 140 kcal
         db.replaceExerciseLog(-1, "", "101", 30, today + " 09:00:00", today + " 00:00:00"); // walking 30 min
-        db.setWeightGoalUpdate("180", day(-14), 0).close();
-        db.setWeightGoalUpdate("176", today, 0).close();
+        db.replaceWeightLog("180", day(-14), 0).close();
+        db.replaceWeightLog("176", today, 0).close();
         DownSyncWeightBean fat = new DownSyncWeightBean();
         fat.setLogDate(today);
         fat.setValue("30.5");

@@ -1093,7 +1093,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized Cursor setWeightGoalUpdate(String weight, String datevalue, int isedit) {
+    public synchronized Cursor replaceWeightLog(String weight, String datevalue, int isedit) {
         String query = "", bodyfat = "0";
         String mEntryType = "0";
         try {
