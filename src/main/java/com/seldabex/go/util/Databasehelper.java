@@ -52,7 +52,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public synchronized void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public synchronized void onCreate(SQLiteDatabase db) {
     }
 
     @Override
@@ -312,12 +312,9 @@ public class Databasehelper extends SQLiteOpenHelper {
                     " WHERE FoodKey = " + mUserFoodsBean.getFoodKey();
             myDataBase.execSQL(mQuery, new Object[]{mUserFoodsBean.getName()});
         }
-        String str = mUserFoodsBean.getMeasureID();
-        String[] measureIDs = str.split(",");
-        String strGram = mUserFoodsBean.getGramWeight();
-        String[] gramWeights = strGram.split(",");
-        String strMeasureDescription = mUserFoodsBean.getMeasureDescription();
-        String[] measureDescriptions = strMeasureDescription.split(",");
+        String[] measureIDs = mUserFoodsBean.getMeasureID().split(",");
+        String[] gramWeights = mUserFoodsBean.getGramWeight().split(",");
+        String[] measureDescriptions = mUserFoodsBean.getMeasureDescription().split(",");
         try {
             for (int i = 0; i < measureIDs.length; i++) {
                 if (!hasFoodMeasure(mUserFoodsBean.getFoodKey(), measureIDs[i]))
@@ -416,7 +413,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (Searchtxt.length() > 0) {
             // escape quotes for the SQL string literals
             Searchtxt = Searchtxt.replace("'", "''");
-            String str0 = "";
+            String otherWordsClause = "";
             String lastChar = Searchtxt.charAt(Searchtxt.length() - 1) + "".toLowerCase();
             if (lastChar.equals("s")) {
                 Searchtxt = Searchtxt.substring(0, Searchtxt.length() - 1);
@@ -424,19 +421,19 @@ public class Databasehelper extends SQLiteOpenHelper {
             String[] words = Searchtxt.split(" ");
             if (words.length > 1) {
                 Searchtxt = words[0];
-                boolean ret = false;
+                boolean firstWordSkipped = false;
                 for (String word : words) {
-                    if (!ret)
-                        ret = true;
+                    if (!firstWordSkipped)
+                        firstWordSkipped = true;
                     else {
-                        str0 = str0 + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
+                        otherWordsClause = otherWordsClause + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
                     }
                 }
             }
             Query = "SELECT Food.FoodID,Food.ServingSize,Food.Name,Food.Calories,Food.Fat,Food.Carbohydrates," +
                     "Food.Protein,Food.FoodKey,Food.UserID,Food.FoodPK FROM Food" +
                     " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " +
-                    str0 + " AND Food.FoodID = -100 " + " " +
+                    otherWordsClause + " AND Food.FoodID = -100 " + " " +
                     "ORDER BY CASE " +
                     " WHEN Food.Name  LIKE '" + Searchtxt + "%' THEN 1" +
                     " ELSE 2" +
@@ -485,10 +482,10 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized List<MessagesBean> getAllMessages(int delevertID) {
+    public synchronized List<MessagesBean> getAllMessages(int limitCounter) {
         MessagesBean data = null;
         List<MessagesBean> Allmessage = new ArrayList<MessagesBean>();
-        Cursor cursor = myDataBase.rawQuery("SELECT * FROM (SELECT * FROM Messages ORDER BY Id DESC LIMIT '" + delevertID + "') ORDER BY Id ASC", null);
+        Cursor cursor = myDataBase.rawQuery("SELECT * FROM (SELECT * FROM Messages ORDER BY Id DESC LIMIT '" + limitCounter + "') ORDER BY Id ASC", null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -504,11 +501,11 @@ public class Databasehelper extends SQLiteOpenHelper {
                 Allmessage.add(data);
             } while (cursor.moveToNext());
         }
-        getAllMessagesTmp(delevertID);
+        markAllMessagesRead(limitCounter);
         return Allmessage;
     }
 
-    public synchronized void getAllMessagesTmp(int delevertID) {
+    public synchronized void markAllMessagesRead(int limitCounter) {
         Cursor cursor = myDataBase.rawQuery("select * from Messages order by Date asc", null);
         if (cursor.moveToFirst()) {
             do {
@@ -695,12 +692,9 @@ public class Databasehelper extends SQLiteOpenHelper {
                 "'" + mUserFoodsBean.getD() + "', '" + mUserFoodsBean.getFolate() + "', " +
                 "1, " + "100, " + mUserFoodsBean.getCompanyID() + ")";
         myDataBase.execSQL(mQuery);
-        String str = mUserFoodsBean.getMeasureID();
-        String[] measureIDs = str.split(",");
-        String strGram = mUserFoodsBean.getGramWeight();
-        String[] gramWeights = strGram.split(",");
-        String strMeasureDescription = mUserFoodsBean.getMeasureDescription();
-        String[] measureDescriptions = strMeasureDescription.split(",");
+        String[] measureIDs = mUserFoodsBean.getMeasureID().split(",");
+        String[] gramWeights = mUserFoodsBean.getGramWeight().split(",");
+        String[] measureDescriptions = mUserFoodsBean.getMeasureDescription().split(",");
         try {
             for (int i = 0; i < measureIDs.length; i++) {
                 replaceFoodMeasure(mUserFoodsBean.getFoodKey(), measureIDs[i], gramWeights[i]);
@@ -753,16 +747,16 @@ public class Databasehelper extends SQLiteOpenHelper {
             myDataBase.execSQL(sql);
             Log.e("TAG-XXX", sql);
             for (int j = 0; j < mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().size(); j++) {
-                String tempSourceName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName();
+                String foodName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName();
                 if (mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().contains("'"))
-                    tempSourceName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().replace("'", "");
+                    foodName = mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getName().replace("'", "");
                 sql = "REPLACE INTO Food (FoodKey, FoodID, Name, CategoryID, Calories, Fat, " +
                         "Sodium, Carbohydrates, SaturatedFat, Cholesterol, Protein, Fiber, Sugars, " +
                         "Pot, A, Thi, Rib, Nia, B6, B12, Fol, C, Calc, Iron, Mag, Zn, ServingSize, " +
                         "Transfat, E, D, Folate, Frequency, UserID, RecipeID, FoodURL, CompanyID) " +
                         " VALUES( '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFoodKey() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFoodID() + "'," +
-                        "'" + tempSourceName + "', '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCategoryID() + "', " +
+                        "'" + foodName + "', '" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCategoryID() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getCalories() + "', " +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getFat() + "'," +
                         "'" + mLogDataBean.getFoodsArray().get(i).getFoodDetailsArray().get(j).getSodium() + "', " +
@@ -1099,7 +1093,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized Cursor setWeightGoalUpdate(String weight, String datevalue, int isedit) {
+    public synchronized Cursor replaceWeightLog(String weight, String datevalue, int isedit) {
         String query = "", bodyfat = "0";
         String mEntryType = "0";
         try {
@@ -1625,7 +1619,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public synchronized void getFavFood(int id, String foodID, String modif, String measureID) {
+    public synchronized void insertIntoFavFood(int id, String foodID, String modif, String measureID) {
         try {
             Log.e("Commit", "INSERT INTO Favorite_Food (Favorite_FoodID, FoodID,modified,MeasureID) VALUES ('" + id + "', '" + foodID + "',DATETIME('" + modif + "'),'" + measureID + "')");
             myDataBase.execSQL("INSERT INTO Favorite_Food (Favorite_FoodID, FoodID,modified,MeasureID) VALUES ('" + id + "', '" + foodID + "',DATETIME('" + modif + "'),'" + measureID + "')");
@@ -1663,7 +1657,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (Searchtxt.length() > 0) {
             // escape quotes for the SQL string literals
             Searchtxt = Searchtxt.replace("'", "''");
-            String str0 = "";
+            String otherWordsClause = "";
             String lastChar = Searchtxt.charAt(Searchtxt.length() - 1) + "".toLowerCase();
             if (lastChar.equals("s")) {
                 Searchtxt = Searchtxt.substring(0, Searchtxt.length() - 1);
@@ -1671,12 +1665,12 @@ public class Databasehelper extends SQLiteOpenHelper {
             String[] words = Searchtxt.split(" ");
             if (words.length > 1) {
                 Searchtxt = words[0];
-                boolean ret = false;
+                boolean firstWordSkipped = false;
                 for (String word : words) {
-                    if (!ret)
-                        ret = true;
+                    if (!firstWordSkipped)
+                        firstWordSkipped = true;
                     else {
-                        str0 = str0 + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
+                        otherWordsClause = otherWordsClause + " AND (Food.Name LIKE '%" + word + "%' OR Food.FoodTags LIKE '%" + word + "%')";
                     }
                 }
             }
@@ -1686,7 +1680,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                     "FROM Food " +
                     "INNER JOIN FoodMeasure ON FoodMeasure.FoodID = Food.FoodKey " +
                     "AND FoodMeasure.MeasureID = (SELECT FoodMeasure.MeasureID FROM FoodMeasure WHERE FoodMeasure.FoodID = Food.FoodKey LIMIT 1)" +
-                    " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " + str0 + " AND Food.CategoryID =" + categoryID + " AND Food.FoodKey != " + foodKey + " " +
+                    " WHERE (Food.Name LIKE '%" + Searchtxt + "%' OR Food.FoodTags LIKE '%" + Searchtxt + "%') " + otherWordsClause + " AND Food.CategoryID =" + categoryID + " AND Food.FoodKey != " + foodKey + " " +
                     "ORDER BY Food.Frequency DESC " +
                     "LIMIT " + 200;
         } else {
@@ -1872,7 +1866,7 @@ public class Databasehelper extends SQLiteOpenHelper {
             Counter = c.getCount() + "";
         }
         c.close();
-        return "" + Counter;
+        return Counter;
     }
 
     // meassure id fetch using foodid
@@ -1910,7 +1904,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public Cursor getAllListOfBodyPart_Table() {
+    public Cursor getAllListOfTitle_Table() {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table  ORDER BY WorkoutName ASC ", null);
         if (mCursor != null)
@@ -1946,21 +1940,21 @@ public class Databasehelper extends SQLiteOpenHelper {
         return mCursor;
     }
 
-    public synchronized void insertCMove(int moveID, int custmerID, String name, String link, String notes) {
+    public synchronized void insertCMove(int moveID, int companyID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes)" +
-                    " VALUES" + " (?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
+                    " VALUES" + " (?,?,?,?,?)", new Object[]{moveID, companyID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public synchronized void UpdateCMove(int moveID, int custmerID, String name, String link, String notes) {
+    public synchronized void UpdateCMove(int moveID, int companyID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("REPLACE INTO AllMovesMasterTable (MoveID, CompanyID, MoveName, VideoLink, Notes) " +
-                    "VALUES " + "(?,?,?,?,?)", new Object[]{moveID, custmerID, name, link, notes});
+                    "VALUES " + "(?,?,?,?,?)", new Object[]{moveID, companyID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1991,25 +1985,25 @@ public class Databasehelper extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor SearchListOfTitle_Table(int custmerID, int catId, int tagID) {
+    public Cursor SearchListOfTitle_Table(int moveID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
+        Cursor mCursor = database.rawQuery("SELECT * FROM ListOfTitle_Table" + " WHERE WorkoutID LIKE '" + moveID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", null);
         return mCursor;
     }
 
-    public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int custmerID, int catId, int tagID) {
+    public Cursor UpdateListOfTitle_Table(String name, String link, String notes, int moveID, int catId, int tagID) {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = ?,Link = ?,Notes = ? " + " WHERE WorkoutID LIKE '" + custmerID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", new String[]{name, link, notes});
+        Cursor mCursor = database.rawQuery("UPDATE ListOfTitle_Table" + " SET WorkoutName = ?,Link = ?,Notes = ? " + " WHERE WorkoutID LIKE '" + moveID + "'" + " AND WorkoutCategoryID LIKE '" + catId + "' " + "" + " AND WorkoutTagsID  LIKE '" + tagID + "'", new String[]{name, link, notes});
         if (mCursor != null)
             mCursor.moveToFirst();
         return mCursor;
     }
 
-    public synchronized void insertListOfTitle_Table(int custmerID, int catId, int tagID, String name, String link, String notes) {
+    public synchronized void insertListOfTitle_Table(int moveID, int catId, int tagID, String name, String link, String notes) {
         try {
             SQLiteDatabase database = this.getWritableDatabase();
             database.execSQL("INSERT INTO ListOfTitle_Table " +
-                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " (?,?,?,?,?,?)", new Object[]{custmerID, catId, tagID, name, link, notes});
+                    "(WorkoutID,WorkoutCategoryID,WorkoutTagsID,WorkoutName,Link,Notes)" + " VALUES" + " (?,?,?,?,?,?)", new Object[]{moveID, catId, tagID, name, link, notes});
         } catch (Exception e) {
             e.printStackTrace();
         }
