@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", MODE_PRIVATE);
 
 		// the custom graphic that MySplashAsyncTask downloaded at login
 		File splash = new File(Environment.getExternalStorageDirectory() + "/SeldaBexGo", pref.getString("splashName", ""));
@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
 
 	private void openMainScreen() {
 		// MainActivityNews syncs once when it opens
-		getSharedPreferences("prefFile", 0).edit().putString("Auto-Sync", "AS").commit();
+		getSharedPreferences("prefFile", MODE_PRIVATE).edit().putString("Auto-Sync", "AS").commit();
 		startActivity(new Intent(this, MainActivityNews.class));
 		finish();
 	}
