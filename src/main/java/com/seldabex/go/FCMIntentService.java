@@ -65,26 +65,26 @@ public class FCMIntentService extends MyFireBaseInstanceIDService {
         SharedPreferences settings = context.getSharedPreferences(
                 "pref", MODE_PRIVATE);
 
-        PendingIntent i = null;
+        PendingIntent pendingIntent = null;
 
         try {
-            String strResId;
+            String userId;
 
-            strResId = settings.getString("UserID", null);
+            userId = settings.getString("UserID", null);
 
 
-            if (strResId != null) {
+            if (userId != null) {
                 Intent intent = new Intent(context, MailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                i = PendingIntent.getActivity(context, 0, intent,
+                pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             mBuilder.setAutoCancel(true);
 
-            mBuilder.setContentIntent(i);
+            mBuilder.setContentIntent(pendingIntent);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
             int uniqueInt = (int) System.currentTimeMillis();
             notificationManager.notify(uniqueInt, mBuilder.build());
