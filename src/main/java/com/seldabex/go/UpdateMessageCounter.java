@@ -62,12 +62,11 @@ public class UpdateMessageCounter {
         mPropertyInfo.setType(Integer.class);
         mPropertyInfosList.add(mPropertyInfo);
 
-        SOAPcallrequestUpsync mSOAPcallrequest = new SOAPcallrequestUpsync(mContext, "", "GetMessages", mPropertyInfosList, "GetMessages");
+        new SOAPcallrequestUpsync(mContext, "", "GetMessages", mPropertyInfosList, "GetMessages");
         SOAP_ACTION = "http://ws.nutritrack.example/" + "GetMessages";
         METHOD_NAME = "GetMessages";
 
-        UpdateMessageCounter.GolferApiTask task = new UpdateMessageCounter.GolferApiTask();
-        task.execute();
+        new GolferApiTask().execute();
     }
 
     public class GolferApiTask extends AsyncTask<Void, Void, String> {
@@ -99,13 +98,13 @@ public class UpdateMessageCounter {
         }
 
         @Override
-        protected void onPostExecute(String sa) {
-            super.onPostExecute(sa);
-            Log.e("api", sa);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("api", result);
 
             List<MessagesBean> msgList = new ArrayList<MessagesBean>();
             try {
-                JSONObject obj = new JSONObject(sa);
+                JSONObject obj = new JSONObject(result);
                 if (obj.has("Messages")) {
                     JSONArray array = obj.getJSONArray("Messages");
                     for (int i = 0; i < array.length(); i++) {
