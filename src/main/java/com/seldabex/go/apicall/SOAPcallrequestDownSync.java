@@ -108,8 +108,7 @@ public class SOAPcallrequestDownSync extends AsyncTask<Void, Void, String> {
            }else if (identifire.equals("DownSyncFavMealItems")) {
         	     ((SettingActivity)mContext).getFavMealItemsResponce(responseText);
            }else if (identifire.equals("SyncFoodsNew")) {
-        	 String responseStr = responseText;//for syncfoodsnew
-        	   if(!responseStr.contains("TotalCount")) {
+        	   if(!responseText.contains("TotalCount")) {
         	          Constant.isSyncRunning = false;
         	          ((SettingActivity)mContext).hideProgressBar();
         	   } else {
@@ -131,8 +130,7 @@ public class SOAPcallrequestDownSync extends AsyncTask<Void, Void, String> {
     	    }else if (identifire.equals("DownSyncFavMealItems")) {
     		    ((MainActivityNews)mContext).getFavMealItemsResponce(responseText);
     	   }else if (identifire.equals("SyncFoodsNew")) {
-    		    String responseStr = responseText;//for syncfoodsnew
-    		    if(!responseStr.contains("TotalCount")) {
+    		    if(!responseText.contains("TotalCount")) {
     		    	  Constant.isSyncRunning = false;
     		    } else {
     		    	   ((MainActivityNews)mContext).syncFoodLog();
