@@ -26,13 +26,13 @@ public class SaveUPCwebservice {
 	private List<NameValuePair> nameValuePairs = null;
 	private String identifire = null;
 
-	public SaveUPCwebservice(Context mContext, String identafire,
-			List<NameValuePair> nameValuePairs2) {
+	public SaveUPCwebservice(Context mContext, String identifire,
+			List<NameValuePair> nameValuePairs) {
 
 
 		this.mContext = mContext;
-		this.nameValuePairs = nameValuePairs2;
-		this.identifire = identafire;
+		this.nameValuePairs = nameValuePairs;
+		this.identifire = identifire;
 		
 		new AyncApiTask().execute();
 	}
@@ -67,13 +67,13 @@ public class SaveUPCwebservice {
 				Log.e("responce text",
 						response.getStatusLine().getReasonPhrase() + "");
 
-				BufferedReader in1 = new BufferedReader(new InputStreamReader(
+				BufferedReader in = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 
 				StringBuilder sb = new StringBuilder();
 				String line = "";
 
-				while ((line = in1.readLine()) != null) {
+				while ((line = in.readLine()) != null) {
 					sb.append(line);
 				}
 
