@@ -291,10 +291,10 @@ public class MailActivity extends Activity {
 		List<MessagesBean> messagelist = new ArrayList<MessagesBean>();
 		try {
 			mPullRefreshScrollView.onRefreshComplete();
-			JSONObject jsonObjAuth = new JSONObject(val);
-			if (jsonObjAuth.has("Messages")) {
+			JSONObject jsonObjReply = new JSONObject(val);
+			if (jsonObjReply.has("Messages")) {
 				JSONArray msgArry;
-				msgArry = jsonObjAuth.getJSONArray("Messages");
+				msgArry = jsonObjReply.getJSONArray("Messages");
 				for (int i = 0; i < msgArry.length(); i++) {
 					JSONObject jsonobj = msgArry.getJSONObject(i);
 					MessagesBean message = new MessagesBean();
@@ -381,7 +381,6 @@ public class MailActivity extends Activity {
 	}
 
 	private void setMessageInList(MessagesBean msg) {
-		java.util.Calendar c = java.util.Calendar.getInstance();
 		Date date = new Date(Long.valueOf(msg.getDate()) * 1000);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		if (!dateCheckerlist.contains(simpleDateFormat.format(date))) {
