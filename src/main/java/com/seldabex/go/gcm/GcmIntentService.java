@@ -17,7 +17,6 @@ import com.seldabex.go.Constant;
 import com.seldabex.go.MailActivity;
 import com.seldabex.go.R;
 import com.seldabex.go.UpdateMessageCounter;
-import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.List;
 
@@ -38,8 +37,6 @@ public class GcmIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-
 		Log.i(TAG, "Received message");
 
 		Bundle extras = intent.getExtras();
