@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -39,7 +40,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         resetServer();
-        pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+        pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -57,7 +58,7 @@ public class LoginTest {
         assertEquals("jane@example.com", pref.getString("Email1", ""));
         assertEquals("secret1", pref.getString("AuthPass", ""));
         TestSupport.assertNoPlainHttp();
-        assertEquals("https://www.mealportal.example", login.getSharedPreferences("prefname", 0).getString("name", ""));
+        assertEquals("https://www.mealportal.example", login.getSharedPreferences("prefname", Context.MODE_PRIVATE).getString("name", ""));
         // the profile, with the goal's start date in its own column
         assertEquals("150|65|F|1500|2024-01-01|1", rows("SELECT weight_goal, Height, gender, BMR, GoalStartDate, goalrate FROM user"));
         assertEquals("164|31, 162|30.5, 160|null", rows("SELECT weight, bodyfat FROM weightlog ORDER BY logtime"));

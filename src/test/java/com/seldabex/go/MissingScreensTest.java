@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public class MissingScreensTest {
         units.findViewById(R.id.cbIgnoreExercise).performClick();
         units.findViewById(R.id.btnUnitSave).performClick();
 
-        SharedPreferences unit = app.getSharedPreferences("unit", 0);
+        SharedPreferences unit = app.getSharedPreferences("unit", Context.MODE_PRIVATE);
         assertEquals("kgs", unit.getString("Weight", ""));
         assertEquals("dd/mm/yyyy", unit.getString("Date", ""));
         assertTrue(unit.getBoolean("ignoreExercise", false));
@@ -110,7 +111,7 @@ public class MissingScreensTest {
         UnitSelectionActivity units = start(UnitSelectionActivity.class, toUnits);
         units.findViewById(R.id.btnUnitSave).performClick();
         assertEquals(MainActivityNews.class.getName(), shadowOf(units).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("lbs", app.getSharedPreferences("unit", 0).getString("Weight", ""));
+        assertEquals("lbs", app.getSharedPreferences("unit", Context.MODE_PRIVATE).getString("Weight", ""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -63,7 +64,7 @@ public class MyLogTest {
         db = ((MyApplication) app).getDBHelperObject();
         Calendar day = Calendar.getInstance();
         day.set(2024, Calendar.MARCH, 5, 12, 0, 0);
-        app.getSharedPreferences("pref", 0).edit().putLong("MyLogDate", day.getTimeInMillis()).putBoolean("hintShown", true).commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("MyLogDate", day.getTimeInMillis()).putBoolean("hintShown", true).commit();
     }
 
     @Test
@@ -119,7 +120,7 @@ public class MyLogTest {
                 "Steps, manual entry| 5000.0 Steps"), rows(log).subList(6, 11));
         assertEquals("1920", text(log, R.id.textViewActualDay));
 
-        app.getSharedPreferences("unit", 0).edit().putBoolean("ignoreFitbit", false).commit();
+        app.getSharedPreferences("unit", Context.MODE_PRIVATE).edit().putBoolean("ignoreFitbit", false).commit();
         log = start(MyLogActivity.class, new Intent(app, MyLogActivity.class));
         assertEquals("Exercise|- 620.0 Calories", rows(log).get(6));
         assertEquals("2420", text(log, R.id.textViewActualDay));
@@ -218,7 +219,7 @@ public class MyLogTest {
     @Test
     public void loggedFoodIsEditedAndRemovedAndTheSyncedItemIsDeletedOnTheServer() throws JSONException {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        app.getSharedPreferences("pref", 0).edit().putLong("MyLogDate", System.currentTimeMillis()).commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("MyLogDate", System.currentTimeMillis()).commit();
         db.insertIntoFoodLog(7002, today + " 08:00:00");   // the seed's meal for today, as the down-sync leaves it
         db.insertIntoFoodLogItems(7002, "1002", "0", "6", 1, today + " 08:00:00");
         db.insertIntoFoodLogItems(7002, "1007", "0", "1", 1, today + " 08:00:00");

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -76,7 +77,7 @@ public class MymovesTest {
     public void setUp() {
         resetServer();
         signIn();
-        app.getSharedPreferences("pref", 0).edit().putString("Switch", "MyMoves").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Switch", "MyMoves").commit();
         nextMonth.set(Calendar.DAY_OF_MONTH, 1);
         nextMonth.add(Calendar.MONTH, 1);
         nextMonth.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 10 ? 12 : 10);
@@ -89,7 +90,7 @@ public class MymovesTest {
         waitFor(() -> shadowOf(goal).peekNextStartedActivity() != null);
         assertEquals(MymovesActivityy.class.getName(), shadowOf(goal).getNextStartedActivity().getComponent().getClassName());
 
-        app.getSharedPreferences("pref", 0).edit().putString("CompanyID", "8").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("CompanyID", "8").commit();
         MyGoalActivity other = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
         other.findViewById(R.id.imageViewMymoves).performClick();
         String plusOnly = "This feature is only available with Plus access. Please contact your provider for more information.";
@@ -100,7 +101,7 @@ public class MymovesTest {
 
     @Test
     public void firstMyMovesOpenSyncsThePlansAndTheMoveLibrary() throws Exception {
-        app.getSharedPreferences("pref", 0).edit().putString("SendAllServerData", "true").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("SendAllServerData", "true").commit();
         SQLiteDatabase main = ((MyApplication) app).getDBHelperObject().getWritableDatabase();
         main.execSQL("UPDATE ListOfTitle_Table SET WorkoutName = 'Squat old' WHERE WorkoutID = 302");
 
@@ -115,7 +116,7 @@ public class MymovesTest {
         assertEquals(2, count(moves, "SELECT * FROM ServerUserPlanDateList"));
         assertEquals(3, count(moves, "SELECT * FROM ServerUserPlanMoveList WHERE MoveName IN ('Squat', 'Plank', 'Bench Press')"));
         assertEquals(1, count(main, "SELECT * FROM AllMovesMasterTable WHERE MoveID = 306"));
-        assertEquals("false", app.getSharedPreferences("pref", 0).getString("SendAllServerData", ""));
+        assertEquals("false", app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("SendAllServerData", ""));
         assertFalse(serverState().getJSONArray("Users").getJSONObject(0).optString("MovesSyncedAt").isEmpty());
 
         dayCell(calendar, today).performClick();
@@ -133,7 +134,7 @@ public class MymovesTest {
     @Test
     public void aRefusedSyncClosesItsDialogAndSaysSo() {
         // the password was changed elsewhere: the server refuses the stored one
-        app.getSharedPreferences("pref", 0).edit().putString("SendAllServerData", "true").putString("AuthPass", "old-secret").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("SendAllServerData", "true").putString("AuthPass", "old-secret").commit();
         start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
         waitFor(MymovesTest::noDialogShowing);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("AuthFailureError"));
@@ -247,7 +248,7 @@ public class MymovesTest {
     public void addNewMovePutsTheChosenMoveOnTheDayAndTheCalendarShowsIt() {
         Calendar synced = Calendar.getInstance();
         synced.add(Calendar.DAY_OF_MONTH, -3);
-        app.getSharedPreferences("pref", 0).edit().putLong("LastSyncDatelong", synced.getTimeInMillis()).commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("LastSyncDatelong", synced.getTimeInMillis()).commit();
         MymovesActivityy calendar = start(MymovesActivityy.class, new Intent(app, MymovesActivityy.class));
         footer(calendar, R.id.addnewmoves).performClick();
         Intent toAdd = shadowOf(calendar).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -90,7 +91,7 @@ public class PlanTest {
         // the coach adds a recipe, and a food the programme no longer has
         coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"},"
                 + "{\"MealID\":\"900\",\"MealCode\":\"3\",\"FoodID\":\"999\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
-        app.getSharedPreferences("prefname", 0).edit().putString("name", "https://www.mealportal.example").commit();
+        app.getSharedPreferences("prefname", Context.MODE_PRIVATE).edit().putString("name", "https://www.mealportal.example").commit();
         PlanListActivity plan = openPlan(0).get();
 
         assertEquals("Lean Week A", ((TextView) plan.findViewById(R.id.textView1)).getText().toString());
@@ -123,7 +124,7 @@ public class PlanTest {
     @Test
     public void aRecipeWithoutARecipeIdOrServingSizeIsPlainTextCountedAsOneServingOnThePlanAndItsGroceryList() throws Exception {
         coach("InsertUserPlannedMealItems", "[{\"MealID\":\"900\",\"MealCode\":\"5\",\"FoodID\":\"2003\",\"MeasureID\":\"1\",\"ServingSize\":\"1.00\"}]");
-        app.getSharedPreferences("prefname", 0).edit().putString("name", "https://www.mealportal.example").commit();
+        app.getSharedPreferences("prefname", Context.MODE_PRIVATE).edit().putString("name", "https://www.mealportal.example").commit();
         ((MyApplication) app).getDBHelperObject().getWritableDatabase().execSQL("UPDATE Food SET RecipeID = NULL, ServingSize = 0 WHERE FoodKey = 2003");
         PlanListActivity plan = openPlan(0).get();
         assertTrue(rows(plan).endsWith("Snack 3 | Calories 228 \nTurkey Chili | Serving: 1-cup\n"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -36,7 +37,7 @@ public class ProfileWizardTest {
     @Before
     public void signedInWithOtherUnits() {
         signIn();
-        app.getSharedPreferences("unit", 0).edit().putString("Weight", "kgs").putString("Height", "cm")
+        app.getSharedPreferences("unit", Context.MODE_PRIVATE).edit().putString("Weight", "kgs").putString("Height", "cm")
                 .putString("Date", "dd/mm/yyyy").commit();
     }
 
@@ -80,9 +81,9 @@ public class ProfileWizardTest {
         assertEquals("Quick Breakfast", row(db, "SELECT Favorite_Meal_Name FROM Favorite_Meal WHERE Favorite_MealID = 950"));
         assertEquals("1005,1006", row(db, "SELECT group_concat(FoodID) FROM (SELECT FoodID FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950 ORDER BY FoodID)"));
         assertEquals("101,106", row(db, "SELECT group_concat(ExerciseID) FROM (SELECT ExerciseID FROM Exercise_Log ORDER BY ExerciseID)"));
-        SharedPreferences unit = app.getSharedPreferences("unit", 0);
+        SharedPreferences unit = app.getSharedPreferences("unit", Context.MODE_PRIVATE);
         assertEquals("lbs inches mm/dd/yyyy", unit.getString("Weight", "") + " " + unit.getString("Height", "") + " " + unit.getString("Date", ""));
-        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0) > 0);
+        assertTrue(app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelong", 0) > 0);
 
         Intent toUnits = shadowOf(product).getNextStartedActivity();
         assertEquals(UnitSelectionActivity.class.getName(), toUnits.getComponent().getClassName());
@@ -104,14 +105,14 @@ public class ProfileWizardTest {
         product.findViewById(R.id.btnYes).performClick();
         waitFor(() -> shadowOf(product).peekNextStartedActivity() != null);
         assertEquals(TelephoneDialogActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("lbs", app.getSharedPreferences("unit", 0).getString("Weight", ""));
+        assertEquals("lbs", app.getSharedPreferences("unit", Context.MODE_PRIVATE).getString("Weight", ""));
         assertEquals("Quick Breakfast", row(((MyApplication) app).getDBHelperObject().getReadableDatabase(),
                 "SELECT Favorite_Meal_Name FROM Favorite_Meal WHERE Favorite_MealID = 950"));
     }
 
     @Test
     public void aDownSyncTheServerRefusesClosesItsDialog() {
-        app.getSharedPreferences("pref", 0).edit().putString("Token", "tok-old").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Token", "tok-old").commit();
         ProductDialogActivity product = start(ProductDialogActivity.class,
                 new Intent(app, ProductDialogActivity.class).putExtra("profilePass", new ProfilePassBean()));
         product.findViewById(R.id.btnYes).performClick();

@@ -58,7 +58,7 @@ public class PushTest {
         assertEquals(MailActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         firebase.onNewToken("fcm-token-42");
-        assertEquals("fcm-token-42", app.getSharedPreferences("pref", 0).getString("RegId", ""));
+        assertEquals("fcm-token-42", app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("RegId", ""));
         // the Today screen sends it when it opens
         TestSupport.start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
         TestSupport.settle();
@@ -85,7 +85,7 @@ public class PushTest {
         TestSupport.waitFor(() -> !notifications().isEmpty());
         TestSupport.settle();
 
-        assertEquals(1, app.getSharedPreferences("msgcounter", 0).getInt("counter", 0));
+        assertEquals(1, app.getSharedPreferences("msgcounter", Context.MODE_PRIVATE).getInt("counter", 0));
         Notification shown = onlyNotification();
         assertEquals("New message from your coach", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MailActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -58,7 +58,7 @@ public class SettingsSyncTest {
         signIn();
         // the login three days ago left its sync times
         long login = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
-        app.getSharedPreferences("pref", 0).edit().putLong("LastSyncDatelong", login).putLong("LastSyncDatelongUpsync", login).commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("LastSyncDatelong", login).putLong("LastSyncDatelongUpsync", login).commit();
         db = ((MyApplication) app).getDBHelperObject();
     }
 
@@ -94,15 +94,15 @@ public class SettingsSyncTest {
         JSONObject favMeal = row(server.getJSONArray("FavoriteMeals"), "MealID", "10002");
         assertEquals("Snack Plate", favMeal.getString("MealName"));
         assertEquals(4, row(favMeal.getJSONArray("Items"), "FoodID", "1011").getInt("MeasureID"));
-        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
+        assertTrue(app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelongUpsync", 0) > System.currentTimeMillis() - 60000);
         // the next down-sync still asks for the changes since the login's down-sync three days ago
-        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0) < System.currentTimeMillis() - 24 * 3600 * 1000L);
+        assertTrue(app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelong", 0) < System.currentTimeMillis() - 24 * 3600 * 1000L);
         TestSupport.assertNoPlainHttp();
     }
 
     @Test
     public void downSyncBringsTheServersChangesSinceTheLastSyncAndTheMyMovesPlans() throws Exception {
-        app.getSharedPreferences("pref", 0).edit().putString("Switch", "MyMoves").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Switch", "MyMoves").commit();
         SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
         settings.findViewById(R.id.layoutDownSync).performClick();
         assertEquals("Down sync successfully.", waitForDialog());
@@ -204,7 +204,7 @@ public class SettingsSyncTest {
         MyGoalActivity goal = start(MyGoalActivity.class, new Intent(app, MyGoalActivity.class));
         goal.onBackPressed();
         assertTrue(goal.isFinishing());
-        SharedPreferences pref = app.getSharedPreferences("pref", 0);
+        SharedPreferences pref = app.getSharedPreferences("pref", Context.MODE_PRIVATE);
         assertTrue(pref.getBoolean("ForDownSync", false));
         waitFor(() -> count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950") == 2
                 && count("SELECT * FROM Food_Log_Items WHERE MealID = 7002") == 2 && count("SELECT * FROM user WHERE weight_goal = 150") == 1);
@@ -224,13 +224,13 @@ public class SettingsSyncTest {
         start(MainActivityNews.class, new Intent(app, MainActivityNews.class));
         TestSupport.settle();
         logOnThePhone();
-        long before = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0);
-        long downSynced = app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0);
+        long before = app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelongUpsync", 0);
+        long downSynced = app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelong", 0);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         alarm.operation.send();
-        waitFor(() -> app.getSharedPreferences("pref", 0).getLong("LastSyncDatelongUpsync", 0) != before);
-        assertEquals(downSynced, app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0));
+        waitFor(() -> app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelongUpsync", 0) != before);
+        assertEquals(downSynced, app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelong", 0));
 
         assertEquals("10000", one("SELECT MealID FROM Food_Log"));
         assertEquals("10001", one("SELECT FoodKey FROM Food WHERE Name = 'Oat Pancake'"));
@@ -260,7 +260,7 @@ public class SettingsSyncTest {
         assertEquals(2, count("SELECT * FROM Favorite_Meal_Items WHERE Favorite_Meal_ID = 950"));
 
         // meal items that did not reach the server: the background up-sync ends there, so its time stays and the next run sends them
-        SharedPreferences pref = app.getSharedPreferences("pref", 0);
+        SharedPreferences pref = app.getSharedPreferences("pref", Context.MODE_PRIVATE);
         long before = pref.getLong("LastSyncDatelongUpsync", 0);
         UpsyncBroadcastReceiver receiver = new UpsyncBroadcastReceiver();
         receiver.onReceive(app, new Intent(app, UpsyncBroadcastReceiver.class));

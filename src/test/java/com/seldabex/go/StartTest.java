@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -60,7 +61,7 @@ public class StartTest {
 
     @Test
     public void withSavedAccountTheTokenIsCheckedWithTheServer() throws Exception {
-        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
         pref.edit().putString("UserID", "501").putString("Token", "tok-501-jane").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -73,11 +73,11 @@ final class TestSupport {
     /* the prefs a login leaves for the seed user jane (UserID 501, company 7) */
     static void signIn() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("pref", 0).edit().putString("UserID", "501").putString("Token", "tok-501-jane")
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("UserID", "501").putString("Token", "tok-501-jane")
                 .putString("CompanyID", "7").putString("Email1", "jane@example.com").putString("Email2", "")
                 .putBoolean("Status", true).putBoolean("Reserved", false)
                 .putString("AuthUser", "jane@example.com").putString("AuthPass", "secret1").commit();
-        app.getSharedPreferences("unit", 0).edit().putString("Weight", "lbs").putString("Height", "inches")
+        app.getSharedPreferences("unit", Context.MODE_PRIVATE).edit().putString("Weight", "lbs").putString("Height", "inches")
                 .putString("Date", "mm/dd/yyyy").commit();
     }
 

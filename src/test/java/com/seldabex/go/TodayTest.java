@@ -90,7 +90,7 @@ public class TodayTest {
         assertEquals(400, weightBar.getProgress());
 
         // in kilograms BMI and body fat (pound and inch formulas) are hidden
-        app.getSharedPreferences("unit", 0).edit().putString("Weight", "kgs").commit();
+        app.getSharedPreferences("unit", Context.MODE_PRIVATE).edit().putString("Weight", "kgs").commit();
         screen = openToday();
         assertEquals("170.0 kgs", text(screen, R.id.textViewGoalWeight));
         assertFalse(screen.findViewById(R.id.textViewCurrentBMI).isShown());
@@ -101,7 +101,7 @@ public class TodayTest {
     public void withAutoSyncItSendsWhatIsPendingThenFetchesTheServersData() throws Exception {
         // the last sync was yesterday (as a login leaves it); since then, offline: a meal, a custom food, a favourite meal
         long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
-        app.getSharedPreferences("pref", 0).edit().putLong("LastSyncDatelong", yesterday)
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putLong("LastSyncDatelong", yesterday)
                 .putLong("LastSyncDatelongUpsync", yesterday).commit();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         db.insertIntoFoodLog(-1, now);
@@ -124,14 +124,14 @@ public class TodayTest {
         item.setMeasureID("7");
         item.setNumberOfServings(2);
         db.insertFavoriteMealItem(item, -1, now);
-        app.getSharedPreferences("prefFile", 0).edit().putString("Auto-Sync", "AS").commit();
+        app.getSharedPreferences("prefFile", Context.MODE_PRIVATE).edit().putString("Auto-Sync", "AS").commit();
 
         openToday();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("still open: " + shadowOf((ProgressDialog) dialog).getMessage(), dialog.isShowing());
         }
-        assertEquals("SA", app.getSharedPreferences("prefFile", 0).getString("Auto-Sync", ""));
-        assertTrue(app.getSharedPreferences("pref", 0).getLong("LastSyncDatelong", 0) > yesterday);
+        assertEquals("SA", app.getSharedPreferences("prefFile", Context.MODE_PRIVATE).getString("Auto-Sync", ""));
+        assertTrue(app.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("LastSyncDatelong", 0) > yesterday);
 
         // up: the server holds the meal, the custom food and the favourite meal, and the local rows carry its ids
         JSONObject server = TestSupport.serverState();
@@ -175,7 +175,7 @@ public class TodayTest {
         assertArrayEquals(new String[] {"jane@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("SeldaBex Go App Help and Support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        app.getSharedPreferences("pref", 0).edit().putString("Switch", "MyMoves").commit();
+        app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Switch", "MyMoves").commit();
         screen = openToday();
         assertFalse(screen.findViewById(R.id.buttonShare1).isShown());
         screen.findViewById(R.id.buttonSet).performClick();
