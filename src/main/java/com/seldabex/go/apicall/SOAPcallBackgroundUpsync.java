@@ -36,8 +36,7 @@ public class SOAPcallBackgroundUpsync {
         SOAP_ACTION = "http://ws.nutritrack.example/" + methodname;
         METHOD_NAME = methodname;
 
-        GolferApiTask task = new GolferApiTask();
-        task.execute();
+        new GolferApiTask().execute();
     }
     public class GolferApiTask extends AsyncTask<Void, Void, String> {
 
