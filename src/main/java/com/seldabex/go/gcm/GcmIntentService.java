@@ -52,9 +52,9 @@ public class GcmIntentService extends IntentService {
 		if (isActivityRunning()) {
 			Log.e("log_tag", "Activity is running");
 
-			Intent intent1 = new Intent(this, MailActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent1);
+			Intent mailIntent = new Intent(this, MailActivity.class);
+			mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(mailIntent);
 
 		} else {
 			Log.e("log_tag", "Activity is not");
