@@ -104,9 +104,9 @@ public class UpdateMessageCounter {
 
             List<MessagesBean> msgList = new ArrayList<MessagesBean>();
             try {
-                JSONObject obj = new JSONObject(result);
-                if (obj.has("Messages")) {
-                    JSONArray array = obj.getJSONArray("Messages");
+                JSONObject jsonObjReply = new JSONObject(result);
+                if (jsonObjReply.has("Messages")) {
+                    JSONArray array = jsonObjReply.getJSONArray("Messages");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jo_inside = array.getJSONObject(i);
                         MessagesBean messagesBean = new MessagesBean();
