@@ -17,7 +17,6 @@ import com.seldabex.go.Constant;
 import com.seldabex.go.MailActivity;
 import com.seldabex.go.R;
 import com.seldabex.go.UpdateMessageCounter;
-import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.List;
 
@@ -38,8 +37,6 @@ public class GcmIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-
 		Log.i(TAG, "Received message");
 
 		Bundle extras = intent.getExtras();
@@ -55,9 +52,9 @@ public class GcmIntentService extends IntentService {
 		if (isActivityRunning()) {
 			Log.e("log_tag", "Activity is running");
 
-			Intent intent1 = new Intent(this, MailActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent1);
+			Intent mailIntent = new Intent(this, MailActivity.class);
+			mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(mailIntent);
 
 		} else {
 			Log.e("log_tag", "Activity is not");
