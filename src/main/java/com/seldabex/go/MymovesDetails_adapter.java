@@ -26,7 +26,7 @@ public class MymovesDetails_adapter extends BaseAdapter {
     DataBaseHelper_myMoves mydb;
     String TemplateId, fColSets, sColSets;
     private final Context context;
-    private ArrayList<String> maintitle, subtitle;
+    private ArrayList<String> unit1Values, unit2Values;
     private final ArrayList<Integer> WorkoutMethodValueIDlist;
     ListView list;
     LayoutInflater inflter;
@@ -39,11 +39,11 @@ public class MymovesDetails_adapter extends BaseAdapter {
     int toWorkoutMethodID, enableposition, setMvId, sUserPlanMoveId;
     int setNum;
 
-    public MymovesDetails_adapter(Context context, ArrayList<String> maintitle, ArrayList<String> subtitle, String TemplateId, ListView list,
+    public MymovesDetails_adapter(Context context, ArrayList<String> unit1Values, ArrayList<String> unit2Values, String TemplateId, ListView list,
                                   int toWorkoutMethodID, ArrayList<Integer> WorkoutMethodValueIDlist, int sUserPlanMoveId, ArrayList<String> strSetId, Spinner firstSpinner, Spinner secondSpinner, LinearLayout Addnewmove) {
         this.context = context;
-        this.maintitle = maintitle;
-        this.subtitle = subtitle;
+        this.unit1Values = unit1Values;
+        this.unit2Values = unit2Values;
         this.TemplateId = TemplateId;
         this.list = list;
         this.toWorkoutMethodID = toWorkoutMethodID;
@@ -64,13 +64,12 @@ public class MymovesDetails_adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                maintitle.add("0");
-                subtitle.add("0");
+                unit1Values.add("0");
+                unit2Values.add("0");
                 Random ran = new Random();
-                int x = ran.nextInt(200000);
-                String txt = String.valueOf(x);
-                strSetId.add(txt);
-                mydb.insert_ServerUserPlanMoveSetList(x, sUserPlanMoveId, 0, firstSpinner.getSelectedItemPosition(), 0, secondSpinner.getSelectedItemPosition(), 0, "s", "s", "l", (String.valueOf(x)), "New", "", String.valueOf(x + 1));
+                int newSetId = ran.nextInt(200000);
+                strSetId.add(String.valueOf(newSetId));
+                mydb.insert_ServerUserPlanMoveSetList(newSetId, sUserPlanMoveId, 0, firstSpinner.getSelectedItemPosition(), 0, secondSpinner.getSelectedItemPosition(), 0, "s", "s", "l", String.valueOf(newSetId), "New", "", String.valueOf(newSetId + 1));
 
                 notifyDataSetChanged();
             }
@@ -79,7 +78,7 @@ public class MymovesDetails_adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return maintitle.size();
+        return unit1Values.size();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class MymovesDetails_adapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         final View vi = inflter.inflate(R.layout.mymoves_setlayout_base, null, true);
         TextView edSet = (TextView) vi.findViewById(R.id.edSet);
         EditText edset1 = (EditText) vi.findViewById(R.id.edset1);
@@ -101,9 +100,9 @@ public class MymovesDetails_adapter extends BaseAdapter {
         ImageView imedset1 = (ImageView) vi.findViewById(R.id.imedset1);
         ImageView imedset2 = (ImageView) vi.findViewById(R.id.imedset2);
         ImageView imdelete = (ImageView) vi.findViewById(R.id.imdelete);
-        edSet.setText("" + ((int) (position + 1)));
-        edset1.setText(maintitle.get(position));
-        edset2.setText(subtitle.get(position));
+        edSet.setText("" + (position + 1));
+        edset1.setText(unit1Values.get(position));
+        edset2.setText(unit2Values.get(position));
 
         edset1.setEnabled(false);
         edset2.setEnabled(false);
@@ -147,8 +146,8 @@ public class MymovesDetails_adapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                maintitle.remove(position);
-                                subtitle.remove(position);
+                                unit1Values.remove(position);
+                                unit2Values.remove(position);
                                 mydb.delSet(strSetId.get(position));
 
                                 notifyDataSetChanged();
@@ -170,18 +169,18 @@ public class MymovesDetails_adapter extends BaseAdapter {
 
         edset1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                maintitle.set(position, edset1.getText().toString());
+                unit1Values.set(position, edset1.getText().toString());
                 if (position < strSetId.size()) {
                     mydb.editServerUserPlanMoveSetList(edset1.getText().toString(), strSetId.get(position));
                 }
@@ -189,18 +188,18 @@ public class MymovesDetails_adapter extends BaseAdapter {
         });
         edset2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                subtitle.set(position, edset2.getText().toString());
+                unit2Values.set(position, edset2.getText().toString());
                 if (position < strSetId.size()) {
                     mydb.edServerUserPlanMoveSetList(edset2.getText().toString(), strSetId.get(position));
                 }
