@@ -84,7 +84,7 @@ public class MymovesSync{
                                     JSONObject cusmoveObj = arrayCmove.getJSONObject(i);
                                     Cursor res = mydb1.SearchMoveId(cusmoveObj.getInt("MoveID"));
                                     if (res != null && res.getCount() != 0) {
-                                        if (res.moveToFirst() == true) {
+                                        if (res.moveToFirst()) {
                                             while (res.moveToNext()) {
                                             }
                                         }
@@ -297,9 +297,9 @@ public class MymovesSync{
     public void UpdatelocalMovesAPI(Context context) throws UnsupportedEncodingException {
         String URL = null;
             byte[] data = (AuthUser + ":" + AuthPass).getBytes("UTF-8");
-            String AuthPass1 = Base64.encodeToString(data, Base64.NO_WRAP);
-        String var = pref.getString("CompanyID", "0");
-        URL ="https://apitest.sync.example/MyMoves/GetMoves/"+var+"/true";
+            String basicAuth = Base64.encodeToString(data, Base64.NO_WRAP);
+        String companyId = pref.getString("CompanyID", "0");
+        URL ="https://apitest.sync.example/MyMoves/GetMoves/"+companyId+"/true";
         RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest getRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                 @Override
@@ -311,15 +311,15 @@ public class MymovesSync{
                         Log.d("Response==+", String.valueOf(jsonArrayObject.length()));
 
                             for (int i = 0; i < jsonArrayObject.length(); i++) {
-                                JSONObject obj = jsonArrayObject.getJSONObject(i);
-                                String mvNt = nullcheck(obj.getString("notes"));
-                                String mvNm = nullcheck(obj.getString("moveName"));
-                                Log.d("Response_Insert==",obj.getInt("moveID") + "");
-                                mydb1.UpdateCMove(obj.getInt("moveID"), obj.getInt("companyID"), nullcheck(mvNm),
-                                        nullcheck(obj.getString("videoLink")), nullcheck(mvNt));
+                                JSONObject moveObj = jsonArrayObject.getJSONObject(i);
+                                String mvNt = nullcheck(moveObj.getString("notes"));
+                                String mvNm = nullcheck(moveObj.getString("moveName"));
+                                Log.d("Response_Insert==",moveObj.getInt("moveID") + "");
+                                mydb1.UpdateCMove(moveObj.getInt("moveID"), moveObj.getInt("companyID"), nullcheck(mvNm),
+                                        nullcheck(moveObj.getString("videoLink")), nullcheck(mvNt));
 
-                                JSONArray jsonArrayCategories = obj.getJSONArray("moveCategories");
-                                JSONArray jsonArrayTags = obj.getJSONArray("moveTags");
+                                JSONArray jsonArrayCategories = moveObj.getJSONArray("moveCategories");
+                                JSONArray jsonArrayTags = moveObj.getJSONArray("moveTags");
                                 // a move without a category or a tag has no tag or title row to update
                                 if (jsonArrayCategories.length() == 0 || jsonArrayTags.length() == 0) {
                                     continue;
@@ -337,15 +337,15 @@ public class MymovesSync{
 
                                 Cursor res1 = mydb1.SearchListOfTitle_Table(moveID,catID, tagsID);
                                 if (res1 != null && res1.getCount() != 0) {
-                                    if (res1.moveToFirst() == true) {
+                                    if (res1.moveToFirst()) {
                                         do {
-                                            mydb1.UpdateListOfTitle_Table(nullcheck(mvNm),nullcheck(obj.getString("videoLink")),nullcheck(mvNt),moveID,catID,tagsID);
+                                            mydb1.UpdateListOfTitle_Table(nullcheck(mvNm),nullcheck(moveObj.getString("videoLink")),nullcheck(mvNt),moveID,catID,tagsID);
                                         } while (res1.moveToNext());
                                     }
 
                                 } else {
                                     mydb1.insertListOfTitle_Table( moveID,catID, tagsID,
-                                    nullcheck(mvNm), nullcheck(obj.getString("videoLink")), nullcheck(mvNt));
+                                    nullcheck(mvNm), nullcheck(moveObj.getString("videoLink")), nullcheck(mvNt));
                                 }
 
                                 res1.close();
@@ -365,7 +365,7 @@ public class MymovesSync{
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("Authorization", AuthPass1);
+                    params.put("Authorization", basicAuth);
                     params.put("DMSource", "mobile");
                     return params;
                 }
@@ -587,7 +587,7 @@ public class MymovesSync{
         listComments = new ArrayList<>();
         Cursor res = mydb.getCommentsTable();
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 do {
                     String workoutDate = res.getString(res.getColumnIndex("WorkoutDate"));
                     String comments = res.getString(res.getColumnIndex("Comments"));
@@ -648,7 +648,7 @@ public class MymovesSync{
         ArrayList<String> listStatus = new ArrayList<>();
         Cursor res = mydb.Searchisedited("ISEDITED");
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 do {
 
                     String WorkoutUserID = res.getString(res.getColumnIndex("WorkoutUserID"));
@@ -732,7 +732,7 @@ public class MymovesSync{
 
         Cursor res = mydb.SearchEdited("YES");
         if (res.getCount() > 0) {
-            while (res.moveToFirst() == true) {
+            while (res.moveToFirst()) {
                 do {
 
                     int workoutUserDateID=res.getInt(res.getColumnIndex("WorkoutTemplateId"));
@@ -824,7 +824,7 @@ public class MymovesSync{
 
                 Cursor res2 = mydb.SearchTemplateIdInWorkoutTable(String.valueOf(listTemplateId.get(i)));
                 if (res2.getCount() > 0) {
-                    while (res2.moveToFirst() == true) {
+                    while (res2.moveToFirst()) {
 
                         do{
                             int presetid=res2.getInt(res2.getColumnIndex("WorkoutMethodValueID"));
@@ -892,11 +892,10 @@ public class MymovesSync{
 
         Cursor res = mydb.Searchmethod("MethodUpdate");
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 int workoutid = 0;
                 do {
 
-                    res.getInt(res.getColumnIndex("WorkoutMethodValueID"));
                     int P2=res.getInt(res.getColumnIndex("TableP2ID"));
                     int P3=res.getInt(res.getColumnIndex("TableP3ID"));
                     int idd=res.getInt(res.getColumnIndex("WorkoutMethodID"));
@@ -967,7 +966,7 @@ public class MymovesSync{
         ArrayList<Integer> listP3 = new ArrayList<>();
         Cursor res = mydb.SearchEdited_Status_workoutsetsEdit("YES");
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 do {
 
                     int LibraryId = res.getInt(res.getColumnIndex("WorkoutMethodValueID"));
@@ -1036,7 +1035,7 @@ public class MymovesSync{
 
         Cursor res = mydb.SearchEdited_Status_workoutsetsAdd("ADD");
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 do{
 
                     int WorkoutMethodID=res.getInt(res.getColumnIndex("WorkoutMethodID"));
@@ -1102,7 +1101,7 @@ public class MymovesSync{
         ArrayList<Integer> listlibraryId = new ArrayList<>();
         Cursor res = mydb.getDeletesetTable();
         if (res != null && res.getCount() != 0) {
-            if (res.moveToFirst() == true) {
+            if (res.moveToFirst()) {
                 do {
                     int libraryId=res.getInt(res.getColumnIndex("WorkoutMethodValueID"));
                     listlibraryId.add(libraryId);
