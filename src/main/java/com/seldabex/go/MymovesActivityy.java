@@ -85,11 +85,11 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
     ArrayList<String> listTemplateID = new ArrayList<>();
     ArrayList<String> listCheckbox = new ArrayList<>();
     String boolData;
-    List<ServerUserPlanDateBean> ServerUserPlanDateBean;
+    List<ServerUserPlanDateBean> planDates;
     String uniqueId, Userid;
     String parentUniqueId;
     SharedPreferences.Editor editor;
-    int v = 0;
+    int listLoaded = 0;
 
     Date previouslySelectedDate;
     Intent intent;
@@ -273,8 +273,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
 
             strtoDate = simpleDateFormat.format(dateTime.getTime());
             Date date = simpleDateFormat.parse(strtoDate);
-            Calendar cal = dateTime;
-            cal.setTime(date);
+            dateTime.setTime(date);
             todatDate = date;
             robotoCalendarView.markDayAsCircle(date);
             Cursor res = mydb.Search(strtoDate + "T00:00:00");
@@ -311,11 +310,11 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         circlelist = new ArrayList<>();
         Calendar cl1 = Calendar.getInstance();
         cl1.setTime(d);
-        int ddd = cl1.get(Calendar.MONTH);
-        int yyyyy = cl1.get(Calendar.YEAR);
+        int month = cl1.get(Calendar.MONTH);
+        int year = cl1.get(Calendar.YEAR);
         cl1.clear();
-        cl1.set(Calendar.YEAR, yyyyy);
-        cl1.set(Calendar.MONTH, ddd);
+        cl1.set(Calendar.YEAR, year);
+        cl1.set(Calendar.MONTH, month);
         SimpleDateFormat monthDate = new SimpleDateFormat("yyyy-MM-dd");
         int getmaxDate = cl1.getActualMaximum(Calendar.DATE);
 
@@ -334,8 +333,8 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
                         workoutdaylistlist.add(workoutday);
                         String[] separated = workoutday.split("T");
 
-                        String WorkoutStatus = separated[0];
-                        dotexclist.add(WorkoutStatus);
+                        String planDay = separated[0];
+                        dotexclist.add(planDay);
                     } while (rs.moveToNext());
                 }
             }
@@ -382,8 +381,6 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
     public void onRightButtonClick(Date date) {
         DataOnthisMonth = false;
         intControl(date);
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
         showCompletedExcerise("1", date);
         robotoCalendarView.markDayAsCircle(date);
 
@@ -393,8 +390,6 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         DataOnthisMonth = false;
         intControl(date);
 
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
         showCompletedExcerise("1", date);
         robotoCalendarView.markDayAsCircle(date);
     }
@@ -402,8 +397,6 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
     @Override
     public void setOnTouchListener(Date date) {
         intControl(date);
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
         showCompletedExcerise("1", date);
         robotoCalendarView.markDayAsCircle(date);
         todatDate = date;
@@ -470,8 +463,8 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
                     listTemplateID, mFormatedate);
             list.setAdapter(adapter);
 
-            if (v == 0) {
-                v = 0;
+            if (listLoaded == 0) {
+                listLoaded = 0;
             }
         }
 
@@ -485,8 +478,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
             robotoCalendarView.markDayAsTransparent(todatDate);
         }
         previouslySelectedDate = date;
-        Calendar cal = dateTime;
-        cal.setTime(date);
+        dateTime.setTime(date);
         showCompletedExcerise("1", dateTime.getTime());
         if (robotoCalendarView != null && previouslySelectedDate != null) {
 
@@ -526,7 +518,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         listofTemplatename = new ArrayList<>();
         mymovesbean = new ArrayList<>();
         List<ServerUserPlanDateBean> ListAsperuniqueid = new ArrayList<>();
-        ServerUserPlanDateBean = new ArrayList<>();
+        planDates = new ArrayList<>();
         Cursor res = mydb.Search(curuntDateString);
 
 
@@ -551,7 +543,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
                     int planID = res.getInt(res.getColumnIndex("PlanID"));
                     int userPlanDateID = res.getInt(res.getColumnIndex("UserPlanDateID"));
 
-                    ServerUserPlanDateBean.add(new ServerUserPlanDateBean(workoutDate, planID, userPlanDateID,
+                    planDates.add(new ServerUserPlanDateBean(workoutDate, planID, userPlanDateID,
                             uniqueId, parentUniqueId));
                     Log.e("date - > ", workoutDate);
 
@@ -559,25 +551,25 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
 
             }
 
-            if (ServerUserPlanDateBean.size() >= 1) {
-                for (int i = 0; i < ServerUserPlanDateBean.size(); i++) {
-                    Cursor templateRes = mydb.SearchUserPlanParentUniqueId(ServerUserPlanDateBean.get(i).getUniqueID());
+            if (planDates.size() >= 1) {
+                for (int i = 0; i < planDates.size(); i++) {
+                    Cursor templateRes = mydb.SearchUserPlanParentUniqueId(planDates.get(i).getUniqueID());
                     if (templateRes.getCount() != 0 && templateRes != null) {
                         if (templateRes.moveToFirst()) {
                             do {
 
                                 int userPlanMoveID = templateRes.getInt(templateRes.getColumnIndex("UserPlanMoveID"));
                                 String parentUniqueID = templateRes.getString(templateRes.getColumnIndex("ParentUniqueID"));
-                                ListAsperuniqueid.add(new ServerUserPlanDateBean(ServerUserPlanDateBean.get(i).getPlanDate(),
-                                        ServerUserPlanDateBean.get(i).getPlanID(), ServerUserPlanDateBean.get(i).getUserPlanDateID(),
-                                        userPlanMoveID, ServerUserPlanDateBean.get(i).getUniqueID(), ServerUserPlanDateBean.get(i).getParentUniqueID()));
+                                ListAsperuniqueid.add(new ServerUserPlanDateBean(planDates.get(i).getPlanDate(),
+                                        planDates.get(i).getPlanID(), planDates.get(i).getUserPlanDateID(),
+                                        userPlanMoveID, planDates.get(i).getUniqueID(), planDates.get(i).getParentUniqueID()));
                                 listTemplateID.add(parentUniqueID);
                             } while (templateRes.moveToNext());
                         }
                     } else {
-                        ListAsperuniqueid.add(new ServerUserPlanDateBean(ServerUserPlanDateBean.get(i).getPlanDate(),
-                                ServerUserPlanDateBean.get(i).getPlanID(), ServerUserPlanDateBean.get(i).getUserPlanDateID(),
-                                0, ServerUserPlanDateBean.get(i).getUniqueID(), ServerUserPlanDateBean.get(i).getParentUniqueID()));
+                        ListAsperuniqueid.add(new ServerUserPlanDateBean(planDates.get(i).getPlanDate(),
+                                planDates.get(i).getPlanID(), planDates.get(i).getUserPlanDateID(),
+                                0, planDates.get(i).getUniqueID(), planDates.get(i).getParentUniqueID()));
                         listTemplateID.add("0");
                     }
 
@@ -592,21 +584,21 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
         list.setAdapter(adapter);
 
         if (list.getAdapter() == null) {
-            v = 1;
+            listLoaded = 1;
         } else {
-            if (v == 0) {
-                v = 1;
+            if (listLoaded == 0) {
+                listLoaded = 1;
             }
 
         }
 
     }
 
-    public void getUserExcerise(int activityfrom, String value1, String value2) {
+    public void getUserExcerise(int activityfrom, String workoutDate, String monthYear) {
 
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("UserID", Userid);
-        jsonParams.put("WorkoutDate", value1);
+        jsonParams.put("WorkoutDate", workoutDate);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
 
@@ -622,7 +614,7 @@ public class MymovesActivityy extends ContainerActivity implements RobotoCalenda
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             UserWorkoutplanBean userWorkoutplanBean = new UserWorkoutplanBean();
 
-                            userWorkoutplanBean.setMON_YEAR(value2);
+                            userWorkoutplanBean.setMON_YEAR(monthYear);
                             userWorkoutplanBean.setWorkoutUserDateID(jsonObject.getInt("WorkoutUserDateID"));
                             userWorkoutplanBean.setWorkoutDate(jsonObject.getString("WorkoutDate"));
                             userWorkoutplanBean.setWorkoutTemplateId(jsonObject.getInt("WorkoutTemplateId"));
