@@ -78,7 +78,7 @@ public class Mymoves_listCalander extends ContainerActivity {
         getLayoutInflater().inflate(R.layout.activity_mymoves_list_calander, containerLayout);
 
         imageViewMymoves.setImageResource(R.drawable.tab_my_moves_act);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
 
@@ -112,7 +112,7 @@ public class Mymoves_listCalander extends ContainerActivity {
 
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view1, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
 
                 return false;
@@ -146,9 +146,9 @@ public class Mymoves_listCalander extends ContainerActivity {
 
                 Intent bp = new Intent(Mymoves_listCalander.this, MymovesActivityy.class);
                 String acc = (groupPosition + 1) + "/";
-                Date lastDayOfMonth = currentCalendar.getTime();
+                Date shownMonth = currentCalendar.getTime();
                 SimpleDateFormat sdfs = new SimpleDateFormat("MM/yyyy");
-                String s = sdfs.format(lastDayOfMonth);
+                String s = sdfs.format(shownMonth);
                 String dmy = acc + "" + s;
                 bp.putExtra("DMY", dmy);
                 editor.putString("setdate", dmy);
@@ -220,10 +220,10 @@ public class Mymoves_listCalander extends ContainerActivity {
     public void setmonth() {
         String currentIntyear;
 
-        int laveMonth = currentCalendar.get(Calendar.MONTH);
-        int lareYear = currentCalendar.get(Calendar.YEAR);
-        currentIntyear = String.valueOf(lareYear);
-        String currentMonthName = new DateFormatSymbols(Locale.getDefault()).getMonths()[laveMonth];
+        int month = currentCalendar.get(Calendar.MONTH);
+        int year = currentCalendar.get(Calendar.YEAR);
+        currentIntyear = String.valueOf(year);
+        String currentMonthName = new DateFormatSymbols(Locale.getDefault()).getMonths()[month];
         currentMonthName = currentMonthName.substring(0, 1).toUpperCase() + currentMonthName.subSequence(1, currentMonthName.length());
         monthtext.setText(currentMonthName + "-" + currentIntyear);
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM");
@@ -269,10 +269,6 @@ public class Mymoves_listCalander extends ContainerActivity {
             currentCalendar.set(Calendar.DAY_OF_MONTH, i);
             System.out.print(", " + df.format(currentCalendar.getTime()));
 
-            Date lastDayOfMonth = currentCalendar.getTime();
-            sdfs = new SimpleDateFormat("dd-MM-yyyy");
-            sdfs.format(lastDayOfMonth);
-
             //Here pass correct formated date.
             Date dateMy = currentCalendar.getTime();
             SimpleDateFormat sdfs1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -285,8 +281,6 @@ public class Mymoves_listCalander extends ContainerActivity {
             if (cursor.getCount() == 0 || cursor == null) {
                 exerciseName = new ArrayList<String>();
             } else {
-                Date currentTime = currentCalendar.getTime();
-
                 if (cursor.moveToFirst()) {
 
                     String oldParentUniqID = "o";
@@ -430,8 +424,8 @@ public class Mymoves_listCalander extends ContainerActivity {
 
                                 loadDatainView(strMonYear);
                                 SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM");
-                                Date lastDayOfMonth = currentCalendar.getTime();
-                                strYearMonth = sdfs.format(lastDayOfMonth);
+                                Date shownMonth = currentCalendar.getTime();
+                                strYearMonth = sdfs.format(shownMonth);
                                 showCompletedExcerise(strYearMonth);
 
                             }
@@ -466,10 +460,10 @@ public class Mymoves_listCalander extends ContainerActivity {
             if (res3.moveToFirst()) {
                 do {
 
-                    String ddd = res3.getString(res3.getColumnIndex("WorkoutDate"));
+                    String workoutDay = res3.getString(res3.getColumnIndex("WorkoutDate"));
 
-                    workoutDayList.add(ddd);
-                    String[] parts = ddd.split("T");
+                    workoutDayList.add(workoutDay);
+                    String[] parts = workoutDay.split("T");
                     dotExclist.add(parts[0]);
 
                     Set<String> s = new HashSet<String>(workoutDayList);
@@ -538,8 +532,8 @@ public class Mymoves_listCalander extends ContainerActivity {
                 calendar.setTime(mDate);
 
                 SimpleDateFormat sdfs = new SimpleDateFormat("E, MMM d");
-                Date lastDayOfMonth = (Date) calendar.getTime();
-                String s = sdfs.format(lastDayOfMonth);
+                Date tickedDay = calendar.getTime();
+                String s = sdfs.format(tickedDay);
                 DayWithTick.add(s);
             } catch (ParseException e) {
                 e.printStackTrace();
