@@ -246,13 +246,13 @@ public class Mymoves_listCalander extends ContainerActivity {
         currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
         //get end date
-        int date = currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int daysInMonth = currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 
         System.out.print(df.format(currentCalendar.getTime()));
 
-        for (int i = 1; i <= date; i++) {
+        for (int i = 1; i <= daysInMonth; i++) {
             currentCalendar.set(Calendar.DAY_OF_MONTH, i);
             System.out.print(", " + df.format(currentCalendar.getTime()));
             SimpleDateFormat sdf = new SimpleDateFormat("E, MMM d");
@@ -263,7 +263,7 @@ public class Mymoves_listCalander extends ContainerActivity {
 
 
         //Here to get every per header position find child name from db
-        for (int i = 1; i <= date; i++) {
+        for (int i = 1; i <= daysInMonth; i++) {
 
 
             currentCalendar.set(Calendar.DAY_OF_MONTH, i);
