@@ -23,10 +23,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     private final Activity context;
     private final MymoveslistAdapt rows;
 
-    public MyRecyclerViewAdapter(Activity context, List<ServerUserPlanDateBean> ServerUserPlanDateBean,
+    public MyRecyclerViewAdapter(Activity context, List<ServerUserPlanDateBean> planDates,
                                  ArrayList<String> listTemplateID, String mFormatedate) {
         this.context = context;
-        rows = new MymoveslistAdapt(context, ServerUserPlanDateBean, listTemplateID, mFormatedate);
+        rows = new MymoveslistAdapt(context, planDates, listTemplateID, mFormatedate);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MymoveslistAdapt extends BaseAdapter {
 	public List<ServerUserPlanDateBean> tempMoveDetailsBean = new ArrayList<ServerUserPlanDateBean>();
 	 String Temp_Templatename; int splanId=0;
 		 private final Activity context;
-		 public List<ServerUserPlanDateBean> ServerUserPlanDateBean;
+		 public List<ServerUserPlanDateBean> planDates;
 			ArrayList<String> listTemplateID;						
 			DataBaseHelper_myMoves mydb;
 			String mFormatedate;
@@ -43,11 +43,11 @@ public class MymoveslistAdapt extends BaseAdapter {
 			UniqueIdBean uniqueIdBean;
 			private AlphaAnimation buttonClick;
 			
-		 public MymoveslistAdapt(Activity context,List<ServerUserPlanDateBean> ServerUserPlanDateBean, ArrayList<String> listTemplateID,String mFormatedate) {
+		 public MymoveslistAdapt(Activity context,List<ServerUserPlanDateBean> planDates, ArrayList<String> listTemplateID,String mFormatedate) {
 			
 			 buttonClick = new AlphaAnimation(1F, 0.8F);
 			 this.context = context;
-			this.ServerUserPlanDateBean=ServerUserPlanDateBean;
+			this.planDates=planDates;
 			this.listTemplateID=listTemplateID;   
 			this.mFormatedate=mFormatedate;
 		
@@ -55,7 +55,7 @@ public class MymoveslistAdapt extends BaseAdapter {
 			 
 			public int getCount() {			
 				
-				return ServerUserPlanDateBean.size();	
+				return planDates.size();	
 			}		 
 			 public Object getItem(int position) {					
 				 return position;
@@ -104,7 +104,7 @@ public class MymoveslistAdapt extends BaseAdapter {
 					 holder.L_Movename.setVisibility(View.VISIBLE);
 				
 				  Cursor cur = mydb
-							.SearchParentUniqueId(ServerUserPlanDateBean.get(position).getParentUniqueID());
+							.SearchParentUniqueId(planDates.get(position).getParentUniqueID());
 					
 					if (cur.getCount() == 0 || cur == null) {
 
@@ -115,18 +115,18 @@ public class MymoveslistAdapt extends BaseAdapter {
 								// The plan name is shown only where a new plan starts
 								if(position==0){
 										 holder.tvTemplatename.setText(sPlanName);
-									splanId=(ServerUserPlanDateBean.get(position).getPlanID());																	
+									splanId=(planDates.get(position).getPlanID());																	
 								}
 								else if(position!=0){
 									// the row above, whatever row was bound last
-									splanId=ServerUserPlanDateBean.get(position - 1).getPlanID();
-									if(ServerUserPlanDateBean.get(position).getPlanID()!=splanId){
+									splanId=planDates.get(position - 1).getPlanID();
+									if(planDates.get(position).getPlanID()!=splanId){
 											holder.tvTemplatename.setText(sPlanName);
-											splanId=(ServerUserPlanDateBean.get(position).getPlanID());
+											splanId=(planDates.get(position).getPlanID());
 									}
-									else if (ServerUserPlanDateBean.get(position).getPlanID() == splanId ) {
+									else if (planDates.get(position).getPlanID() == splanId ) {
 										holder.tvTemplatename.setVisibility(View.GONE);
-										splanId=(ServerUserPlanDateBean.get(position).getPlanID());
+										splanId=(planDates.get(position).getPlanID());
 										
 									}
 								}								
@@ -134,8 +134,8 @@ public class MymoveslistAdapt extends BaseAdapter {
 						}
 					}
 					cur.close();
-					Cursor csr= mydb.SearchUserplanMoveId(ServerUserPlanDateBean.get(position).getUserPlanMoveID());
-					if (csr.getCount() != 0 && csr != null && ServerUserPlanDateBean.get(position).getUserPlanMoveID()!=0){
+					Cursor csr= mydb.SearchUserplanMoveId(planDates.get(position).getUserPlanMoveID());
+					if (csr.getCount() != 0 && csr != null && planDates.get(position).getUserPlanMoveID()!=0){
 						if (csr.moveToFirst()){
 							do{
 								int iMoveID = csr.getInt(csr.getColumnIndex("MoveID"));
@@ -153,15 +153,15 @@ public class MymoveslistAdapt extends BaseAdapter {
 								Cursor cur1=mydb1.SearchMoveId(iMoveID);
 								if (cur1.getCount() == 0 || cur1 == null) {
 									holder.MoveName.setText("MoveId : "+iMoveID+" is not found");
-									MoveDetailsBean.add(new ServerUserPlanDateBean(iMoveID, ServerUserPlanDateBean.get(position).getUserPlanMoveID()));									
+									MoveDetailsBean.add(new ServerUserPlanDateBean(iMoveID, planDates.get(position).getUserPlanMoveID()));									
 								}
 								else {
 									strMoveId.add(iMoveID);
 									listUnqId.add(sUniqueid);
 									CheckboxStatus_l.add(sCheckbox);
-									strUserPlanMoveiD.add(ServerUserPlanDateBean.get(position).getUserPlanMoveID());
+									strUserPlanMoveiD.add(planDates.get(position).getUserPlanMoveID());
 									holder.iMoveID=iMoveID;
-									holder.iUserPlanMoveID=ServerUserPlanDateBean.get(position).getUserPlanMoveID();
+									holder.iUserPlanMoveID=planDates.get(position).getUserPlanMoveID();
 									if (cur1.moveToFirst()){
 										do{
 										String sMoveName=cur1.getString(cur1.getColumnIndex("MoveName"));
@@ -202,7 +202,7 @@ public class MymoveslistAdapt extends BaseAdapter {
 						strMoveId.add(0);
 						listUnqId.add("0");
 						CheckboxStatus_l.add("false");
-						strUserPlanMoveiD.add(ServerUserPlanDateBean.get(position).getUserPlanMoveID());
+						strUserPlanMoveiD.add(planDates.get(position).getUserPlanMoveID());
 						
 						
 					}

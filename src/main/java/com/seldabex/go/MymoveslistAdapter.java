@@ -21,15 +21,15 @@ class MymoveslistAdapter extends ArrayAdapter<String> {
 			 String Temp_Templatename;
 			 int splanId=0;
 		 private final Activity context;
-		 List<ServerUserPlanDateBean> ServerUserPlanDateBean;
+		 List<ServerUserPlanDateBean> planDates;
 			ArrayList<String> listTemplateID;						
 			DataBaseHelper_myMoves mydb;
 			String mFormatedate;
 			 
-		 public MymoveslistAdapter(Activity context, ArrayList<String> listTemplateID,List<ServerUserPlanDateBean> ServerUserPlanDateBean, String mFormatedate) {
+		 public MymoveslistAdapter(Activity context, ArrayList<String> listTemplateID,List<ServerUserPlanDateBean> planDates, String mFormatedate) {
 			super(context, R.layout.mymoveslist, listTemplateID);
 			this.context = context;
-			this.ServerUserPlanDateBean=ServerUserPlanDateBean;
+			this.planDates=planDates;
 			this.listTemplateID=listTemplateID;   
 			this.mFormatedate=mFormatedate;
 		
@@ -63,7 +63,7 @@ class MymoveslistAdapter extends ArrayAdapter<String> {
 				 
 				 
 				 Cursor cur = mydb
-							.SearchplanId(ServerUserPlanDateBean.get(position).getPlanID());
+							.SearchplanId(planDates.get(position).getPlanID());
 					
 					if (cur.getCount() == 0 || cur == null) {
 
@@ -73,17 +73,17 @@ class MymoveslistAdapter extends ArrayAdapter<String> {
 								String sPlanName = cur.getString(cur.getColumnIndex("PlanName"));								
 								if(position==0){
 										 tvTemplatename.setText(sPlanName);
-									splanId=(ServerUserPlanDateBean.get(position).getPlanID());													
+									splanId=(planDates.get(position).getPlanID());													
 								}
 								else if(position!=0){
-									if(ServerUserPlanDateBean.get(position).getPlanID()!=splanId){
+									if(planDates.get(position).getPlanID()!=splanId){
 											tvTemplatename.setText(sPlanName);	            
-											splanId=(ServerUserPlanDateBean.get(position).getPlanID());
+											splanId=(planDates.get(position).getPlanID());
 										
 									}
-									else if (ServerUserPlanDateBean.get(position).getPlanID() == splanId || listTemplateID.get(position).matches("true") ) {
+									else if (planDates.get(position).getPlanID() == splanId || listTemplateID.get(position).matches("true") ) {
 										tvTemplatename.setVisibility(View.GONE);
-										splanId=(ServerUserPlanDateBean.get(position).getPlanID());
+										splanId=(planDates.get(position).getPlanID());
 										listTemplateID.set(position, "true");
 									}
 								}								
@@ -92,7 +92,7 @@ class MymoveslistAdapter extends ArrayAdapter<String> {
 					}
 					cur.close();
 					
-					Cursor csr=mydb.SearchUserplanMoveId(ServerUserPlanDateBean.get(position).getUserPlanMoveID());
+					Cursor csr=mydb.SearchUserplanMoveId(planDates.get(position).getUserPlanMoveID());
 					if (csr.getCount() == 0 || csr == null) {
 						MoveName.setText("No Move found in ServerUserPlanMoveList ");
 					}
