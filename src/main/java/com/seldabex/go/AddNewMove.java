@@ -164,7 +164,6 @@ public class AddNewMove extends ContainerActivity {
             date_string = formatter.format(currentDate.getTime());
             SimpleDateFormat correctFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
             dt_str = correctFormat.format(FormatedDate);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
             Log.d("lastSyncDate : ", "" + dt_str);
 
         } catch (Exception ex) {
@@ -243,7 +242,7 @@ public class AddNewMove extends ContainerActivity {
 
                 selectedTagsID = listWorkoutTagsID.get(position);
                 SharedPreferences preferences = getSharedPreferences("save", MODE_PRIVATE);
-                idName = preferences.getInt("save", 00);
+                idName = preferences.getInt("save", 0);
 
 
                 if (spListOfTags.getSelectedItemPosition() != 0 && spBoadyPart.getSelectedItemPosition() == 0) {
@@ -300,8 +299,6 @@ public class AddNewMove extends ContainerActivity {
                                 previousTemplateId=WorkoutUserDateID;
                                 ToUseWorkoutId=myMovesWorkoutBean.get(position).getWorkoutID();
                             }
-                            String internalId = myMovesWorkoutBean.get(position).getWorkoutName();
-                            String[] movesplit = internalId.split(Pattern.quote("("));
 
                             String Date_ToUse=  strworkoutdate + "T00:00:00";
                             Cursor cursor_2 = mydb.checkUniqueIdForDate(Date_ToUse);
@@ -361,8 +358,6 @@ public class AddNewMove extends ContainerActivity {
                             }
 
 
-                            String internalId = searchedMyMovesWorkoutBean.get(position).getWorkoutName();
-                            String[] movesplit = internalId.split(Pattern.quote("("));
 
                             String Date_ToUse=  strworkoutdate + "T00:00:00";
                             Cursor cursor_2 = mydb.checkUniqueIdForDate(Date_ToUse);
@@ -449,8 +444,6 @@ public class AddNewMove extends ContainerActivity {
                                 previousTemplateId=WorkoutUserDateID;
                                 ToUseWorkoutId=myMovesWorkoutBean.get(position).getWorkoutID();
                             }
-                            String internalId = myMovesWorkoutBean.get(position).getWorkoutName();
-                            String[] movesplit = internalId.split(Pattern.quote("("));
 
                             mydb.insert_ServerUserPlanList(0, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
@@ -473,8 +466,6 @@ public class AddNewMove extends ContainerActivity {
                             nts = searchedMyMovesWorkoutBean.get(position).getNotes();
                             mvNn = searchedMyMovesWorkoutBean.get(position).getWorkoutName();
                             mvId = searchedMyMovesWorkoutBean.get(position).getWorkoutID();
-                            String internalId = searchedMyMovesWorkoutBean.get(position).getWorkoutName();
-                            String[] movesplit = internalId.split(Pattern.quote("("));
 
                             mydb.insert_ServerUserPlanList(0, 0, "Custom Plan", nts, date_string, rndId, "New", "", "");
                             mydb.insert_ServerUserPlanDateList(0, 0, strworkoutdate + "T00:00:00", date_string, rndId1, "New", "", rndId, "");
@@ -673,7 +664,6 @@ public class AddNewMove extends ContainerActivity {
             if (cursorTags.moveToFirst()) {
                 do {
                     int WorkoutTagsID = cursorTags.getInt(cursorTags.getColumnIndex("WorkoutTagsID"));
-                    int WorkoutCategoryID_tags = cursorTags.getInt(cursorTags.getColumnIndex("WorkoutCategoryID"));
                     String Tags = cursorTags.getString(cursorTags.getColumnIndex("Tags"));
                     listWorkoutTagsID.add(WorkoutTagsID);
                     listTags.add(Tags);
@@ -701,7 +691,6 @@ public class AddNewMove extends ContainerActivity {
                 do {
 
                     int WorkoutTagsID = cursorTags.getInt(cursorTags.getColumnIndex("WorkoutTagsID"));
-                    int WorkoutCategoryID_tags = cursorTags.getInt(cursorTags.getColumnIndex("WorkoutCategoryID"));
                     String Tags = cursorTags.getString(cursorTags.getColumnIndex("Tags"));
 
                     if (!Tags.equals(previousItem)) {
