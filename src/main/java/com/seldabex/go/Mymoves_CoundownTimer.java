@@ -16,7 +16,7 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
     CountDownTimer countDownTimer;
     Button btStart1, btPause1, btReset1, stopwatch_btn;
     TextView textview;
-    int hours = 0, min = 0, sec = 0, start = 0, totalSeconds = 0;
+    int hours = 0, min = 0, sec = 0, paused = 0, totalSeconds = 0;
     NumberPicker numberpicker_h, numberpicker_m, numberpicker_s;
 
     @Override
@@ -74,13 +74,13 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
         btPause1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (start == 0) {
+                if (paused == 0) {
                     countDownTimer.cancel();
-                    start = 1;
+                    paused = 1;
                     btPause1.setText("Resume");
                 } else {
                     btPause1.setText("Pause");
-                    start = 0;
+                    paused = 0;
                     String time1 = textview.getText().toString().trim();
                     String[] split = time1.split(":");
                     String first = split[0];
@@ -125,7 +125,7 @@ public class Mymoves_CoundownTimer extends ContainerActivity {
         min = 0;
         sec = 0;
         btPause1.setEnabled(false);
-        start = 0;
+        paused = 0;
         btPause1.setText("Pause");
 
     }
