@@ -478,14 +478,13 @@ public class AddCustomFoodActivity extends ContainerActivity{
             try {
                 String message = intent.getStringExtra("MESSAGE");
                 Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
-                intent.getStringExtra("SCAN_RESULT_FORMAT");
                 isScanned=true;
                 getFoodList(message);
             } catch (Exception e) {
                 Log.e("Error ==> ", "" + e);
             }
         }
-        if(requestCode==206&& resultCode == -1){
+        if(requestCode==206&& resultCode == RESULT_OK){
             IS_NEW_ACTIVITY = true;
             setResult(RESULT_OK);
             finish();
@@ -1163,7 +1162,7 @@ public class AddCustomFoodActivity extends ContainerActivity{
         propInfo_ScannedFood.setType(Boolean.class);
         mProperties.add(propInfo_ScannedFood);
 
-        SOAPcallrequest SaveFood = new SOAPcallrequest(context, "SaveFood...", "Add_SaveFood", mProperties, "SaveFoodNew");
+        new SOAPcallrequest(context, "SaveFood...", "Add_SaveFood", mProperties, "SaveFoodNew");
     }
     @Override
     public void getSaveFoodResponce(String save) {
@@ -1297,16 +1296,16 @@ public class AddCustomFoodActivity extends ContainerActivity{
                 return null;
             }
         }
-        protected void onPostExecute(String f2) {
-            super.onPostExecute(f2);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Log.v("log_tag", "" + f2);
-            if (f2 != null) {
+            Log.v("log_tag", "" + result);
+            if (result != null) {
                 showExitDialog=true;
                 try {
-                    JSONObject jsonObjReponse = new JSONObject(f2);
+                    JSONObject jsonObjReponse = new JSONObject(result);
                     JSONObject jsonObj = jsonObjReponse.getJSONObject("response");
                     if (!jsonObj.getString("included_rows").equalsIgnoreCase("0")) {
                         JSONObject jsonObjData = jsonObj.getJSONArray("data").getJSONObject(0);
