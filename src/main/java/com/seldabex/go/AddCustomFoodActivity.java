@@ -164,23 +164,23 @@ public class AddCustomFoodActivity extends ContainerActivity{
         AllFoodsBean allFoodsBean=new AllFoodsBean();
         db = ((MyApplication) getApplication()).getDBHelperObject();
         try{
-        Cursor GetAllUserDetails = db.getFoodInfo(foodIDSaved, downSyncUserFoodsBean.getName());
-        if (GetAllUserDetails.getCount() != 0) {
-            if (GetAllUserDetails.moveToFirst()) {
-                allFoodsBean.setServingSize(GetAllUserDetails.getString(
-                        GetAllUserDetails.getColumnIndex("ServingSize")));
-                allFoodsBean.setFoodID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FoodID")));
-                allFoodsBean.setFoodName(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Name")));
-                allFoodsBean.setCalories(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Calories")));
-                allFoodsBean.setFat(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Fat")));
-                allFoodsBean.setCarbohydrates(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Carbohydrates")));
-                allFoodsBean.setProtein(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Protein")));
-                allFoodsBean.setFoodKey(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FoodKey")));
-                allFoodsBean.setUserID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("UserID")));
-                allFoodsBean.setFoodPK(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FoodPK")));
+        Cursor foodCursor = db.getFoodInfo(foodIDSaved, downSyncUserFoodsBean.getName());
+        if (foodCursor.getCount() != 0) {
+            if (foodCursor.moveToFirst()) {
+                allFoodsBean.setServingSize(foodCursor.getString(
+                        foodCursor.getColumnIndex("ServingSize")));
+                allFoodsBean.setFoodID(foodCursor.getString(foodCursor.getColumnIndex("FoodID")));
+                allFoodsBean.setFoodName(foodCursor.getString(foodCursor.getColumnIndex("Name")));
+                allFoodsBean.setCalories(foodCursor.getString(foodCursor.getColumnIndex("Calories")));
+                allFoodsBean.setFat(foodCursor.getString(foodCursor.getColumnIndex("Fat")));
+                allFoodsBean.setCarbohydrates(foodCursor.getString(foodCursor.getColumnIndex("Carbohydrates")));
+                allFoodsBean.setProtein(foodCursor.getString(foodCursor.getColumnIndex("Protein")));
+                allFoodsBean.setFoodKey(foodCursor.getString(foodCursor.getColumnIndex("FoodKey")));
+                allFoodsBean.setUserID(foodCursor.getString(foodCursor.getColumnIndex("UserID")));
+                allFoodsBean.setFoodPK(foodCursor.getString(foodCursor.getColumnIndex("FoodPK")));
             }
         }
-        GetAllUserDetails.close();
+        foodCursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -270,66 +270,66 @@ public class AddCustomFoodActivity extends ContainerActivity{
         getSpinnerCategories();
         getSpinnerMeasure();
         if (taskMode.equals("View")) {
-            Cursor GetAllUserDetails = db.GetFoodDetails(FoodKey);
-            if (GetAllUserDetails.getCount() != 0) {
-                if (GetAllUserDetails.moveToFirst()) {
+            Cursor foodCursor = db.GetFoodDetails(FoodKey);
+            if (foodCursor.getCount() != 0) {
+                if (foodCursor.moveToFirst()) {
                     do {
-                        downSyncUserFoodsBean.setFoodKey(GetAllUserDetails.getString(
-                                GetAllUserDetails.getColumnIndex("FoodKey")));
-                        downSyncUserFoodsBean.setFoodID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FoodID")));
-                        downSyncUserFoodsBean.setName(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Name")));
-                        downSyncUserFoodsBean.setCategoryID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("CategoryID")));
-                        downSyncUserFoodsBean.setCalories(GetAllUserDetails.getString(
-                                GetAllUserDetails.getColumnIndex("Calories")));
-                        downSyncUserFoodsBean.setFat(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Fat")));
-                        downSyncUserFoodsBean.setSodium(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Sodium")));
-                        downSyncUserFoodsBean.setCarbohydrates(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Carbohydrates")));
-                        downSyncUserFoodsBean.setSaturatedFat(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("SaturatedFat")));
-                        downSyncUserFoodsBean.setCholesterol(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Cholesterol")));
-                        downSyncUserFoodsBean.setProtein(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Protein")));
-                        downSyncUserFoodsBean.setFiber(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Fiber")));
-                        downSyncUserFoodsBean.setSugars(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Sugars")));
-                        downSyncUserFoodsBean.setPot(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Pot")));
-                        downSyncUserFoodsBean.setA(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("A")));
-                        downSyncUserFoodsBean.setThi(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Thi")));
-                        downSyncUserFoodsBean.setRib(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Rib")));
-                        downSyncUserFoodsBean.setNia(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Nia")));
-                        downSyncUserFoodsBean.setB6(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("B6")));
-                        downSyncUserFoodsBean.setB12(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("B12")));
-                        downSyncUserFoodsBean.setFol(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Fol")));
-                        downSyncUserFoodsBean.setC(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("C")));
-                        downSyncUserFoodsBean.setCalc(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Calc")));
-                        downSyncUserFoodsBean.setIron(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Iron")));
-                        downSyncUserFoodsBean.setMag(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Mag")));
-                        downSyncUserFoodsBean.setZn(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Zn")));
-                        downSyncUserFoodsBean.setServingSize(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("ServingSize")));
-                        downSyncUserFoodsBean.setTransfat(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Transfat")));
-                        downSyncUserFoodsBean.setE(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("E")));
-                        downSyncUserFoodsBean.setD(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("D")));
-                        downSyncUserFoodsBean.setFolate(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Folate")));
-                        downSyncUserFoodsBean.setFrequency(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Frequency")));
-                        downSyncUserFoodsBean.setUserID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("UserID")));
-                        downSyncUserFoodsBean.setCompanyID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("CompanyID")));
-                        downSyncUserFoodsBean.setUPCA(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("UPCA")));
-                        downSyncUserFoodsBean.setFolate(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Folate")));
-                        downSyncUserFoodsBean.setFrequency(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("Frequency")));
-                        downSyncUserFoodsBean.setUserID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("UserID")));
-                        downSyncUserFoodsBean.setCompanyID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("CompanyID")));
-                        downSyncUserFoodsBean.setFactualID(GetAllUserDetails.getString(GetAllUserDetails.getColumnIndex("FactualID")));
-                    } while (GetAllUserDetails.moveToNext());
+                        downSyncUserFoodsBean.setFoodKey(foodCursor.getString(
+                                foodCursor.getColumnIndex("FoodKey")));
+                        downSyncUserFoodsBean.setFoodID(foodCursor.getString(foodCursor.getColumnIndex("FoodID")));
+                        downSyncUserFoodsBean.setName(foodCursor.getString(foodCursor.getColumnIndex("Name")));
+                        downSyncUserFoodsBean.setCategoryID(foodCursor.getString(foodCursor.getColumnIndex("CategoryID")));
+                        downSyncUserFoodsBean.setCalories(foodCursor.getString(
+                                foodCursor.getColumnIndex("Calories")));
+                        downSyncUserFoodsBean.setFat(foodCursor.getString(foodCursor.getColumnIndex("Fat")));
+                        downSyncUserFoodsBean.setSodium(foodCursor.getString(foodCursor.getColumnIndex("Sodium")));
+                        downSyncUserFoodsBean.setCarbohydrates(foodCursor.getString(foodCursor.getColumnIndex("Carbohydrates")));
+                        downSyncUserFoodsBean.setSaturatedFat(foodCursor.getString(foodCursor.getColumnIndex("SaturatedFat")));
+                        downSyncUserFoodsBean.setCholesterol(foodCursor.getString(foodCursor.getColumnIndex("Cholesterol")));
+                        downSyncUserFoodsBean.setProtein(foodCursor.getString(foodCursor.getColumnIndex("Protein")));
+                        downSyncUserFoodsBean.setFiber(foodCursor.getString(foodCursor.getColumnIndex("Fiber")));
+                        downSyncUserFoodsBean.setSugars(foodCursor.getString(foodCursor.getColumnIndex("Sugars")));
+                        downSyncUserFoodsBean.setPot(foodCursor.getString(foodCursor.getColumnIndex("Pot")));
+                        downSyncUserFoodsBean.setA(foodCursor.getString(foodCursor.getColumnIndex("A")));
+                        downSyncUserFoodsBean.setThi(foodCursor.getString(foodCursor.getColumnIndex("Thi")));
+                        downSyncUserFoodsBean.setRib(foodCursor.getString(foodCursor.getColumnIndex("Rib")));
+                        downSyncUserFoodsBean.setNia(foodCursor.getString(foodCursor.getColumnIndex("Nia")));
+                        downSyncUserFoodsBean.setB6(foodCursor.getString(foodCursor.getColumnIndex("B6")));
+                        downSyncUserFoodsBean.setB12(foodCursor.getString(foodCursor.getColumnIndex("B12")));
+                        downSyncUserFoodsBean.setFol(foodCursor.getString(foodCursor.getColumnIndex("Fol")));
+                        downSyncUserFoodsBean.setC(foodCursor.getString(foodCursor.getColumnIndex("C")));
+                        downSyncUserFoodsBean.setCalc(foodCursor.getString(foodCursor.getColumnIndex("Calc")));
+                        downSyncUserFoodsBean.setIron(foodCursor.getString(foodCursor.getColumnIndex("Iron")));
+                        downSyncUserFoodsBean.setMag(foodCursor.getString(foodCursor.getColumnIndex("Mag")));
+                        downSyncUserFoodsBean.setZn(foodCursor.getString(foodCursor.getColumnIndex("Zn")));
+                        downSyncUserFoodsBean.setServingSize(foodCursor.getString(foodCursor.getColumnIndex("ServingSize")));
+                        downSyncUserFoodsBean.setTransfat(foodCursor.getString(foodCursor.getColumnIndex("Transfat")));
+                        downSyncUserFoodsBean.setE(foodCursor.getString(foodCursor.getColumnIndex("E")));
+                        downSyncUserFoodsBean.setD(foodCursor.getString(foodCursor.getColumnIndex("D")));
+                        downSyncUserFoodsBean.setFolate(foodCursor.getString(foodCursor.getColumnIndex("Folate")));
+                        downSyncUserFoodsBean.setFrequency(foodCursor.getString(foodCursor.getColumnIndex("Frequency")));
+                        downSyncUserFoodsBean.setUserID(foodCursor.getString(foodCursor.getColumnIndex("UserID")));
+                        downSyncUserFoodsBean.setCompanyID(foodCursor.getString(foodCursor.getColumnIndex("CompanyID")));
+                        downSyncUserFoodsBean.setUPCA(foodCursor.getString(foodCursor.getColumnIndex("UPCA")));
+                        downSyncUserFoodsBean.setFolate(foodCursor.getString(foodCursor.getColumnIndex("Folate")));
+                        downSyncUserFoodsBean.setFrequency(foodCursor.getString(foodCursor.getColumnIndex("Frequency")));
+                        downSyncUserFoodsBean.setUserID(foodCursor.getString(foodCursor.getColumnIndex("UserID")));
+                        downSyncUserFoodsBean.setCompanyID(foodCursor.getString(foodCursor.getColumnIndex("CompanyID")));
+                        downSyncUserFoodsBean.setFactualID(foodCursor.getString(foodCursor.getColumnIndex("FactualID")));
+                    } while (foodCursor.moveToNext());
                     Cursor FoodMeasuresCursor = db.GetFoodMeasure(FoodKey);
                     if (FoodMeasuresCursor.getCount() != 0) {
                         if (FoodMeasuresCursor.moveToFirst()) {
                             do {
                                 downSyncUserFoodsBean.setMeasureID(FoodMeasuresCursor.getString(FoodMeasuresCursor.getColumnIndex("MeasureID")));
-                            } while (GetAllUserDetails.moveToNext());
+                            } while (foodCursor.moveToNext());
                         }
                     }
                     FoodMeasuresCursor.close();
                     SetEditextValue();
                 }
             }
-            GetAllUserDetails.close();
+            foodCursor.close();
         }
     }
 
