@@ -22,7 +22,6 @@ import com.seldabex.go.log.bean.AllFoodsBean;
 import com.seldabex.go.util.AllFoodAdapter;
 import com.seldabex.go.util.Databasehelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,7 @@ public class AllFoodActivity extends ContainerActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent goDetailActivity = new Intent(context, PlanDetailsActivityAmit.class);
-				goDetailActivity.putExtra("MyFoodBean", (Serializable) mFoodsBeansArray.get(position));
+				goDetailActivity.putExtra("MyFoodBean", mFoodsBeansArray.get(position));
 				goDetailActivity.putExtra("MealCode", mealCode);
 				Log.d("plan_change","mealcode"+mealCode +"seperate"+separate);
 				goDetailActivity.putExtra("MyDateMilies", timeMyLog);

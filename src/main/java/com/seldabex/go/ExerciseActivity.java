@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.seldabex.go.log.bean.ExerciseBean;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,7 +88,7 @@ public class ExerciseActivity extends Activity {
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(editTextSearch.getWindowToken(), 0);
                 Intent intent = new Intent(context, ExerciseDetailsActivity.class);
-                intent.putExtra("MyExerciseBean", (Serializable) mExerciseBeansArray.get(posArray.get(position)));
+                intent.putExtra("MyExerciseBean", mExerciseBeansArray.get(posArray.get(position)));
                 intent.putExtra("FROM", SplashActivity.MY_LOG_ADD_EXERCISE);
                 intent.putExtra("MyDateMilies", timeMyLog);
                 ExerciseActivity.this.startActivityForResult(intent, 206);
