@@ -303,8 +303,7 @@ public class ExerciseDetailsActivity extends Activity{
 				        				}
 				        				
 				        			}else{
-				        				int temp = hourArray[firstStored] *  60;
-					        			 exTTime = minuteArray[secondStored] +temp;	
+					        			 exTTime = hourArray[firstStored] * 60 + minuteArray[secondStored];
 				        			}
 				        			
 				        			((MyApplication)((Activity)context).getApplication()).getDBHelperObject().updateExcerciseFromLog(Integer.parseInt(mExcBean.getExercise_Log_ID()), timeMyLOG, exTTime);
@@ -363,8 +362,7 @@ public class ExerciseDetailsActivity extends Activity{
 			}
 			
 		}else{
-			int temp = hourArray[firstStored] *  60;
-			 exTTime = minuteArray[secondStored] +temp;	
+			 exTTime = hourArray[firstStored] * 60 + minuteArray[secondStored];
 		}
 		
 		try {
@@ -518,8 +516,7 @@ public class ExerciseDetailsActivity extends Activity{
 		}else if(exerciseID==259 || exerciseID==269 || exerciseID==276){ 
 			txtCalaries.setText(start + " Steps Taken");
 		}else {
-			int temp = hourArray[start] *  60;
-			 totalMinuteSelected = minuteArray[end] +temp;
+			 totalMinuteSelected = hourArray[start] * 60 + minuteArray[end];
 			double weight = 0;
 			double caloriesBurn = 0;	
 			
