@@ -175,17 +175,16 @@ public class FavoriteMealFramgment extends Fragment {
                     int loopItr = minMealId - 1;
                     minMealId = loopItr;
                     if (loopItr >= 0) {
-                        int b = loopItr;
-                        for (int a = 0; a <= loopItr && b >= 0; a++, b--) {
+                        int down = loopItr;
+                        for (int up = 0; up <= loopItr && down >= 0; up++, down--) {
                         }
-                        minMealId = b;
+                        minMealId = down;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (mealId > 0 || mealId < 0) {
-            } else {
+            if (mealId == 0) {
                 mealId = minMealId;
             }
             String selectedDate = "";
