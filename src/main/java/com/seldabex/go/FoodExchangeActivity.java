@@ -72,7 +72,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 		this.foodkey = getIntent().getExtras().getString("FoodPk");
 		this.CategoryID = getIntent().getExtras().getInt("CategoryID");
 		this.mesureId =getIntent().getExtras().getString("mesureId");
-		this.exchangeGramWeight1 = getIntent().getExtras().getDouble("gramweight");
+		this.exchangeGramWeight = getIntent().getExtras().getDouble("gramweight");
 		this.data.clear();
 		initControls();
 		callGetExchangeItemsForFood();
@@ -122,7 +122,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 			Toast.makeText(context, getResources().getString(R.string.network_msg), Toast.LENGTH_LONG).show();
 		}
 	}
-	Double exchangeGramWeight1;
+	Double exchangeGramWeight;
 	public void getExchangeItemsForFoodResponce(String response) {
 		Log.e("log_tag", "getExchangeItemsForFoodResponce:  " + response);
 		try {
@@ -309,7 +309,7 @@ public class FoodExchangeActivity extends ContainerActivity implements
 						threadPost = new Thread(new Runnable() {
 
 							public void run() {
-								int gramWeight = (int)exchangeGramWeight1.doubleValue();
+								int gramWeight = (int)exchangeGramWeight.doubleValue();
 								Cursor cursor = db.getMesureIDForExchnageFood(mFoodsBeansArray.get(
 									data.get(pos))
 									.getFoodKey());
