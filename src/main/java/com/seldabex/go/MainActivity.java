@@ -82,9 +82,9 @@ public class MainActivity extends ContainerActivity {
 		imageViewToday.setImageResource(R.drawable.tab_today_act);
 		context = this;
 
-		prefUnit = getSharedPreferences("unit",0);
+		prefUnit = getSharedPreferences("unit", Context.MODE_PRIVATE);
 		new UpdateMessageCounter(context); 
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 
 		if (pref.getString("RegId","").length()<=0)
 		{
@@ -199,7 +199,7 @@ public class MainActivity extends ContainerActivity {
 
 		if (isNetworkAvailable()) {
 
-			SharedPreferences pref = getSharedPreferences("pref", 0);
+			SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			List<PropertyInfo> request = new ArrayList<PropertyInfo>();
 
 			PropertyInfo pUserId = new PropertyInfo();
@@ -291,7 +291,7 @@ public class MainActivity extends ContainerActivity {
 		pAuthKey.setType(String.class);
 		request.add(pAuthKey);
 		
-		SharedPreferences pref = context.getSharedPreferences("pref", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		PropertyInfo pa= new PropertyInfo();
 		pa.setName("DeviceToken");
@@ -522,20 +522,20 @@ public class MainActivity extends ContainerActivity {
 										Exercise_Time_Minutes = c.getInt(c.getColumnIndex("Exercise_Time_Minutes"));
 										cal_per_hour = c.getDouble(c.getColumnIndex("CaloriesPerHour"));
 
-										num_minutes = (double)Exercise_Time_Minutes;
+										num_minutes = Exercise_Time_Minutes;
 										double totalCalBurnedForExercise = (cal_per_hour * currentWeight / 60) * num_minutes;
 										totalCaloriesBurned = totalCaloriesBurned
 												+ totalCalBurnedForExercise;
 									} else if(!prefUnit.getBoolean("ignoreFitbit", true)){
 
 										Exercise_Time_Minutes = c.getInt(c.getColumnIndex("Exercise_Time_Minutes"));
-										num_minutes = (double)Exercise_Time_Minutes;
+										num_minutes = Exercise_Time_Minutes;
 										totalCaloriesBurned = totalCaloriesBurned + num_minutes;
 									}
 								} else if(!prefUnit.getBoolean("ignoreFitbit", true)){
 
 									Exercise_Time_Minutes = c.getInt(c.getColumnIndex("Exercise_Time_Minutes"));
-									num_minutes = (double)Exercise_Time_Minutes;
+									num_minutes = Exercise_Time_Minutes;
 									totalCaloriesBurned = totalCaloriesBurned + num_minutes;
 								}
 							}
@@ -612,7 +612,7 @@ public class MainActivity extends ContainerActivity {
 				{
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 					intent.setType("plain/text");
-					SharedPreferences pref = context.getSharedPreferences("pref", 0);
+					SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 					String mail = pref.getString("Email1", "");
 					intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mail});
 					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+" App Help and Support");
