@@ -307,27 +307,27 @@ public class MainActivity extends ContainerActivity {
 	public void SyncUserResponce(String response) {
 		Log.e("log_tag", "Response  : " + response);
 		try {
-			JSONObject obj = (new JSONArray(response)).getJSONObject(0);
-			SyncUserBean b = new SyncUserBean();
-			b.setWeight(obj.getString("Weight"));
-			b.setWeightGoal(obj.getString("WeightGoal"));
-			b.setHeight(obj.getString("Height"));
-			b.setGoals(obj.getString("Goals"));
-			b.setBirthDate(obj.getString("BirthDate"));
-			b.setProfession(obj.getString("Profession"));
-			b.setBodyType(obj.getString("BodyType"));
-			b.setGoalStartDate(obj.getString("GoalStartDate"));
-			b.setProteinRequirements(obj.getString("ProteinRequirements"));
-			b.setGender(obj.getString("Gender"));
-			b.setLactation(obj.getString("Lactation"));
-			b.setGoalRate(obj.getString("GoalRate"));
-			b.setBMR(obj.getString("BMR"));
-			b.setGeneralUnits(obj.getString("GeneralUnits"));
-			b.setEnergyUnit(obj.getString("EnergyUnit"));
+			JSONObject json = (new JSONArray(response)).getJSONObject(0);
+			SyncUserBean bean = new SyncUserBean();
+			bean.setWeight(json.getString("Weight"));
+			bean.setWeightGoal(json.getString("WeightGoal"));
+			bean.setHeight(json.getString("Height"));
+			bean.setGoals(json.getString("Goals"));
+			bean.setBirthDate(json.getString("BirthDate"));
+			bean.setProfession(json.getString("Profession"));
+			bean.setBodyType(json.getString("BodyType"));
+			bean.setGoalStartDate(json.getString("GoalStartDate"));
+			bean.setProteinRequirements(json.getString("ProteinRequirements"));
+			bean.setGender(json.getString("Gender"));
+			bean.setLactation(json.getString("Lactation"));
+			bean.setGoalRate(json.getString("GoalRate"));
+			bean.setBMR(json.getString("BMR"));
+			bean.setGeneralUnits(json.getString("GeneralUnits"));
+			bean.setEnergyUnit(json.getString("EnergyUnit"));
 
 			try {
 				((MyApplication)((Activity)context).getApplication()).
-				getDBHelperObject().insertSyncUser(b);
+				getDBHelperObject().insertSyncUser(bean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
