@@ -84,8 +84,7 @@ public class MainActivityNew extends ContainerActivity {
 		
 		pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
-		if(pref.getString("RegId", "").length() > 0) {
-		} else {
+		if(pref.getString("RegId", "").length() <= 0) {
 			try
 			{
 				SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -186,8 +185,8 @@ public class MainActivityNew extends ContainerActivity {
 		
 		buttonMail = (Button) findViewById(R.id.buttonMail);
 		buttonShare = (Button) findViewById(R.id.buttonShare);
-		buttonMail.setOnClickListener(l);
-		buttonShare.setOnClickListener(l);
+		buttonMail.setOnClickListener(clickListener);
+		buttonShare.setOnClickListener(clickListener);
 		
 		//Add Badge //Message Pending counter
 		badge5 = new BadgeView(context, buttonMail);
@@ -232,7 +231,7 @@ public class MainActivityNew extends ContainerActivity {
 		}
 	}
 
-	View.OnClickListener l = new View.OnClickListener() {
+	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(v == buttonMail) {
@@ -626,11 +625,11 @@ public class MainActivityNew extends ContainerActivity {
 		textViewProtein.setText(formatter.format(proteinval)+"g");
 		textViewCarbs.setText(formatter.format(carbsval)+"g");
 		
-		fatprogress1.setMaxValue((float) 100);
+		fatprogress1.setMaxValue(100f);
 		fatprogress1.setValueAnimated((float) Math.abs(fatcalval));	   
-		proteinprogress1.setMaxValue((float) 100);
+		proteinprogress1.setMaxValue(100f);
 		proteinprogress1.setValueAnimated((float) Math.abs(protelcalval));
-		carbsprogress1.setMaxValue((float) 100);
+		carbsprogress1.setMaxValue(100f);
 		carbsprogress1.setValueAnimated((float) Math.abs(carbscalval));
 		
 		MainScreenEntity.strGoalWeight = textViewGoalWeight.getText().toString();
