@@ -53,7 +53,7 @@ public class MyGoalActivity extends ContainerActivity {
     double goalWeight = 0.0;
     int rawCount = 0, counter = 0, maxCounter = 0;
     double maxYLimit = 0;
-    View.OnClickListener clickListener3 = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v == button30Days) {
@@ -132,11 +132,11 @@ public class MyGoalActivity extends ContainerActivity {
 
         }
 
-        button30Days.setOnClickListener(clickListener3);
-        button60Days.setOnClickListener(clickListener3);
-        button90Days.setOnClickListener(clickListener3);
-        layoutRecordWeight.setOnClickListener(clickListener3);
-        ImageviewSetting.setOnClickListener(clickListener3);
+        button30Days.setOnClickListener(clickListener);
+        button60Days.setOnClickListener(clickListener);
+        button90Days.setOnClickListener(clickListener);
+        layoutRecordWeight.setOnClickListener(clickListener);
+        ImageviewSetting.setOnClickListener(clickListener);
 
         getGoalWeight();
 
@@ -160,7 +160,7 @@ public class MyGoalActivity extends ContainerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences unitpref = getSharedPreferences("unit", 0);
+        SharedPreferences unitpref = getSharedPreferences("unit", Context.MODE_PRIVATE);
         String weigh = unitpref.getString("Weight", "lbs");
 
         if (!"lbs".equalsIgnoreCase(weigh)) {
@@ -233,7 +233,6 @@ public class MyGoalActivity extends ContainerActivity {
      */
     private GraphicalView getGraph(String days, String startDate, String endDate, int range, int steps) {
         List<GraphBean> graphData = new ArrayList<GraphBean>();
-        graphData.clear();
         try {
             Cursor rawDataCount = ((MyApplication) getApplication()).getDBHelperObject().getcountQueryData(days, startDate, endDate);
             if (rawDataCount.getCount() != 0) {
@@ -320,7 +319,7 @@ public class MyGoalActivity extends ContainerActivity {
                     }
 
                     x.add(x1, i);
-                    y.add(x1, new Double(graphData.get(i).getWeight()));
+                    y.add(x1, graphData.get(i).getWeight());
                     logTime.add(x1, graphData.get(i).getLogtime2());
                     x1++;
                 }
@@ -483,9 +482,7 @@ public class MyGoalActivity extends ContainerActivity {
 
             renderer2.addSeriesRenderer(renderer);
             renderer2.addSeriesRenderer(renderer1);
-            GraphicalView mChartView = ChartFactory.getLineChartView(getBaseContext(), dataset, renderer2);
-
-            return mChartView;
+            return ChartFactory.getLineChartView(getBaseContext(), dataset, renderer2);
         }
 
     }
