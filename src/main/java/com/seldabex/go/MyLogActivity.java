@@ -459,14 +459,14 @@ public class MyLogActivity extends ContainerActivity {
             Cursor c = mydb.getExcerciseAtMyLog(startDate, endDate);
             if (c != null && c.getCount() != 0) {
                 for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-                    LogListExerciseBean obj = new LogListExerciseBean();
-                    obj.setExercise_Log_ID(c.getString(c.getColumnIndex("Exercise_Log_ID")));
-                    obj.setExerciseID(c.getString(c.getColumnIndex("ExerciseID")));
-                    obj.setExercise_Time_Minutes(c.getString(c.getColumnIndex("Exercise_Time_Minutes")));
-                    obj.setLog_Date(c.getString(c.getColumnIndex("Log_Date")));
-                    obj.setActivityName(c.getString(c.getColumnIndex("ActivityName")));
-                    obj.setCaloriesPerHour(c.getDouble(c.getColumnIndex("CaloriesPerHour")));
-                    mListExerciseBeansArray.add(obj);
+                    LogListExerciseBean exerciseBean = new LogListExerciseBean();
+                    exerciseBean.setExercise_Log_ID(c.getString(c.getColumnIndex("Exercise_Log_ID")));
+                    exerciseBean.setExerciseID(c.getString(c.getColumnIndex("ExerciseID")));
+                    exerciseBean.setExercise_Time_Minutes(c.getString(c.getColumnIndex("Exercise_Time_Minutes")));
+                    exerciseBean.setLog_Date(c.getString(c.getColumnIndex("Log_Date")));
+                    exerciseBean.setActivityName(c.getString(c.getColumnIndex("ActivityName")));
+                    exerciseBean.setCaloriesPerHour(c.getDouble(c.getColumnIndex("CaloriesPerHour")));
+                    mListExerciseBeansArray.add(exerciseBean);
                     double exerciseTimeMinute = 0.0;
                     int id = c.getInt(c.getColumnIndex("ExerciseID"));
                     if (id == 259 || id == 269 || id == 268 || id == 276) {
@@ -897,11 +897,11 @@ public class MyLogActivity extends ContainerActivity {
                                                         }
                                                     });
 
-                                    AlertDialog fillBirthDate = builder
+                                    AlertDialog favoriteMealDialog = builder
                                             .create();
-                                    fillBirthDate.show();
+                                    favoriteMealDialog.show();
                                 } else {
-                                    Toast.makeText(MyLogActivity.this, "No Foods in this meal", 0).show();
+                                    Toast.makeText(MyLogActivity.this, "No Foods in this meal", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
