@@ -105,9 +105,9 @@ public class PlanActivity extends ContainerActivity {
             public void onClick(View v) {
                 if (showCheckMark) {
                     selectedPlanIds.clear();
-                    for (UserPlannedMealBean trcklst : mUserPlannedMealBeansList) {
-                        if (trcklst.isCheckFalg()) {
-                            selectedPlanIds.add(mUserPlannedMealBeansList.indexOf(trcklst));
+                    for (UserPlannedMealBean plannedMeal : mUserPlannedMealBeansList) {
+                        if (plannedMeal.isCheckFalg()) {
+                            selectedPlanIds.add(mUserPlannedMealBeansList.indexOf(plannedMeal));
                         }
                     }
                     Intent di = new Intent(context, GroceryListActivity.class);
@@ -212,16 +212,16 @@ public class PlanActivity extends ContainerActivity {
         try {
             mUserPlannedMealBeansList = new ArrayList<UserPlannedMealBean>();
             JSONArray jsonPlanName = new JSONArray(response);
-            JSONObject jsonObjDiarys = null;
+            JSONObject jsonObjPlan = null;
             for (int i = 0; i < jsonPlanName.length(); i++) {
                 UserPlannedMealBean objPlanName = new UserPlannedMealBean();
-                jsonObjDiarys = jsonPlanName.getJSONObject(i);
+                jsonObjPlan = jsonPlanName.getJSONObject(i);
 
-                objPlanName.setMealID(jsonObjDiarys.getString("MealID"));
-                objPlanName.setMealName(jsonObjDiarys.getString("MealName"));
-                objPlanName.setMealTypeID(jsonObjDiarys.getString("MealTypeID"));
+                objPlanName.setMealID(jsonObjPlan.getString("MealID"));
+                objPlanName.setMealName(jsonObjPlan.getString("MealName"));
+                objPlanName.setMealTypeID(jsonObjPlan.getString("MealTypeID"));
                 try {
-                    JSONArray jsonMealNotesArray = jsonObjDiarys.getJSONArray("MealNotes");
+                    JSONArray jsonMealNotesArray = jsonObjPlan.getJSONArray("MealNotes");
                     List<MealNoteBean> MealNoteArray = new ArrayList<>();
                     for (int m = 0; m < jsonMealNotesArray.length(); m++) {
                         Log.d("test", "Add notes position is" + m);
@@ -241,11 +241,11 @@ public class PlanActivity extends ContainerActivity {
                     e.printStackTrace();
                 }
 
-                JSONArray jsonMealItemsArray = jsonObjDiarys.getJSONArray("MealItems");
+                JSONArray jsonMealItemsArray = jsonObjPlan.getJSONArray("MealItems");
                 List<MealItemsBean> mealItemsArray = new ArrayList<MealItemsBean>();
                 for (int m = 0; m < jsonMealItemsArray.length(); m++) {
-                    JSONObject jsonObjMealNotes = jsonMealItemsArray.getJSONObject(m);
-                    MealItemsBean objMealItems = new MealItemsBean(jsonObjMealNotes);
+                    JSONObject jsonObjMealItems = jsonMealItemsArray.getJSONObject(m);
+                    MealItemsBean objMealItems = new MealItemsBean(jsonObjMealItems);
 
                     mealItemsArray.add(objMealItems);
                 }
