@@ -121,8 +121,6 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeMyLog);
-		SimpleDateFormat df1 = new SimpleDateFormat("MMMM d, yyyy");
-		String formattedDate1 = df1.format(calendar.getTime());
 		String formattedDate;
 		SharedPreferences pref1 = getSharedPreferences("unit",
 				Context.MODE_PRIVATE);
@@ -181,8 +179,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 			String values = "" + NumberOfServings;
 			String[] tempStr = values.toString().trim().split("\\.");
 			int wholeno = Integer.parseInt(tempStr[0]);
-			String temp = tempStr[1].substring(0, 1);
-			double Index = Double.parseDouble(temp) / 10;
+			double Index = Double.parseDouble(tempStr[1].substring(0, 1)) / 10;
 			Log.e("log_tag", "Index  : " + Index);
 			int decimalIndex = 0;
 			for (int i = 0; i < decimalArrya.length; i++) {
@@ -214,8 +211,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 			String values = "" + NumberOfServings;
 			String[] tempStr = values.toString().trim().split("\\.");
 			int wholeno = Integer.parseInt(tempStr[0]);
-			String temp = tempStr[1].substring(0, 1);
-			double Index = Double.parseDouble(temp) / 10;
+			double Index = Double.parseDouble(tempStr[1].substring(0, 1)) / 10;
 			Log.e("log_tag", "Index  : " + Index);
 			int decimalIndex = 0;
 			for (int i = 0; i < decimalArrya.length; i++) {
@@ -1194,7 +1190,6 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 				}
 				double calories = serving * (foodCalories*gramWeight/servingSize);
 
-				double NewCalories = calories;
 				mfoodBean = (AllFoodsBean) data.getSerializableExtra("data");
 				double dblCalories = Double.parseDouble(mfoodBean.getCalories());
 				double dblGramWeight = (Double.parseDouble(mfoodBean
@@ -1210,26 +1205,23 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 				double dblNetNumberOfServings = 0.0;
 				double dblCaloriesPerServing = 0.0;
 				dblNewCalories = dblGramWeight * dblCalories / dblServingSize;
-				dblNumberOfServings = NewCalories / dblNewCalories;
+				dblNumberOfServings = calories / dblNewCalories;
 				dblNetNumberOfServings = Double.parseDouble(mfoodBean.getGramWeight());
 				dblCaloriesPerServing = dblCalories / dblServingSize;
 				RemainderRoundIt = (Math.round(dblNumberOfServings));
 
-				double p =flt_totalCalories*100;
-				double o = (dblCaloriesPerServing*dblNetNumberOfServings);
-				double dblNewFoodNumberOfServings =(double) (p/o);
+				double dblNewFoodNumberOfServings = (flt_totalCalories*100) / (dblCaloriesPerServing*dblNetNumberOfServings);
 				Log.e("log_tag", "dblNewFoodNumberOfServings:" + dblNewFoodNumberOfServings);
 				Log.e("log_tag", "servings size:" + NumberOfServings
 						*(foodCalories/ Double.parseDouble(mfoodBean.getCalories())));
-				double numberStr = dblNewFoodNumberOfServings;
-				totalServingAmount = numberStr;
-				double fractionalPart = (numberStr) - (int) numberStr;
+				totalServingAmount = dblNewFoodNumberOfServings;
+				double fractionalPart = dblNewFoodNumberOfServings - (int) dblNewFoodNumberOfServings;
 				if (0.00 < fractionalPart && fractionalPart < 0.25) {
-					totalServingAmount = (int) numberStr;
+					totalServingAmount = (int) dblNewFoodNumberOfServings;
 				} else if (0.25 <= fractionalPart && fractionalPart < 0.75) {
-					totalServingAmount = (int) numberStr + 0.5;
+					totalServingAmount = (int) dblNewFoodNumberOfServings + 0.5;
 				} else if (fractionalPart >= 0.75) {
-					totalServingAmount = (int) numberStr + 1;
+					totalServingAmount = (int) dblNewFoodNumberOfServings + 1;
 				}
 				if (totalServingAmount == 0) {
 					totalServingAmount = 0.5 ;
