@@ -384,16 +384,16 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", mfoodBean
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", mfoodBean
 					.getFoodKey()));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID",
+			mealItemParams.add(new BasicNameValuePair("MeasureID",
 					mesureId));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
+			mealItemParams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -410,11 +410,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);
@@ -1068,14 +1068,14 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID", mesureId +""));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize", totalServingAmount+""));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
+			mealItemParams.add(new BasicNameValuePair("MeasureID", mesureId +""));
+			mealItemParams.add(new BasicNameValuePair("ServingSize", totalServingAmount+""));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1097,11 +1097,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 	
 		PropertyInfo pinfo = new PropertyInfo();
@@ -1127,13 +1127,13 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
 		
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1155,11 +1155,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 	
 		PropertyInfo pinfo = new PropertyInfo();
@@ -1242,16 +1242,16 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", mfoodBean
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", mfoodBean
 					.getFoodKey()));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID",
+			mealItemParams.add(new BasicNameValuePair("MeasureID",
 					mfoodBean.getMeasureID()));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
+			mealItemParams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1269,11 +1269,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);
@@ -1322,13 +1322,13 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
 			
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1346,11 +1346,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);
