@@ -80,7 +80,7 @@ public class PlanListActivity extends ContainerActivity {
             PlannedCalaries = 0.0;
             itemPosition = 0;
             PlanActivity.exchangeFlage = false;
-            SharedPreferences prestore = getSharedPreferences("pref", 0);
+            SharedPreferences prestore = getSharedPreferences("pref", Context.MODE_PRIVATE);
             List<PropertyInfo> propertyArry = new ArrayList<PropertyInfo>();
             PropertyInfo propertyInfo = new PropertyInfo();
             propertyInfo.setName("UserID");
@@ -310,9 +310,8 @@ public class PlanListActivity extends ContainerActivity {
     // requests the next missing food from the server
     private void getMissingFood() {
 
-        missingFoodKey.get(0).equals(2719);
         SharedPreferences prestore = getSharedPreferences("pref",
-                0);
+                Context.MODE_PRIVATE);
         List<PropertyInfo> propertyArry = new ArrayList<PropertyInfo>();
         PropertyInfo propertyInfo = new PropertyInfo();
         propertyInfo.setName("UserID");
@@ -361,7 +360,7 @@ public class PlanListActivity extends ContainerActivity {
         imageViewPlan.setImageResource(R.drawable.tab_my_plan_act);
         context = this;
         db = ((MyApplication) getApplication()).getDBHelperObject();
-        pref = getSharedPreferences("pref", 0);
+        pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         initControls();
     }
 
@@ -519,7 +518,7 @@ public class PlanListActivity extends ContainerActivity {
     protected void onPrepareDialog(DatePicker mDatePicker) {
         final Calendar today = Calendar.getInstance();
 
-        c.setTimeInMillis(today.getTimeInMillis() + 0 * 100);
+        c.setTimeInMillis(today.getTimeInMillis());
         mDatePicker.updateDate(c.get(c.YEAR), c.get(c.MONTH), c.get(c.DATE));
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -700,7 +699,7 @@ public class PlanListActivity extends ContainerActivity {
             tvs.setFocusable(false);
             tvs.setClickable(false);
             if(!foodPkID.isEmpty()){
-                SharedPreferences getPrefs = context.getSharedPreferences("prefname", 0);
+                SharedPreferences getPrefs = context.getSharedPreferences("prefname", Context.MODE_PRIVATE);
                 String tempurl ;
                 tempurl = getPrefs.getString("name","");
                 if(category_id!=null){
