@@ -119,10 +119,10 @@ public class PlanListActivity extends ContainerActivity {
                     JSONArray jsmealnoteArry = jsmealitem
                             .getJSONArray("MealNotes");
                     List<MealNoteBean> mealNotebeanList = new ArrayList<MealNoteBean>();
-                    for (int cart = 0; cart < jsmealnoteArry.length(); cart++) {
-                        Log.d("test", "Add notes position is" + cart);
+                    for (int noteIndex = 0; noteIndex < jsmealnoteArry.length(); noteIndex++) {
+                        Log.d("test", "Add notes position is" + noteIndex);
                         JSONObject jsmeolnoteitem = jsmealnoteArry
-                                .getJSONObject(cart);
+                                .getJSONObject(noteIndex);
                         MealNoteBean mMealNoteBean = new MealNoteBean(
                                 jsmeolnoteitem);
 
@@ -385,7 +385,7 @@ public class PlanListActivity extends ContainerActivity {
                 builder.setTitle("Select Action");
                 builder.setItems(dialogArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        callmethod(which);
+                        onSelectAction(which);
                     }
                 });
                 AlertDialog alert = builder.create();
@@ -533,7 +533,7 @@ public class PlanListActivity extends ContainerActivity {
         timeLog = c.getTimeInMillis();
     }
 
-    private void callmethod(int which) {
+    private void onSelectAction(int which) {
         if (which == 0) {
             getDate();
         } else {
@@ -822,9 +822,9 @@ public class PlanListActivity extends ContainerActivity {
                 .getMealCode()
                 + "";
 
-        int MethodID = Integer.parseInt(userPlannedMealBean.getMealIremArray()
+        int MeasureID = Integer.parseInt(userPlannedMealBean.getMealIremArray()
                 .get(index).getMeasureID());
-        Double ServingSize = Double.parseDouble(userPlannedMealBean
+        Double NumberOfServings = Double.parseDouble(userPlannedMealBean
                 .getMealIremArray().get(index).getNumberOfServings());
 
         db.openDataBase();
@@ -861,37 +861,37 @@ public class PlanListActivity extends ContainerActivity {
 
         if (MealID == 0) {
             // no meal yet: new local meal ids are negative, below the current minimum
-            int temp = 0;
+            int minMealId = 0;
             try {
                 Cursor c = db.getMinMealQueary();
 
                 if (c.getCount() != 0 && c.moveToFirst()) {
                     do {
                         try {
-                            temp = Integer.parseInt(c.getString(c
+                            minMealId = Integer.parseInt(c.getString(c
                                     .getColumnIndex("MealID")));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            temp = 0;
+                            minMealId = 0;
                         }
                     } while (c.moveToNext());
                 }
                 c.close();
 
-                temp = temp - 1;
+                minMealId = minMealId - 1;
 
-                if (temp >= 0) {
+                if (minMealId >= 0) {
                     int k;
-                    for (k = temp; MealID <= temp && k >= 0; k--) {
+                    for (k = minMealId; MealID <= minMealId && k >= 0; k--) {
                         MealID++;
                     }
                     MealID = k;
                 } else {
-                    MealID = temp;
+                    MealID = minMealId;
                 }
 
             } catch (Exception e) {
-                MealID = temp;
+                MealID = minMealId;
                 e.printStackTrace();
             }
         }
@@ -926,7 +926,7 @@ public class PlanListActivity extends ContainerActivity {
 
         try {
             db.insertIntoFoodLogItems(MealID, FoodID, HeadingID,
-                    MethodID + "", ServingSize, DateTime);
+                    MeasureID + "", NumberOfServings, DateTime);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "insert food log   " + e);
