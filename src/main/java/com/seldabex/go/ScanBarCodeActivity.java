@@ -1,8 +1,8 @@
 package com.seldabex.go;
 
 /*
- * Stand-in for the camera barcode scanner (a device, not rebuilt here): the code is typed in.
- * It answers like the scanner did: extras MESSAGE (the code) and SCAN_RESULT_FORMAT, with the
+ * The barcode screen: the code is typed in.
+ * It answers with the extras MESSAGE (the code) and SCAN_RESULT_FORMAT, and with the
  * result code AddCustomFoodActivity.onActivityResult handles (RESULT_CANCELED).
  */
 
