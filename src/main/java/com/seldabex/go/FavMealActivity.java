@@ -261,17 +261,17 @@ public class FavMealActivity extends ContainerActivity {
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						FavMealsShowBean mFeedBean = new FavMealsShowBean();
+						FavMealsShowBean favMealBean = new FavMealsShowBean();
 
-						mFeedBean.setMealFavoriteID(cursor.getString(cursor
+						favMealBean.setMealFavoriteID(cursor.getString(cursor
 								.getColumnIndex("Favorite_MealID")));
 
-						mFeedBean.setMealFavoriteName(cursor.getString(cursor
+						favMealBean.setMealFavoriteName(cursor.getString(cursor
 								.getColumnIndex("Favorite_Meal_Name")));
 
 						try {
 
-							List<FavMealItemShowBean> foodHistoryArray = new ArrayList<FavMealItemShowBean>();
+							List<FavMealItemShowBean> favMealItemsArray = new ArrayList<FavMealItemShowBean>();
 							Cursor cursor1 = mDbobject
 									.getFavMealItemsData(cursor.getString(cursor
 											.getColumnIndex("Favorite_MealID")));
@@ -301,20 +301,20 @@ public class FavMealActivity extends ContainerActivity {
 										mBean.setName(cursor1.getString(cursor1
 												.getColumnIndex("Name")));
 
-										foodHistoryArray.add(mBean);
+										favMealItemsArray.add(mBean);
 
 									} while (cursor1.moveToNext());
 								}
 							}
 							cursor1.close();
-							mFeedBean.setmFavMealItemArray(foodHistoryArray);
+							favMealBean.setmFavMealItemArray(favMealItemsArray);
 						} catch (Exception e) {
 
 							Log.e("Error", "DataGetting Error" + e);
 							e.printStackTrace();
 						}
 
-						mFBeansArray.add(mFeedBean);
+						mFBeansArray.add(favMealBean);
 
 					} while (cursor.moveToNext());
 				}
@@ -344,7 +344,7 @@ public class FavMealActivity extends ContainerActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			FavMealsShowBean mFeedBean;
+			FavMealsShowBean favMealBean;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.exercise_stub, null);
@@ -360,9 +360,9 @@ public class FavMealActivity extends ContainerActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			mFeedBean = mFBeansArray.get(position);
+			favMealBean = mFBeansArray.get(position);
 
-			holder.textViewExcName.setText(mFeedBean.getMealFavoriteName());
+			holder.textViewExcName.setText(favMealBean.getMealFavoriteName());
 
 			try {
 				String description = "";
