@@ -40,13 +40,13 @@ public class FavoriteMealFramgment extends Fragment {
     private String mealCodePass = "";
     String planMealID;
 
-    public static FavoriteMealFramgment newInstance(int page, String title, long timeMyLog, int separate, String planMealID, int SEPARATOR, String mealCode) {
+    public static FavoriteMealFramgment newInstance(int page, String title, long timeMyLog, int identifire, String planMealID, int separate, String mealCode) {
         FavoriteMealFramgment fragmentSecond = new FavoriteMealFramgment();
         Bundle args = new Bundle();
         args.putLong("timeMyLog", timeMyLog);
-        args.putInt("identifire", separate);
+        args.putInt("identifire", identifire);
         args.putString("planMealID", planMealID);
-        args.putInt("separate", SEPARATOR);
+        args.putInt("separate", separate);
         args.putString("mealCode", mealCode);
         fragmentSecond.setArguments(args);
         return fragmentSecond;
@@ -121,14 +121,14 @@ public class FavoriteMealFramgment extends Fragment {
         builder.show();
     }
 
-    private void AddToLogFavMeal(FavMealsShowBean mBeansArray1) {
+    private void AddToLogFavMeal(FavMealsShowBean favMealsShowBean) {
         FavMealItemShowBean mFBeans;
         Databasehelper db = ((MyApplication) getActivity().getApplication()).getDBHelperObject();
 
-        for (int i = 0; i < mBeansArray1.getmFavMealItemArray().size(); i++) {
+        for (int i = 0; i < favMealsShowBean.getmFavMealItemArray().size(); i++) {
             int mealId = 0;
 
-            mFBeans = mBeansArray1.getmFavMealItemArray().get(i);
+            mFBeans = favMealsShowBean.getmFavMealItemArray().get(i);
 
             int num_measureID = Integer.parseInt(mFBeans.getMeasureID());
             double servingAmount = Double.parseDouble(mFBeans.getServings());
