@@ -1169,10 +1169,10 @@ public class AddCustomFoodActivity extends ContainerActivity{
         String FoodID = "",GoID = "";
         Log.e("log_tag","SaveFoodResponce  "+ save);
         try {
-            JSONArray jsonObj = new JSONArray(save);
-            JSONObject jsonObj2 = jsonObj.getJSONObject(0);
-            FoodID = jsonObj2.getString("FoodID");
-            GoID = jsonObj2.getString("GoID");
+            JSONArray jsonArray = new JSONArray(save);
+            JSONObject jsonObj = jsonArray.getJSONObject(0);
+            FoodID = jsonObj.getString("FoodID");
+            GoID = jsonObj.getString("GoID");
             db = ((MyApplication) getApplication()).getDBHelperObject();
             db.updateSaveFoodResponce(FoodID, GoID);
             foodIDSaved = FoodID;
