@@ -280,15 +280,15 @@ public class MyGoalActivity extends ContainerActivity {
                                     break;
                                 }
                             }
-                            GraphBean v = new GraphBean();
-                            v.setGrpId(cursor.getInt(0));
-                            v.setWeight(cursor.getDouble(1));
+                            GraphBean graphBean = new GraphBean();
+                            graphBean.setGrpId(cursor.getInt(0));
+                            graphBean.setWeight(cursor.getDouble(1));
                             Log.d("log_tag", cursor.getDouble(1) + " Weight ");
                             Log.d("log_tag", cursor.getString(2) + " log time ");
-                            v.setLogtime(cursor.getString(2));
-                            v.setDeleted(cursor.getInt(3));
-                            v.setEntry_type(cursor.getInt(4));
-                            graphData.add(v);
+                            graphBean.setLogtime(cursor.getString(2));
+                            graphBean.setDeleted(cursor.getInt(3));
+                            graphBean.setEntry_type(cursor.getInt(4));
+                            graphData.add(graphBean);
 
                             counter--;
                             maxCounter = maxCounter + steps;
