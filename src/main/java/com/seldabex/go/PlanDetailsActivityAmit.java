@@ -121,8 +121,6 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeMyLog);
-		SimpleDateFormat df1 = new SimpleDateFormat("MMMM d, yyyy");
-		String formattedDate1 = df1.format(calendar.getTime());
 		String formattedDate;
 		SharedPreferences pref1 = getSharedPreferences("unit",
 				Context.MODE_PRIVATE);
@@ -181,8 +179,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 			String values = "" + NumberOfServings;
 			String[] tempStr = values.toString().trim().split("\\.");
 			int wholeno = Integer.parseInt(tempStr[0]);
-			String temp = tempStr[1].substring(0, 1);
-			double Index = Double.parseDouble(temp) / 10;
+			double Index = Double.parseDouble(tempStr[1].substring(0, 1)) / 10;
 			Log.e("log_tag", "Index  : " + Index);
 			int decimalIndex = 0;
 			for (int i = 0; i < decimalArrya.length; i++) {
@@ -214,8 +211,7 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 			String values = "" + NumberOfServings;
 			String[] tempStr = values.toString().trim().split("\\.");
 			int wholeno = Integer.parseInt(tempStr[0]);
-			String temp = tempStr[1].substring(0, 1);
-			double Index = Double.parseDouble(temp) / 10;
+			double Index = Double.parseDouble(tempStr[1].substring(0, 1)) / 10;
 			Log.e("log_tag", "Index  : " + Index);
 			int decimalIndex = 0;
 			for (int i = 0; i < decimalArrya.length; i++) {
@@ -388,16 +384,16 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", mfoodBean
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", mfoodBean
 					.getFoodKey()));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID",
+			mealItemParams.add(new BasicNameValuePair("MeasureID",
 					mesureId));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
+			mealItemParams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -414,11 +410,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);
@@ -1072,14 +1068,14 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID", mesureId +""));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize", totalServingAmount+""));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
+			mealItemParams.add(new BasicNameValuePair("MeasureID", mesureId +""));
+			mealItemParams.add(new BasicNameValuePair("ServingSize", totalServingAmount+""));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1101,11 +1097,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 	
 		PropertyInfo pinfo = new PropertyInfo();
@@ -1131,13 +1127,13 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
 		
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1159,11 +1155,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 	
 		PropertyInfo pinfo = new PropertyInfo();
@@ -1194,7 +1190,6 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 				}
 				double calories = serving * (foodCalories*gramWeight/servingSize);
 
-				double NewCalories = calories;
 				mfoodBean = (AllFoodsBean) data.getSerializableExtra("data");
 				double dblCalories = Double.parseDouble(mfoodBean.getCalories());
 				double dblGramWeight = (Double.parseDouble(mfoodBean
@@ -1210,26 +1205,23 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 				double dblNetNumberOfServings = 0.0;
 				double dblCaloriesPerServing = 0.0;
 				dblNewCalories = dblGramWeight * dblCalories / dblServingSize;
-				dblNumberOfServings = NewCalories / dblNewCalories;
+				dblNumberOfServings = calories / dblNewCalories;
 				dblNetNumberOfServings = Double.parseDouble(mfoodBean.getGramWeight());
 				dblCaloriesPerServing = dblCalories / dblServingSize;
 				RemainderRoundIt = (Math.round(dblNumberOfServings));
 
-				double p =flt_totalCalories*100;
-				double o = (dblCaloriesPerServing*dblNetNumberOfServings);
-				double dblNewFoodNumberOfServings =(double) (p/o);
+				double dblNewFoodNumberOfServings = (flt_totalCalories*100) / (dblCaloriesPerServing*dblNetNumberOfServings);
 				Log.e("log_tag", "dblNewFoodNumberOfServings:" + dblNewFoodNumberOfServings);
 				Log.e("log_tag", "servings size:" + NumberOfServings
 						*(foodCalories/ Double.parseDouble(mfoodBean.getCalories())));
-				double numberStr = dblNewFoodNumberOfServings;
-				totalServingAmount = numberStr;
-				double fractionalPart = (numberStr) - (int) numberStr;
+				totalServingAmount = dblNewFoodNumberOfServings;
+				double fractionalPart = dblNewFoodNumberOfServings - (int) dblNewFoodNumberOfServings;
 				if (0.00 < fractionalPart && fractionalPart < 0.25) {
-					totalServingAmount = (int) numberStr;
+					totalServingAmount = (int) dblNewFoodNumberOfServings;
 				} else if (0.25 <= fractionalPart && fractionalPart < 0.75) {
-					totalServingAmount = (int) numberStr + 0.5;
+					totalServingAmount = (int) dblNewFoodNumberOfServings + 0.5;
 				} else if (fractionalPart >= 0.75) {
-					totalServingAmount = (int) numberStr + 1;
+					totalServingAmount = (int) dblNewFoodNumberOfServings + 1;
 				}
 				if (totalServingAmount == 0) {
 					totalServingAmount = 0.5 ;
@@ -1250,16 +1242,16 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", mfoodBean
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", mfoodBean
 					.getFoodKey()));
-			deviceDetailsparams.add(new BasicNameValuePair("MeasureID",
+			mealItemParams.add(new BasicNameValuePair("MeasureID",
 					mfoodBean.getMeasureID()));
-			deviceDetailsparams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
+			mealItemParams.add(new BasicNameValuePair("ServingSize",String.format(Locale.US,"%.2f",totalServingAmount)));
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1277,11 +1269,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);
@@ -1330,13 +1322,13 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		JSONObject insideObj = null;
 		try {
 			insideObj = new JSONObject();
-			List<NameValuePair> deviceDetailsparams = new ArrayList<NameValuePair>();
-			deviceDetailsparams.add(new BasicNameValuePair("MealID", mealId));
-			deviceDetailsparams.add(new BasicNameValuePair("MealCode", mealCode));
-			deviceDetailsparams.add(new BasicNameValuePair("FoodID", foodId));
+			List<NameValuePair> mealItemParams = new ArrayList<NameValuePair>();
+			mealItemParams.add(new BasicNameValuePair("MealID", mealId));
+			mealItemParams.add(new BasicNameValuePair("MealCode", mealCode));
+			mealItemParams.add(new BasicNameValuePair("FoodID", foodId));
 			
 			try {
-				for (NameValuePair allItem : deviceDetailsparams) {
+				for (NameValuePair allItem : mealItemParams) {
 					insideObj.put(allItem.getName(), allItem.getValue());
 				}
 			} catch (JSONException e) {
@@ -1354,11 +1346,11 @@ public class PlanDetailsActivityAmit extends ContainerActivity  {
 		propInfo.setType(String.class);
 		propertyList.add(propInfo);
 
-		PropertyInfo propdeviceId = new PropertyInfo();
-		propdeviceId.setName("AuthKey");
-		propdeviceId.setValue(pref.getString("Token", ""));
-		propdeviceId.setType(String.class);
-		propertyList.add(propdeviceId);
+		PropertyInfo propAuthKey = new PropertyInfo();
+		propAuthKey.setName("AuthKey");
+		propAuthKey.setValue(pref.getString("Token", ""));
+		propAuthKey.setType(String.class);
+		propertyList.add(propAuthKey);
 
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(insideObj);

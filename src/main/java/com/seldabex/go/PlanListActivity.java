@@ -80,7 +80,7 @@ public class PlanListActivity extends ContainerActivity {
             PlannedCalaries = 0.0;
             itemPosition = 0;
             PlanActivity.exchangeFlage = false;
-            SharedPreferences prestore = getSharedPreferences("pref", 0);
+            SharedPreferences prestore = getSharedPreferences("pref", Context.MODE_PRIVATE);
             List<PropertyInfo> propertyArry = new ArrayList<PropertyInfo>();
             PropertyInfo propertyInfo = new PropertyInfo();
             propertyInfo.setName("UserID");
@@ -119,10 +119,10 @@ public class PlanListActivity extends ContainerActivity {
                     JSONArray jsmealnoteArry = jsmealitem
                             .getJSONArray("MealNotes");
                     List<MealNoteBean> mealNotebeanList = new ArrayList<MealNoteBean>();
-                    for (int cart = 0; cart < jsmealnoteArry.length(); cart++) {
-                        Log.d("test", "Add notes position is" + cart);
+                    for (int noteIndex = 0; noteIndex < jsmealnoteArry.length(); noteIndex++) {
+                        Log.d("test", "Add notes position is" + noteIndex);
                         JSONObject jsmeolnoteitem = jsmealnoteArry
-                                .getJSONObject(cart);
+                                .getJSONObject(noteIndex);
                         MealNoteBean mMealNoteBean = new MealNoteBean(
                                 jsmeolnoteitem);
 
@@ -310,9 +310,8 @@ public class PlanListActivity extends ContainerActivity {
     // requests the next missing food from the server
     private void getMissingFood() {
 
-        missingFoodKey.get(0).equals(2719);
         SharedPreferences prestore = getSharedPreferences("pref",
-                0);
+                Context.MODE_PRIVATE);
         List<PropertyInfo> propertyArry = new ArrayList<PropertyInfo>();
         PropertyInfo propertyInfo = new PropertyInfo();
         propertyInfo.setName("UserID");
@@ -361,7 +360,7 @@ public class PlanListActivity extends ContainerActivity {
         imageViewPlan.setImageResource(R.drawable.tab_my_plan_act);
         context = this;
         db = ((MyApplication) getApplication()).getDBHelperObject();
-        pref = getSharedPreferences("pref", 0);
+        pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         initControls();
     }
 
@@ -386,7 +385,7 @@ public class PlanListActivity extends ContainerActivity {
                 builder.setTitle("Select Action");
                 builder.setItems(dialogArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        callmethod(which);
+                        onSelectAction(which);
                     }
                 });
                 AlertDialog alert = builder.create();
@@ -519,7 +518,7 @@ public class PlanListActivity extends ContainerActivity {
     protected void onPrepareDialog(DatePicker mDatePicker) {
         final Calendar today = Calendar.getInstance();
 
-        c.setTimeInMillis(today.getTimeInMillis() + 0 * 100);
+        c.setTimeInMillis(today.getTimeInMillis());
         mDatePicker.updateDate(c.get(c.YEAR), c.get(c.MONTH), c.get(c.DATE));
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -534,7 +533,7 @@ public class PlanListActivity extends ContainerActivity {
         timeLog = c.getTimeInMillis();
     }
 
-    private void callmethod(int which) {
+    private void onSelectAction(int which) {
         if (which == 0) {
             getDate();
         } else {
@@ -700,7 +699,7 @@ public class PlanListActivity extends ContainerActivity {
             tvs.setFocusable(false);
             tvs.setClickable(false);
             if(!foodPkID.isEmpty()){
-                SharedPreferences getPrefs = context.getSharedPreferences("prefname", 0);
+                SharedPreferences getPrefs = context.getSharedPreferences("prefname", Context.MODE_PRIVATE);
                 String tempurl ;
                 tempurl = getPrefs.getString("name","");
                 if(category_id!=null){
@@ -823,9 +822,9 @@ public class PlanListActivity extends ContainerActivity {
                 .getMealCode()
                 + "";
 
-        int MethodID = Integer.parseInt(userPlannedMealBean.getMealIremArray()
+        int MeasureID = Integer.parseInt(userPlannedMealBean.getMealIremArray()
                 .get(index).getMeasureID());
-        Double ServingSize = Double.parseDouble(userPlannedMealBean
+        Double NumberOfServings = Double.parseDouble(userPlannedMealBean
                 .getMealIremArray().get(index).getNumberOfServings());
 
         db.openDataBase();
@@ -862,37 +861,37 @@ public class PlanListActivity extends ContainerActivity {
 
         if (MealID == 0) {
             // no meal yet: new local meal ids are negative, below the current minimum
-            int temp = 0;
+            int minMealId = 0;
             try {
                 Cursor c = db.getMinMealQueary();
 
                 if (c.getCount() != 0 && c.moveToFirst()) {
                     do {
                         try {
-                            temp = Integer.parseInt(c.getString(c
+                            minMealId = Integer.parseInt(c.getString(c
                                     .getColumnIndex("MealID")));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            temp = 0;
+                            minMealId = 0;
                         }
                     } while (c.moveToNext());
                 }
                 c.close();
 
-                temp = temp - 1;
+                minMealId = minMealId - 1;
 
-                if (temp >= 0) {
+                if (minMealId >= 0) {
                     int k;
-                    for (k = temp; MealID <= temp && k >= 0; k--) {
+                    for (k = minMealId; MealID <= minMealId && k >= 0; k--) {
                         MealID++;
                     }
                     MealID = k;
                 } else {
-                    MealID = temp;
+                    MealID = minMealId;
                 }
 
             } catch (Exception e) {
-                MealID = temp;
+                MealID = minMealId;
                 e.printStackTrace();
             }
         }
@@ -927,7 +926,7 @@ public class PlanListActivity extends ContainerActivity {
 
         try {
             db.insertIntoFoodLogItems(MealID, FoodID, HeadingID,
-                    MethodID + "", ServingSize, DateTime);
+                    MeasureID + "", NumberOfServings, DateTime);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "insert food log   " + e);
