@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
 		context = LoginActivity.this;
 		initControls();
 		toEnableMy_moves();
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
 	 * Method for Defaultly MyMoves Section is In Enable State
 	 */
 	private void toEnableMy_moves() {
-		SharedPreferences prefs1 = getSharedPreferences("pref", 0);
+		SharedPreferences prefs1 = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		prefs1.edit().putString("Switch", "MyMoves").commit();
 	}
 
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity {
 					AlertDialog alert = builder.create();
 					alert.show();
 			}else {
-				SharedPreferences prefs = getSharedPreferences("pref", 0);
+				SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				prefs.edit().putString("UserID", jObj.getString("UserID")).commit();
 				prefs.edit().putBoolean("Reserved", jObj.getBoolean("Reserved")).commit();
 				prefs.edit().putString("CompanyID", jObj.getString("CompanyID")).commit();
@@ -270,7 +270,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void syncGetUserData() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -667,7 +667,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void syncFavoritesFood() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -697,7 +697,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	private void syncFavoritesMeals() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -734,7 +734,7 @@ public class LoginActivity extends Activity {
 	
 	private void syncExerciseLog() {
 		pageNumber+=1;
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -822,7 +822,7 @@ public class LoginActivity extends Activity {
 	private void getFavoriteMealItem() {
 		if(favMealIDArray.size() > 0){
 			
-			SharedPreferences prefs = getSharedPreferences("pref", 0);
+			SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 			
 			PropertyInfo pi1 = new PropertyInfo();
@@ -854,11 +854,11 @@ public class LoginActivity extends Activity {
 				Calendar cal = Calendar.getInstance();
 				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
-				SharedPreferences prefs = getSharedPreferences("pref", 0);
+				SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				prefs.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();
 				prefs.edit().putLong("LastSyncDatelongUpsync", cal.getTimeInMillis()).commit();
 				
-				SharedPreferences prefs1 = getSharedPreferences("unit", 0);
+				SharedPreferences prefs1 = getSharedPreferences("unit", Context.MODE_PRIVATE);
 				prefs1.edit().putString("Weight", "lbs").commit();
 				prefs1.edit().putString("Height", "inches").commit();
 				prefs1.edit().putString("Date", "mm/dd/yyyy").commit();

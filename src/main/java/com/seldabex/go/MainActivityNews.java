@@ -110,10 +110,10 @@ public class MainActivityNews extends ContainerActivity {
         getLayoutInflater().inflate(R.layout.activity_main_new, containerLayout);
         imageViewToday.setImageResource(R.drawable.tab_today_act);
         context=MainActivityNews.this;
-        prefUnit = getSharedPreferences("unit", 0);
+        prefUnit = getSharedPreferences("unit", Context.MODE_PRIVATE);
         db=((MyApplication)getApplication()).getDBHelperObject();
         new UpdateMessageCounter(context);
-        pref=getSharedPreferences("pref",0);
+        pref=getSharedPreferences("pref", Context.MODE_PRIVATE);
         dateTime = Calendar.getInstance();
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, UpsyncBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -201,7 +201,7 @@ public class MainActivityNews extends ContainerActivity {
         else
             buttonSetting.setVisibility(View.GONE);
         badge5 = new BadgeView(context,buttonMail);
-        prefSync=getSharedPreferences("prefFile", 0);
+        prefSync=getSharedPreferences("prefFile", Context.MODE_PRIVATE);
         //call mymoves
         String value=getIntent().getStringExtra("sync");
         if(value!=null) {
@@ -324,7 +324,7 @@ public class MainActivityNews extends ContainerActivity {
         param3.setValue(pref.getString("Token", ""));
         param3.setType(String.class);
         params.add(param3);
-        SharedPreferences prefReg =context.getSharedPreferences("pref",0);
+        SharedPreferences prefReg =context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("DeviceToken");
         param1.setValue(prefReg.getString("RegId",""));
@@ -658,7 +658,7 @@ public class MainActivityNews extends ContainerActivity {
                 try{
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                SharedPreferences prefSettings = context.getSharedPreferences("pref", 0);
+                SharedPreferences prefSettings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 String attach=prefSettings.getString("Email1", "");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{attach});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " App Help and Support");
@@ -691,7 +691,7 @@ public class MainActivityNews extends ContainerActivity {
         JSONArray jArray = new JSONArray(output);
         JSONObject json = jArray.getJSONObject(0);
         String message=json.getString("Message");
-        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
+        SharedPreferences prefChangePass = getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
         prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
@@ -1328,7 +1328,7 @@ public class MainActivityNews extends ContainerActivity {
                 Calendar calendar=Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String orderDate = sdf.format(calendar.getTime());
-                SharedPreferences pref_sync = getSharedPreferences("pref",0);
+                SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncDatelongUpsync",calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}
@@ -1489,7 +1489,7 @@ public class MainActivityNews extends ContainerActivity {
     SOAPcallrequestDownSync mDownSyncTask;
     private void syncGetUserData()
     {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -1834,7 +1834,7 @@ public class MainActivityNews extends ContainerActivity {
     }
 
     private void syncFavoritesFood() {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("UserID");
@@ -1869,7 +1869,7 @@ public class MainActivityNews extends ContainerActivity {
     }
 
     private void syncFavoritesMeals() {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("UserID");
@@ -1910,7 +1910,7 @@ public class MainActivityNews extends ContainerActivity {
                 Calendar calendar=Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String orderDate = sdf.format(calendar.getTime());
-                SharedPreferences pref_sync = getSharedPreferences("pref",0);
+                SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncFoodDatelong",calendar.getTimeInMillis()).commit();
             }catch (Exception e){e.printStackTrace();}
 
@@ -1921,7 +1921,7 @@ public class MainActivityNews extends ContainerActivity {
     }
     private void syncExerciseLog(){
         pageNumber=pageNumber+1;
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -1965,7 +1965,7 @@ public class MainActivityNews extends ContainerActivity {
 
     public void syncFoodLog(){
         Constant.isSyncRunning=true;
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -2053,7 +2053,7 @@ public class MainActivityNews extends ContainerActivity {
     }
     private void getFavoriteMealItem() {
         if(favMealIDArray.size()>0) {
-            SharedPreferences pref = getSharedPreferences("pref", 0);
+            SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
             List<PropertyInfo> params = new ArrayList<PropertyInfo>();
             PropertyInfo param = new PropertyInfo();
             param.setName("UserID");
@@ -2081,7 +2081,7 @@ public class MainActivityNews extends ContainerActivity {
             Calendar calendar=Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
             String orderDate = sdf.format(calendar.getTime());
-            SharedPreferences pref_sync = getSharedPreferences("pref",0);
+            SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
             pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}

@@ -82,7 +82,7 @@ public class SettingActivity extends ContainerActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.activity_setting, containerLayout);
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", MODE_PRIVATE);
 		context = this;
         if(!pref.getString("Switch", "").equals("MyMoves")){
             imageViewSetting.setImageResource(R.drawable.tab_settings_act);
@@ -142,7 +142,7 @@ public class SettingActivity extends ContainerActivity {
             lastSyncDate = (TextView) findViewById(R.id.lastSyncDate);
 
             // Show the last down sync time
-            SharedPreferences settings = getSharedPreferences("pref", 0);
+            SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
             try {
                 Calendar c = Calendar.getInstance();
                 if(settings.getLong("LastSyncDatelong", 0)!=0) {
@@ -192,7 +192,7 @@ public class SettingActivity extends ContainerActivity {
 			JSONObject c = contacts.getJSONObject(0);
 			c.getString("Message");
 
-			SharedPreferences pref = getSharedPreferences("pref", 0);
+			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
 	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
 	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
@@ -330,7 +330,7 @@ public class SettingActivity extends ContainerActivity {
 			String lastSyncDate = "";
 			try {
 				Calendar c = Calendar.getInstance();
-				SharedPreferences settings = getSharedPreferences("pref", 0);
+				SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 				if (settings.getLong("LastSyncDatelongUpsync", 0) != 0) {
 					c.setTimeInMillis(settings.getLong("LastSyncDatelongUpsync", 0));
 				}
@@ -849,7 +849,7 @@ public class SettingActivity extends ContainerActivity {
                     SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                     String Lastdate = dateformat1.format(c.getTime());
                     lastSyncDate.setText("Last sync: " + Lastdate);
-                    SharedPreferences settings = getSharedPreferences("pref", 0);
+                    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                     settings.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Up sync successfully");
                 }  catch (Exception e) {
@@ -1121,7 +1121,7 @@ public class SettingActivity extends ContainerActivity {
 		}
 
     private void syncGetUserData() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1524,7 +1524,7 @@ public class SettingActivity extends ContainerActivity {
     }
     
     private void syncFavoritesFood() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1556,7 +1556,7 @@ public class SettingActivity extends ContainerActivity {
 	}
     
     private void syncFavoritesMeals() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1600,7 +1600,7 @@ public class SettingActivity extends ContainerActivity {
                 SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String Lastdate = dateformat1.format(c.getTime());
                 lastSyncDate.setText("Last sync: " + Lastdate);
-                SharedPreferences settings = getSharedPreferences("pref", 0);
+                SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                 settings.edit().putLong("LastSyncFoodDatelong", c.getTimeInMillis()).commit();
                 showSyncDoneAlertDialog("Foods update successfully.");
             }  catch (Exception e) {
@@ -1615,7 +1615,7 @@ public class SettingActivity extends ContainerActivity {
     //******************************************
   		private void syncExerciseLog() {
   			pageNumber += 1;
-  			SharedPreferences settings = getSharedPreferences("pref", 0);
+  			SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
   			List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
   			PropertyInfo info1 = new PropertyInfo();
@@ -1661,7 +1661,7 @@ public class SettingActivity extends ContainerActivity {
   		
   		public void syncFoodLog() {
   			Constant.isSyncRunning = true;
-  			SharedPreferences settings = getSharedPreferences("pref", 0);
+  			SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 
   			List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
@@ -1726,7 +1726,7 @@ public class SettingActivity extends ContainerActivity {
                 SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String Lastdate = dateformat1.format(c.getTime());
                 lastSyncDate.setText("Last sync: " + Lastdate);
-                SharedPreferences settings = getSharedPreferences("pref", 0);
+                SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                 settings.edit().putLong("LastSyncFoodDatelong", c.getTimeInMillis()).commit();
                 showSyncDoneAlertDialog("Foods update successfully.");
             }  catch (Exception e) {
@@ -1788,7 +1788,7 @@ public class SettingActivity extends ContainerActivity {
 
 		private void getFavoriteMealItem() {
 			if (favMealIDArray.size() > 0) {
-				SharedPreferences settings = getSharedPreferences("pref", 0);
+				SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 				List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
 				PropertyInfo info1 = new PropertyInfo();
@@ -1823,7 +1823,7 @@ public class SettingActivity extends ContainerActivity {
                     SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                     String Lastdate = dateformat1.format(c.getTime());
                     lastSyncDate.setText("Last sync: " + Lastdate);
-                    SharedPreferences settings = getSharedPreferences("pref", 0);
+                    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                     settings.edit().putLong("LastSyncDatelong", c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Down sync successfully.");
                 }  catch (Exception e) {

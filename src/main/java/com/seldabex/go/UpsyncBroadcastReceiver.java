@@ -44,7 +44,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        pref = context.getSharedPreferences("pref", 0);
+        pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         callUpSyncMethod();
     }
 
@@ -67,7 +67,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             JSONObject json = jArray.getJSONObject(0);
             json.getString("Message");
 
-            SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
+            SharedPreferences prefUser = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             prefUser.edit().putString("UserID", json.getString("UserID")).commit();
             prefUser.edit().putBoolean("Reserved", json.getBoolean("Reserved")).commit();
             prefUser.edit().putString("CompanyID", json.getString("CompanyID")).commit();
@@ -771,7 +771,7 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 format.format(c.getTime());
 
-                SharedPreferences prefUser = context.getSharedPreferences("pref", 0);
+                SharedPreferences prefUser = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 prefUser.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
             } catch (Exception e) {
                 e.printStackTrace();
