@@ -387,33 +387,33 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 				// ************************ For the User ************************
 
-				JSONObject j1 = jsonArray.getJSONObject(0);
+				JSONObject jsonObjUser = jsonArray.getJSONObject(0);
 
 				try {
 					UserBean userBean = new UserBean();
 
-					userBean.setCompanyID(j1.getString("CompanyID"));
-					userBean.setWeight(j1.getString("Weight"));
+					userBean.setCompanyID(jsonObjUser.getString("CompanyID"));
+					userBean.setWeight(jsonObjUser.getString("Weight"));
 					Log.i("log_tag", "login response weight : "
-							+ j1.getString("Weight"));
-					userBean.setWeightGoal(j1.getString("WeightGoal"));
-					userBean.setHeight(j1.getString("Height"));
-					userBean.setGoals(j1.getString("Goals"));
-					userBean.setBirthDate(j1.getString("BirthDate"));
-					userBean.setProfession(j1.getString("Profession"));
-					userBean.setBodyType(j1.getString("BodyType"));
-					userBean.setGoalStartDate(j1.getString("GoalStartDate"));
-					userBean.setProteinRequirements(j1
+							+ jsonObjUser.getString("Weight"));
+					userBean.setWeightGoal(jsonObjUser.getString("WeightGoal"));
+					userBean.setHeight(jsonObjUser.getString("Height"));
+					userBean.setGoals(jsonObjUser.getString("Goals"));
+					userBean.setBirthDate(jsonObjUser.getString("BirthDate"));
+					userBean.setProfession(jsonObjUser.getString("Profession"));
+					userBean.setBodyType(jsonObjUser.getString("BodyType"));
+					userBean.setGoalStartDate(jsonObjUser.getString("GoalStartDate"));
+					userBean.setProteinRequirements(jsonObjUser
 							.getString("ProteinRequirements"));
-					userBean.setProteinRatio(j1.getString("ProteinRatio"));
-					userBean.setCarbRatio(j1.getString("CarbRatio"));
-					userBean.setFatRatio(j1.getString("FatRatio"));
-					userBean.setGender(j1.getString("Gender"));
-					userBean.setLactation(j1.getBoolean("Lactation"));
-					userBean.setGoalRate(j1.getString("GoalRate"));
-					userBean.setBMR(j1.getString("BMR"));
-					userBean.setGeneralUnits(j1.getString("GeneralUnits"));
-					userBean.setEnergyUnit(j1.getString("EnergyUnit"));
+					userBean.setProteinRatio(jsonObjUser.getString("ProteinRatio"));
+					userBean.setCarbRatio(jsonObjUser.getString("CarbRatio"));
+					userBean.setFatRatio(jsonObjUser.getString("FatRatio"));
+					userBean.setGender(jsonObjUser.getString("Gender"));
+					userBean.setLactation(jsonObjUser.getBoolean("Lactation"));
+					userBean.setGoalRate(jsonObjUser.getString("GoalRate"));
+					userBean.setBMR(jsonObjUser.getString("BMR"));
+					userBean.setGeneralUnits(jsonObjUser.getString("GeneralUnits"));
+					userBean.setEnergyUnit(jsonObjUser.getString("EnergyUnit"));
 
 					db.downSyncUser(userBean);
 					Log.e("Commit", "Login: User completed");
@@ -425,20 +425,20 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 				// ************************ For the Weight ************************
 				try {
-					JSONArray jsonArrayFavMeals = mjJsonObject
+					JSONArray jsonArrayWeight = mjJsonObject
 							.getJSONArray("Weight");
 
-					for (int iMeals = 0; iMeals < jsonArrayFavMeals.length(); iMeals++) {
+					for (int iWeight = 0; iWeight < jsonArrayWeight.length(); iWeight++) {
 						DownSyncWeightBean bean = new DownSyncWeightBean();
-						JSONObject j2 = jsonArrayFavMeals.getJSONObject(iMeals);
+						JSONObject jsonObjWeight = jsonArrayWeight.getJSONObject(iWeight);
 
-						bean.setLogDate(j2.getString("LogDate"));
+						bean.setLogDate(jsonObjWeight.getString("LogDate"));
 						Log.i("log_tag", "login response LogDate : "
-								+ j2.getString("LogDate"));
+								+ jsonObjWeight.getString("LogDate"));
 
-						bean.setValue(j2.getString("Value"));
+						bean.setValue(jsonObjWeight.getString("Value"));
 						Log.i("log_tag", "login response Value : "
-								+ j2.getString("Value"));
+								+ jsonObjWeight.getString("Value"));
 
 						db.downSyncWeight(bean);
 
@@ -454,12 +454,12 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 					JSONArray jsonArrayBodyFat = mjJsonObject
 							.getJSONArray("BodyFat");
 
-					for (int iMeals = 0; iMeals < jsonArrayBodyFat.length(); iMeals++) {
+					for (int iBodyFat = 0; iBodyFat < jsonArrayBodyFat.length(); iBodyFat++) {
 						DownSyncWeightBean bean = new DownSyncWeightBean();
-						JSONObject j2 = jsonArrayBodyFat.getJSONObject(iMeals);
+						JSONObject jsonObjBodyFat = jsonArrayBodyFat.getJSONObject(iBodyFat);
 
-						bean.setLogDate(j2.getString("LogDate"));
-						bean.setValue(j2.getString("Value"));
+						bean.setLogDate(jsonObjBodyFat.getString("LogDate"));
+						bean.setValue(jsonObjBodyFat.getString("Value"));
 						db.downSyncBodyFat(bean);
 
 					}
@@ -478,49 +478,49 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 					for (int iUser = 0; iUser < jsonArrUser.length(); iUser++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
-						JSONObject j2 = jsonArrUser.getJSONObject(iUser);
+						JSONObject jsonObjUserFood = jsonArrUser.getJSONObject(iUser);
 
-						bean.setFoodKey(j2.getString("FoodKey"));
-						bean.setFoodID(j2.getString("FoodID"));
-						bean.setCategoryID(j2.getString("CategoryID"));
-						bean.setCompanyID(j2.getString("CompanyID"));
-						bean.setUserID(j2.getString("UserID"));
-						bean.setName(j2.getString("Name"));
-						bean.setCalories(j2.getString("Calories"));
-						bean.setFat(j2.getString("Fat"));
-						bean.setSodium(j2.getString("Sodium"));
-						bean.setCarbohydrates(j2.getString("Carbohydrates"));
-						bean.setSaturatedFat(j2.getString("SaturatedFat"));
-						bean.setCholesterol(j2.getString("Cholesterol"));
-						bean.setProtein(j2.getString("Protein"));
+						bean.setFoodKey(jsonObjUserFood.getString("FoodKey"));
+						bean.setFoodID(jsonObjUserFood.getString("FoodID"));
+						bean.setCategoryID(jsonObjUserFood.getString("CategoryID"));
+						bean.setCompanyID(jsonObjUserFood.getString("CompanyID"));
+						bean.setUserID(jsonObjUserFood.getString("UserID"));
+						bean.setName(jsonObjUserFood.getString("Name"));
+						bean.setCalories(jsonObjUserFood.getString("Calories"));
+						bean.setFat(jsonObjUserFood.getString("Fat"));
+						bean.setSodium(jsonObjUserFood.getString("Sodium"));
+						bean.setCarbohydrates(jsonObjUserFood.getString("Carbohydrates"));
+						bean.setSaturatedFat(jsonObjUserFood.getString("SaturatedFat"));
+						bean.setCholesterol(jsonObjUserFood.getString("Cholesterol"));
+						bean.setProtein(jsonObjUserFood.getString("Protein"));
 
-						bean.setFiber(j2.getString("Fiber"));
-						bean.setSugars(j2.getString("Sugars"));
-						bean.setPot(j2.getString("Pot"));
-						bean.setA(j2.getString("A"));
-						bean.setThi(j2.getString("Thi"));
-						bean.setRib(j2.getString("Rib"));
-						bean.setNia(j2.getString("Nia"));
-						bean.setB6(j2.getString("B6"));
-						bean.setB12(j2.getString("B12"));
-						bean.setFol(j2.getString("Fol"));
-						bean.setC(j2.getString("C"));
-						bean.setCalc(j2.getString("Calc"));
-						bean.setIron(j2.getString("Iron"));
-						bean.setMag(j2.getString("Mag"));
-						bean.setZn(j2.getString("Zn"));
-						bean.setServingSize(j2.getString("ServingSize"));
-						bean.setFoodTags(j2.getString("FoodTags"));
-						bean.setFrequency(j2.getString("Frequency"));
-						bean.setAlcohol(j2.getString("Alcohol"));
-						bean.setFolate(j2.getString("Folate"));
-						bean.setTransfat(j2.getString("Transfat"));
-						bean.setE(j2.getString("E"));
-						bean.setD(j2.getString("D"));
-						bean.setParentGroupID(j2.getString("ParentGroupID"));
-						bean.setMeasureID(j2.getString("MeasureID"));
-						bean.setGramWeight(j2.getString("GramWeight"));
-						bean.setMeasureDescription(j2
+						bean.setFiber(jsonObjUserFood.getString("Fiber"));
+						bean.setSugars(jsonObjUserFood.getString("Sugars"));
+						bean.setPot(jsonObjUserFood.getString("Pot"));
+						bean.setA(jsonObjUserFood.getString("A"));
+						bean.setThi(jsonObjUserFood.getString("Thi"));
+						bean.setRib(jsonObjUserFood.getString("Rib"));
+						bean.setNia(jsonObjUserFood.getString("Nia"));
+						bean.setB6(jsonObjUserFood.getString("B6"));
+						bean.setB12(jsonObjUserFood.getString("B12"));
+						bean.setFol(jsonObjUserFood.getString("Fol"));
+						bean.setC(jsonObjUserFood.getString("C"));
+						bean.setCalc(jsonObjUserFood.getString("Calc"));
+						bean.setIron(jsonObjUserFood.getString("Iron"));
+						bean.setMag(jsonObjUserFood.getString("Mag"));
+						bean.setZn(jsonObjUserFood.getString("Zn"));
+						bean.setServingSize(jsonObjUserFood.getString("ServingSize"));
+						bean.setFoodTags(jsonObjUserFood.getString("FoodTags"));
+						bean.setFrequency(jsonObjUserFood.getString("Frequency"));
+						bean.setAlcohol(jsonObjUserFood.getString("Alcohol"));
+						bean.setFolate(jsonObjUserFood.getString("Folate"));
+						bean.setTransfat(jsonObjUserFood.getString("Transfat"));
+						bean.setE(jsonObjUserFood.getString("E"));
+						bean.setD(jsonObjUserFood.getString("D"));
+						bean.setParentGroupID(jsonObjUserFood.getString("ParentGroupID"));
+						bean.setMeasureID(jsonObjUserFood.getString("MeasureID"));
+						bean.setGramWeight(jsonObjUserFood.getString("GramWeight"));
+						bean.setMeasureDescription(jsonObjUserFood
 								.getString("MeasureDescription"));
 
 						db.downSyncUserFood(bean);
@@ -540,48 +540,48 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 					for (int iComp = 0; iComp < jsonArrCompany.length(); iComp++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
-						JSONObject j2 = jsonArrCompany.getJSONObject(iComp);
+						JSONObject jsonObjCompanyFood = jsonArrCompany.getJSONObject(iComp);
 
-						bean.setFoodKey(j2.getString("FoodKey"));
-						bean.setFoodID(j2.getString("FoodID"));
-						bean.setCategoryID(j2.getString("CategoryID"));
-						bean.setCompanyID(j2.getString("CompanyID"));
-						bean.setUserID(j2.getString("UserID"));
-						bean.setName(j2.getString("Name"));
-						bean.setCalories(j2.getString("Calories"));
-						bean.setFat(j2.getString("Fat"));
-						bean.setSodium(j2.getString("Sodium"));
-						bean.setCarbohydrates(j2.getString("Carbohydrates"));
-						bean.setSaturatedFat(j2.getString("SaturatedFat"));
-						bean.setCholesterol(j2.getString("Cholesterol"));
-						bean.setProtein(j2.getString("Protein"));
+						bean.setFoodKey(jsonObjCompanyFood.getString("FoodKey"));
+						bean.setFoodID(jsonObjCompanyFood.getString("FoodID"));
+						bean.setCategoryID(jsonObjCompanyFood.getString("CategoryID"));
+						bean.setCompanyID(jsonObjCompanyFood.getString("CompanyID"));
+						bean.setUserID(jsonObjCompanyFood.getString("UserID"));
+						bean.setName(jsonObjCompanyFood.getString("Name"));
+						bean.setCalories(jsonObjCompanyFood.getString("Calories"));
+						bean.setFat(jsonObjCompanyFood.getString("Fat"));
+						bean.setSodium(jsonObjCompanyFood.getString("Sodium"));
+						bean.setCarbohydrates(jsonObjCompanyFood.getString("Carbohydrates"));
+						bean.setSaturatedFat(jsonObjCompanyFood.getString("SaturatedFat"));
+						bean.setCholesterol(jsonObjCompanyFood.getString("Cholesterol"));
+						bean.setProtein(jsonObjCompanyFood.getString("Protein"));
 
-						bean.setFiber(j2.getString("Fiber"));
-						bean.setSugars(j2.getString("Sugars"));
-						bean.setPot(j2.getString("Pot"));
-						bean.setA(j2.getString("A"));
-						bean.setThi(j2.getString("Thi"));
-						bean.setRib(j2.getString("Rib"));
-						bean.setNia(j2.getString("Nia"));
-						bean.setB6(j2.getString("B6"));
-						bean.setB12(j2.getString("B12"));
-						bean.setFol(j2.getString("Fol"));
-						bean.setC(j2.getString("C"));
-						bean.setCalc(j2.getString("Calc"));
-						bean.setIron(j2.getString("Iron"));
-						bean.setMag(j2.getString("Mag"));
-						bean.setZn(j2.getString("Zn"));
-						bean.setServingSize(j2.getString("ServingSize"));
-						bean.setFoodTags(j2.getString("FoodTags"));
-						bean.setFrequency(j2.getString("Frequency"));
-						bean.setAlcohol(j2.getString("Alcohol"));
-						bean.setFolate(j2.getString("Folate"));
-						bean.setTransfat(j2.getString("Transfat"));
-						bean.setE(j2.getString("E"));
-						bean.setD(j2.getString("D"));
-						bean.setParentGroupID(j2.getString("ParentGroupID"));
-						bean.setMeasureID(j2.getString("MeasureID"));
-						bean.setGramWeight(j2.getString("GramWeight"));
+						bean.setFiber(jsonObjCompanyFood.getString("Fiber"));
+						bean.setSugars(jsonObjCompanyFood.getString("Sugars"));
+						bean.setPot(jsonObjCompanyFood.getString("Pot"));
+						bean.setA(jsonObjCompanyFood.getString("A"));
+						bean.setThi(jsonObjCompanyFood.getString("Thi"));
+						bean.setRib(jsonObjCompanyFood.getString("Rib"));
+						bean.setNia(jsonObjCompanyFood.getString("Nia"));
+						bean.setB6(jsonObjCompanyFood.getString("B6"));
+						bean.setB12(jsonObjCompanyFood.getString("B12"));
+						bean.setFol(jsonObjCompanyFood.getString("Fol"));
+						bean.setC(jsonObjCompanyFood.getString("C"));
+						bean.setCalc(jsonObjCompanyFood.getString("Calc"));
+						bean.setIron(jsonObjCompanyFood.getString("Iron"));
+						bean.setMag(jsonObjCompanyFood.getString("Mag"));
+						bean.setZn(jsonObjCompanyFood.getString("Zn"));
+						bean.setServingSize(jsonObjCompanyFood.getString("ServingSize"));
+						bean.setFoodTags(jsonObjCompanyFood.getString("FoodTags"));
+						bean.setFrequency(jsonObjCompanyFood.getString("Frequency"));
+						bean.setAlcohol(jsonObjCompanyFood.getString("Alcohol"));
+						bean.setFolate(jsonObjCompanyFood.getString("Folate"));
+						bean.setTransfat(jsonObjCompanyFood.getString("Transfat"));
+						bean.setE(jsonObjCompanyFood.getString("E"));
+						bean.setD(jsonObjCompanyFood.getString("D"));
+						bean.setParentGroupID(jsonObjCompanyFood.getString("ParentGroupID"));
+						bean.setMeasureID(jsonObjCompanyFood.getString("MeasureID"));
+						bean.setGramWeight(jsonObjCompanyFood.getString("GramWeight"));
 
 						db.downSyncCompanyFood(bean);
 					}
@@ -630,58 +630,58 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 							List<DownSyncUserFoodsBean> foodDetailsArray = new ArrayList<DownSyncUserFoodsBean>();
 
-							for (int iMeals = 0; iMeals < jsonArrFoodDetails.length(); iMeals++) {
+							for (int iFoodDetails = 0; iFoodDetails < jsonArrFoodDetails.length(); iFoodDetails++) {
 
-								JSONObject j2 = jsonArrFoodDetails
-										.getJSONObject(iMeals);
+								JSONObject jsonObjFoodDetails = jsonArrFoodDetails
+										.getJSONObject(iFoodDetails);
 
 								DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
 
-								bean.setFoodKey(j2.getString("FoodKey"));
-								bean.setFoodID(j2.getString("FoodID"));
-								bean.setCategoryID(j2.getString("CategoryID"));
-								bean.setCompanyID(j2.getString("CompanyID"));
-								bean.setUserID(j2.getString("UserID"));
-								bean.setName(j2.getString("Name"));
-								bean.setCalories(j2.getString("Calories"));
-								bean.setFat(j2.getString("Fat"));
-								bean.setSodium(j2.getString("Sodium"));
-								bean.setCarbohydrates(j2
+								bean.setFoodKey(jsonObjFoodDetails.getString("FoodKey"));
+								bean.setFoodID(jsonObjFoodDetails.getString("FoodID"));
+								bean.setCategoryID(jsonObjFoodDetails.getString("CategoryID"));
+								bean.setCompanyID(jsonObjFoodDetails.getString("CompanyID"));
+								bean.setUserID(jsonObjFoodDetails.getString("UserID"));
+								bean.setName(jsonObjFoodDetails.getString("Name"));
+								bean.setCalories(jsonObjFoodDetails.getString("Calories"));
+								bean.setFat(jsonObjFoodDetails.getString("Fat"));
+								bean.setSodium(jsonObjFoodDetails.getString("Sodium"));
+								bean.setCarbohydrates(jsonObjFoodDetails
 										.getString("Carbohydrates"));
-								bean.setSaturatedFat(j2
+								bean.setSaturatedFat(jsonObjFoodDetails
 										.getString("SaturatedFat"));
-								bean.setCholesterol(j2
+								bean.setCholesterol(jsonObjFoodDetails
 										.getString("Cholesterol"));
-								bean.setProtein(j2.getString("Protein"));
+								bean.setProtein(jsonObjFoodDetails.getString("Protein"));
 
-								bean.setFiber(j2.getString("Fiber"));
-								bean.setSugars(j2.getString("Sugars"));
-								bean.setPot(j2.getString("Pot"));
-								bean.setA(j2.getString("A"));
-								bean.setThi(j2.getString("Thi"));
-								bean.setRib(j2.getString("Rib"));
-								bean.setNia(j2.getString("Nia"));
-								bean.setB6(j2.getString("B6"));
-								bean.setB12(j2.getString("B12"));
-								bean.setFol(j2.getString("Fol"));
-								bean.setC(j2.getString("C"));
-								bean.setCalc(j2.getString("Calc"));
-								bean.setIron(j2.getString("Iron"));
-								bean.setMag(j2.getString("Mag"));
-								bean.setZn(j2.getString("Zn"));
-								bean.setServingSize(j2
+								bean.setFiber(jsonObjFoodDetails.getString("Fiber"));
+								bean.setSugars(jsonObjFoodDetails.getString("Sugars"));
+								bean.setPot(jsonObjFoodDetails.getString("Pot"));
+								bean.setA(jsonObjFoodDetails.getString("A"));
+								bean.setThi(jsonObjFoodDetails.getString("Thi"));
+								bean.setRib(jsonObjFoodDetails.getString("Rib"));
+								bean.setNia(jsonObjFoodDetails.getString("Nia"));
+								bean.setB6(jsonObjFoodDetails.getString("B6"));
+								bean.setB12(jsonObjFoodDetails.getString("B12"));
+								bean.setFol(jsonObjFoodDetails.getString("Fol"));
+								bean.setC(jsonObjFoodDetails.getString("C"));
+								bean.setCalc(jsonObjFoodDetails.getString("Calc"));
+								bean.setIron(jsonObjFoodDetails.getString("Iron"));
+								bean.setMag(jsonObjFoodDetails.getString("Mag"));
+								bean.setZn(jsonObjFoodDetails.getString("Zn"));
+								bean.setServingSize(jsonObjFoodDetails
 										.getString("ServingSize"));
-								bean.setFoodTags(j2.getString("FoodTags"));
-								bean.setFrequency(j2.getString("Frequency"));
-								bean.setAlcohol(j2.getString("Alcohol"));
-								bean.setFolate(j2.getString("Folate"));
-								bean.setTransfat(j2.getString("Transfat"));
-								bean.setE(j2.getString("E"));
-								bean.setD(j2.getString("D"));
-								bean.setParentGroupID(j2
+								bean.setFoodTags(jsonObjFoodDetails.getString("FoodTags"));
+								bean.setFrequency(jsonObjFoodDetails.getString("Frequency"));
+								bean.setAlcohol(jsonObjFoodDetails.getString("Alcohol"));
+								bean.setFolate(jsonObjFoodDetails.getString("Folate"));
+								bean.setTransfat(jsonObjFoodDetails.getString("Transfat"));
+								bean.setE(jsonObjFoodDetails.getString("E"));
+								bean.setD(jsonObjFoodDetails.getString("D"));
+								bean.setParentGroupID(jsonObjFoodDetails
 										.getString("ParentGroupID"));
-								bean.setMeasureID(j2.getString("MeasureID"));
-								bean.setGramWeight(j2.getString("GramWeight"));
+								bean.setMeasureID(jsonObjFoodDetails.getString("MeasureID"));
+								bean.setGramWeight(jsonObjFoodDetails.getString("GramWeight"));
 
 								foodDetailsArray.add(bean);
 							}
