@@ -1575,9 +1575,9 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray1 = mjJsonObject.getJSONArray("Weight");
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         bean = new DownSyncWeightBean();
-                        JSONObject NewsByIssue = jsonArray1.getJSONObject(i);
-                        bean.setLogDate(NewsByIssue.getString("LogDate"));
-                        bean.setValue(NewsByIssue.getString("Value"));
+                        JSONObject objWeight = jsonArray1.getJSONObject(i);
+                        bean.setLogDate(objWeight.getString("LogDate"));
+                        bean.setValue(objWeight.getString("Value"));
                         db.downSyncWeight(bean);
                     }
                     Log.e("Commit","Weight completed");
@@ -1588,9 +1588,9 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray1 = mjJsonObject.getJSONArray("BodyFat");
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         bean = new DownSyncWeightBean();
-                        JSONObject NewsByIssue = jsonArray1.getJSONObject(i);
-                        bean.setLogDate(NewsByIssue.getString("LogDate"));
-                        bean.setValue(NewsByIssue.getString("Value"));
+                        JSONObject objBodyFat = jsonArray1.getJSONObject(i);
+                        bean.setLogDate(objBodyFat.getString("LogDate"));
+                        bean.setValue(objBodyFat.getString("Value"));
                         db.downSyncBodyFat(bean);
                     }
                     Log.e("Commit","BodyFat completed");
@@ -1601,57 +1601,57 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray2 = mjJsonObject.getJSONArray("UserFoods");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         bean1 = new DownSyncUserFoodsBean();
-                        JSONObject cast1 = jsonArray2.getJSONObject(i);
+                        JSONObject objUserFood = jsonArray2.getJSONObject(i);
 
-                        if (cast1.getString("RecipeID") != null && !cast1.getString("RecipeID").equals("null"))
-                            bean1.setRecipeID(cast1.getString("RecipeID"));
+                        if (objUserFood.getString("RecipeID") != null && !objUserFood.getString("RecipeID").equals("null"))
+                            bean1.setRecipeID(objUserFood.getString("RecipeID"));
                         else bean1.setRecipeID("0");
-                        if (cast1.getString("FoodURL") != null &&
-                                !cast1.getString("FoodURL").equals("null") && !cast1.getString("FoodURL").equals(""))
-                            bean1.setFoodURL(cast1.getString("FoodURL"));
+                        if (objUserFood.getString("FoodURL") != null &&
+                                !objUserFood.getString("FoodURL").equals("null") && !objUserFood.getString("FoodURL").equals(""))
+                            bean1.setFoodURL(objUserFood.getString("FoodURL"));
                         else bean1.setFoodURL("www");
                         Log.e("main","from main "+bean1.getFoodURL()+"--"+bean1.getRecipeID());
 
-                        bean1.setFoodKey(cast1.getString("FoodKey"));
-                        bean1.setFoodID(cast1.getString("FoodID"));
-                        bean1.setCategoryID(cast1.getString("CategoryID"));
-                        bean1.setCompanyID(cast1.getString("CompanyID"));
-                        bean1.setUserID(cast1.getString("UserID"));
-                        bean1.setName(cast1.getString("Name"));
-                        bean1.setCalories(cast1.getString("Calories"));
-                        bean1.setFat(cast1.getString("Fat"));
-                        bean1.setSodium(cast1.getString("Sodium"));
-                        bean1.setCarbohydrates(cast1.getString("Carbohydrates"));
-                        bean1.setSaturatedFat(cast1.getString("SaturatedFat"));
-                        bean1.setCholesterol(cast1.getString("Cholesterol"));
-                        bean1.setProtein(cast1.getString("Protein"));
-                        bean1.setFiber(cast1.getString("Fiber"));
-                        bean1.setSugars(cast1.getString("Sugars"));
-                        bean1.setPot(cast1.getString("Pot"));
-                        bean1.setA(cast1.getString("A"));
-                        bean1.setThi(cast1.getString("Thi"));
-                        bean1.setRib(cast1.getString("Rib"));
-                        bean1.setNia(cast1.getString("Nia"));
-                        bean1.setB6(cast1.getString("B6"));
-                        bean1.setB12(cast1.getString("B12"));
-                        bean1.setFol(cast1.getString("Fol"));
-                        bean1.setC(cast1.getString("C"));
-                        bean1.setCalc(cast1.getString("Calc"));
-                        bean1.setIron(cast1.getString("Iron"));
-                        bean1.setMag(cast1.getString("Mag"));
-                        bean1.setZn(cast1.getString("Zn"));
-                        bean1.setServingSize(cast1.getString("ServingSize"));
-                        bean1.setFoodTags(cast1.getString("FoodTags"));
-                        bean1.setFrequency(cast1.getString("Frequency"));
-                        bean1.setAlcohol(cast1.getString("Alcohol"));
-                        bean1.setFolate(cast1.getString("Folate"));
-                        bean1.setTransfat(cast1.getString("Transfat"));
-                        bean1.setE(cast1.getString("E"));
-                        bean1.setD(cast1.getString("D"));
-                        bean1.setParentGroupID(cast1.getString("ParentGroupID"));
-                        bean1.setMeasureID(cast1.getString("MeasureID"));
-                        bean1.setGramWeight(cast1.getString("GramWeight"));
-                        bean1.setMeasureDescription(cast1.getString("MeasureDescription"));
+                        bean1.setFoodKey(objUserFood.getString("FoodKey"));
+                        bean1.setFoodID(objUserFood.getString("FoodID"));
+                        bean1.setCategoryID(objUserFood.getString("CategoryID"));
+                        bean1.setCompanyID(objUserFood.getString("CompanyID"));
+                        bean1.setUserID(objUserFood.getString("UserID"));
+                        bean1.setName(objUserFood.getString("Name"));
+                        bean1.setCalories(objUserFood.getString("Calories"));
+                        bean1.setFat(objUserFood.getString("Fat"));
+                        bean1.setSodium(objUserFood.getString("Sodium"));
+                        bean1.setCarbohydrates(objUserFood.getString("Carbohydrates"));
+                        bean1.setSaturatedFat(objUserFood.getString("SaturatedFat"));
+                        bean1.setCholesterol(objUserFood.getString("Cholesterol"));
+                        bean1.setProtein(objUserFood.getString("Protein"));
+                        bean1.setFiber(objUserFood.getString("Fiber"));
+                        bean1.setSugars(objUserFood.getString("Sugars"));
+                        bean1.setPot(objUserFood.getString("Pot"));
+                        bean1.setA(objUserFood.getString("A"));
+                        bean1.setThi(objUserFood.getString("Thi"));
+                        bean1.setRib(objUserFood.getString("Rib"));
+                        bean1.setNia(objUserFood.getString("Nia"));
+                        bean1.setB6(objUserFood.getString("B6"));
+                        bean1.setB12(objUserFood.getString("B12"));
+                        bean1.setFol(objUserFood.getString("Fol"));
+                        bean1.setC(objUserFood.getString("C"));
+                        bean1.setCalc(objUserFood.getString("Calc"));
+                        bean1.setIron(objUserFood.getString("Iron"));
+                        bean1.setMag(objUserFood.getString("Mag"));
+                        bean1.setZn(objUserFood.getString("Zn"));
+                        bean1.setServingSize(objUserFood.getString("ServingSize"));
+                        bean1.setFoodTags(objUserFood.getString("FoodTags"));
+                        bean1.setFrequency(objUserFood.getString("Frequency"));
+                        bean1.setAlcohol(objUserFood.getString("Alcohol"));
+                        bean1.setFolate(objUserFood.getString("Folate"));
+                        bean1.setTransfat(objUserFood.getString("Transfat"));
+                        bean1.setE(objUserFood.getString("E"));
+                        bean1.setD(objUserFood.getString("D"));
+                        bean1.setParentGroupID(objUserFood.getString("ParentGroupID"));
+                        bean1.setMeasureID(objUserFood.getString("MeasureID"));
+                        bean1.setGramWeight(objUserFood.getString("GramWeight"));
+                        bean1.setMeasureDescription(objUserFood.getString("MeasureDescription"));
                         db.downSyncUserFood(bean1);
                     }
                     Log.e("Commit","User-Food completed");
@@ -1665,53 +1665,53 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray2 = mjJsonObject.getJSONArray("CompanyFoods");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         bean1 = new DownSyncUserFoodsBean();
-                        JSONObject cast1 = jsonArray2.getJSONObject(i);
-                        if (cast1.getString("RecipeID") != null && !cast1.getString("RecipeID").equals("null"))
-                            bean1.setRecipeID(cast1.getString("RecipeID"));
+                        JSONObject objCompanyFood = jsonArray2.getJSONObject(i);
+                        if (objCompanyFood.getString("RecipeID") != null && !objCompanyFood.getString("RecipeID").equals("null"))
+                            bean1.setRecipeID(objCompanyFood.getString("RecipeID"));
                         else bean1.setRecipeID("0");
-                        if (cast1.getString("FoodURL") != null &&
-                                !cast1.getString("FoodURL").equals("null") && !cast1.getString("FoodURL").equals(""))
-                            bean1.setFoodURL(cast1.getString("FoodURL"));
+                        if (objCompanyFood.getString("FoodURL") != null &&
+                                !objCompanyFood.getString("FoodURL").equals("null") && !objCompanyFood.getString("FoodURL").equals(""))
+                            bean1.setFoodURL(objCompanyFood.getString("FoodURL"));
                         else bean1.setFoodURL("www");
-                        bean1.setFoodKey(cast1.getString("FoodKey"));
-                        bean1.setFoodID(cast1.getString("FoodID"));
-                        bean1.setCategoryID(cast1.getString("CategoryID"));
-                        bean1.setCompanyID(cast1.getString("CompanyID"));
-                        bean1.setUserID(cast1.getString("UserID"));
-                        bean1.setName(cast1.getString("Name"));
-                        bean1.setCalories(cast1.getString("Calories"));
-                        bean1.setFat(cast1.getString("Fat"));
-                        bean1.setSodium(cast1.getString("Sodium"));
-                        bean1.setCarbohydrates(cast1.getString("Carbohydrates"));
-                        bean1.setSaturatedFat(cast1.getString("SaturatedFat"));
-                        bean1.setCholesterol(cast1.getString("Cholesterol"));
-                        bean1.setProtein(cast1.getString("Protein"));
-                        bean1.setFiber(cast1.getString("Fiber"));
-                        bean1.setSugars(cast1.getString("Sugars"));
-                        bean1.setPot(cast1.getString("Pot"));
-                        bean1.setA(cast1.getString("A"));
-                        bean1.setThi(cast1.getString("Thi"));
-                        bean1.setRib(cast1.getString("Rib"));
-                        bean1.setNia(cast1.getString("Nia"));
-                        bean1.setB6(cast1.getString("B6"));
-                        bean1.setB12(cast1.getString("B12"));
-                        bean1.setFol(cast1.getString("Fol"));
-                        bean1.setC(cast1.getString("C"));
-                        bean1.setCalc(cast1.getString("Calc"));
-                        bean1.setIron(cast1.getString("Iron"));
-                        bean1.setMag(cast1.getString("Mag"));
-                        bean1.setZn(cast1.getString("Zn"));
-                        bean1.setServingSize(cast1.getString("ServingSize"));
-                        bean1.setFoodTags(cast1.getString("FoodTags"));
-                        bean1.setFrequency(cast1.getString("Frequency"));
-                        bean1.setAlcohol(cast1.getString("Alcohol"));
-                        bean1.setFolate(cast1.getString("Folate"));
-                        bean1.setTransfat(cast1.getString("Transfat"));
-                        bean1.setE(cast1.getString("E"));
-                        bean1.setD(cast1.getString("D"));
-                        bean1.setParentGroupID(cast1.getString("ParentGroupID"));
-                        bean1.setMeasureID(cast1.getString("MeasureID"));
-                        bean1.setGramWeight(cast1.getString("GramWeight"));
+                        bean1.setFoodKey(objCompanyFood.getString("FoodKey"));
+                        bean1.setFoodID(objCompanyFood.getString("FoodID"));
+                        bean1.setCategoryID(objCompanyFood.getString("CategoryID"));
+                        bean1.setCompanyID(objCompanyFood.getString("CompanyID"));
+                        bean1.setUserID(objCompanyFood.getString("UserID"));
+                        bean1.setName(objCompanyFood.getString("Name"));
+                        bean1.setCalories(objCompanyFood.getString("Calories"));
+                        bean1.setFat(objCompanyFood.getString("Fat"));
+                        bean1.setSodium(objCompanyFood.getString("Sodium"));
+                        bean1.setCarbohydrates(objCompanyFood.getString("Carbohydrates"));
+                        bean1.setSaturatedFat(objCompanyFood.getString("SaturatedFat"));
+                        bean1.setCholesterol(objCompanyFood.getString("Cholesterol"));
+                        bean1.setProtein(objCompanyFood.getString("Protein"));
+                        bean1.setFiber(objCompanyFood.getString("Fiber"));
+                        bean1.setSugars(objCompanyFood.getString("Sugars"));
+                        bean1.setPot(objCompanyFood.getString("Pot"));
+                        bean1.setA(objCompanyFood.getString("A"));
+                        bean1.setThi(objCompanyFood.getString("Thi"));
+                        bean1.setRib(objCompanyFood.getString("Rib"));
+                        bean1.setNia(objCompanyFood.getString("Nia"));
+                        bean1.setB6(objCompanyFood.getString("B6"));
+                        bean1.setB12(objCompanyFood.getString("B12"));
+                        bean1.setFol(objCompanyFood.getString("Fol"));
+                        bean1.setC(objCompanyFood.getString("C"));
+                        bean1.setCalc(objCompanyFood.getString("Calc"));
+                        bean1.setIron(objCompanyFood.getString("Iron"));
+                        bean1.setMag(objCompanyFood.getString("Mag"));
+                        bean1.setZn(objCompanyFood.getString("Zn"));
+                        bean1.setServingSize(objCompanyFood.getString("ServingSize"));
+                        bean1.setFoodTags(objCompanyFood.getString("FoodTags"));
+                        bean1.setFrequency(objCompanyFood.getString("Frequency"));
+                        bean1.setAlcohol(objCompanyFood.getString("Alcohol"));
+                        bean1.setFolate(objCompanyFood.getString("Folate"));
+                        bean1.setTransfat(objCompanyFood.getString("Transfat"));
+                        bean1.setE(objCompanyFood.getString("E"));
+                        bean1.setD(objCompanyFood.getString("D"));
+                        bean1.setParentGroupID(objCompanyFood.getString("ParentGroupID"));
+                        bean1.setMeasureID(objCompanyFood.getString("MeasureID"));
+                        bean1.setGramWeight(objCompanyFood.getString("GramWeight"));
                         db.downSyncCompanyFood(bean1);
                     }
                     Log.e("Commit","Company-Food completed");
