@@ -383,29 +383,29 @@ public class MainActivityNews extends ContainerActivity {
             if (myCursor1.getCount() != 0) {
                 if (myCursor1.moveToFirst()) {
                     do {
-                        double n1, n2, d1, d2, d3;
-                        n1 = myCursor1.getDouble(myCursor1.getColumnIndex("NumberOfServings"));
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Calories"));
-                        n2 = myCursor1.getDouble(myCursor1.getColumnIndex("GramWeight"));
-                        d2 = 100.0;
-                        d3 = myCursor1.getDouble(myCursor1.getColumnIndex("ServingSize"));
-                        if (d3 == 0) {
-                            d3 = 1.0;
+                        double servings, gramWeight, amount, factor, servingSize;
+                        servings = myCursor1.getDouble(myCursor1.getColumnIndex("NumberOfServings"));
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Calories"));
+                        gramWeight = myCursor1.getDouble(myCursor1.getColumnIndex("GramWeight"));
+                        factor = 100.0;
+                        servingSize = myCursor1.getDouble(myCursor1.getColumnIndex("ServingSize"));
+                        if (servingSize == 0) {
+                            servingSize = 1.0;
                         }
-                        num_totalCalories += n1 * (d1 * (n2 / d2) / d3);
+                        num_totalCalories += servings * (amount * (gramWeight / factor) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Fat"));
-                        d2 = 9.0;
-                        num_totalfat += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Fat"));
+                        factor = 9.0;
+                        num_totalfat += servings * (amount * factor * (gramWeight / 100) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Carbohydrates"));
-                        d2 = 4.0;
-                        num_totalcarbs += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Carbohydrates"));
+                        factor = 4.0;
+                        num_totalcarbs += servings * (amount * factor * (gramWeight / 100) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Protein"));
-                        d2 = 4.0;
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Protein"));
+                        factor = 4.0;
 
-                        num_totalprotein += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        num_totalprotein += servings * (amount * factor * (gramWeight / 100) / servingSize);
                     } while (myCursor1.moveToNext());
                 }
             }
@@ -744,15 +744,15 @@ public class MainActivityNews extends ContainerActivity {
         FoodIDArray.clear();
         MeasureIDArray.clear();
         Cursor myCursor=((MyApplication)getApplication()).getDBHelperObject().getSaveMeal();
-        String aa, bb;
+        String mealID, mealDate;
 
         if (myCursor.getCount() != 0) {
             if (myCursor.moveToFirst()) {
                 do {
-                    aa = myCursor.getString(myCursor.getColumnIndex("MealID"));
-                    bb = myCursor.getString(myCursor.getColumnIndex("MealDate"));
-                    FoodIDArray.add(aa);
-                    MeasureIDArray.add(bb);
+                    mealID = myCursor.getString(myCursor.getColumnIndex("MealID"));
+                    mealDate = myCursor.getString(myCursor.getColumnIndex("MealDate"));
+                    FoodIDArray.add(mealID);
+                    MeasureIDArray.add(mealDate);
                 } while (myCursor.moveToNext());
             }
         }
@@ -1023,15 +1023,15 @@ public class MainActivityNews extends ContainerActivity {
         MeasureIDArray.clear();
         Cursor myCursor= ((MyApplication)getApplication()).getDBHelperObject().getSaveFavoriteFood(pref.getString("SyncDate","1970-01-01"));
 
-        String aa,bb;
+        String foodID,measureID;
         if (myCursor.getCount() != 0) {
             if (myCursor.moveToFirst()) {
                 do {
-                    aa = myCursor.getString(myCursor.getColumnIndex("FoodID"));
-                    bb = myCursor.getString(myCursor.getColumnIndex("MeasureID"));
+                    foodID = myCursor.getString(myCursor.getColumnIndex("FoodID"));
+                    measureID = myCursor.getString(myCursor.getColumnIndex("MeasureID"));
 
-                    FoodIDArray.add(aa);
-                    MeasureIDArray.add(bb);
+                    FoodIDArray.add(foodID);
+                    MeasureIDArray.add(measureID);
                 } while (myCursor.moveToNext());
             }
         }
@@ -2037,12 +2037,12 @@ public class MainActivityNews extends ContainerActivity {
         favMealIDArray.clear(); lastDateModifiedArray.clear();
         Databasehelper db=((MyApplication)getApplication()).getDBHelperObject();
         Cursor c= db.getFavoritesMeals();
-        String logDate="";
+        String mealID="";
         if(c.getCount() != 0){
             if(c.moveToFirst()){
                 do{
-                    logDate = c.getString(0);
-                    favMealIDArray.add(logDate);
+                    mealID = c.getString(0);
+                    favMealIDArray.add(mealID);
                     lastDateModifiedArray.add(c.getString(1));
                 }while (c.moveToNext());
             }
