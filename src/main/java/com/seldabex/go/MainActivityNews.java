@@ -178,9 +178,6 @@ public class MainActivityNews extends ContainerActivity {
         textViewProtein.setText(""+MainScreenEntity.strProtein);
         textViewCarbs.setText("" + MainScreenEntity.strCarbs);
 
-        DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
-        DecimalFormat fmt = new DecimalFormat("#.#", dfs);
-
         textViewFat1.setText(""+MainScreenEntity.strFat1);
         textViewProtein1.setText(Html.fromHtml("" + MainScreenEntity.strProtein1));
         textViewCarbs1.setText(Html.fromHtml("" + MainScreenEntity.strCarbs1));
@@ -581,10 +578,7 @@ public class MainActivityNews extends ContainerActivity {
         double rounded_exercise_value = exercise;
         rounded_exercise_value *= -1;
 
-        double cal1 = bmr;
-        double  cal1038 = rounded_exercise_value;
-        double cal1039 = num_totalCalories;
-        double remainingCal = (cal1 - cal1038) - cal1039;
+        double remainingCal = (bmr - rounded_exercise_value) - num_totalCalories;
         textViewRemainingCal.setText("" + Math.round(remainingCal));
         textViewGoal.setText("" + Math.round(bmr));
         dp_remain.setMaxValue((int) Math.round(bmr));
@@ -1326,8 +1320,6 @@ public class MainActivityNews extends ContainerActivity {
         }else{isUpSync=false;
             try {
                 Calendar calendar=Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
-                String orderDate = sdf.format(calendar.getTime());
                 SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncDatelongUpsync",calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
@@ -1908,8 +1900,6 @@ public class MainActivityNews extends ContainerActivity {
             Log.e("api","SyncFoods--finished");
             try{
                 Calendar calendar=Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
-                String orderDate = sdf.format(calendar.getTime());
                 SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncFoodDatelong",calendar.getTimeInMillis()).commit();
             }catch (Exception e){e.printStackTrace();}
@@ -2079,8 +2069,6 @@ public class MainActivityNews extends ContainerActivity {
             isDownSync=false;
             try {
             Calendar calendar=Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-            String orderDate = sdf.format(calendar.getTime());
             SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
             pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
