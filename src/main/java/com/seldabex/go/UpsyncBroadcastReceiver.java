@@ -96,9 +96,9 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    String dateString = cursor.getString(cursor.getColumnIndex("MealID"));
+                    String mealID = cursor.getString(cursor.getColumnIndex("MealID"));
                     String mealdate = cursor.getString(cursor.getColumnIndex("MealDate"));
-                    FoodIDArray.add(dateString);
+                    FoodIDArray.add(mealID);
                     MeasureIDArray.add(mealdate);
                 } while (cursor.moveToNext());
             }
@@ -137,11 +137,11 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
 
-            PropertyInfo propMealCode = new PropertyInfo();
-            propMealCode.setName("LogDate");
-            propMealCode.setValue(formatDate);
-            propMealCode.setType(String.class);
-            listProperties.add(propMealCode);
+            PropertyInfo propLogDate = new PropertyInfo();
+            propLogDate.setName("LogDate");
+            propLogDate.setValue(formatDate);
+            propLogDate.setType(String.class);
+            listProperties.add(propLogDate);
 
             new SOAPcallUpsyncInhoues(context, "Up sync SaveMeal", "SaveMeal", listProperties, "SaveMeal");
             FoodIDArray.remove(0);
@@ -157,10 +157,10 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
         try {
             JSONArray jArray = new JSONArray(result);
             JSONObject json = jArray.getJSONObject(0);
-            String success = json.getString("MealID");
-            String Status = json.getString("goMealID");
+            String mealID = json.getString("MealID");
+            String goMealID = json.getString("goMealID");
 
-            ((MyApplication) context.getApplicationContext()).getDBHelperObject().updateSaveMealResponce(success, Status);
+            ((MyApplication) context.getApplicationContext()).getDBHelperObject().updateSaveMealResponce(mealID, goMealID);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -219,11 +219,11 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
         propAuthkey.setType(String.class);
         listProperties.add(propAuthkey);
 
-        PropertyInfo propDate = new PropertyInfo();
-        propDate.setName("strJSON");
-        propDate.setValue("" + MealItems);
-        propDate.setType(String.class);
-        listProperties.add(propDate);
+        PropertyInfo propJSON = new PropertyInfo();
+        propJSON.setName("strJSON");
+        propJSON.setValue("" + MealItems);
+        propJSON.setType(String.class);
+        listProperties.add(propJSON);
 
         new SOAPcallUpsyncInhoues(context, "Up sync  SaveMealItems", "SaveMealItems", listProperties, "SaveMealItems");
     }
@@ -286,11 +286,11 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             propAuthkey.setType(String.class);
             listProperties.add(propAuthkey);
 
-            PropertyInfo propDate = new PropertyInfo();
-            propDate.setName("strJSON");
-            propDate.setValue(MealItems.toString());
-            propDate.setType(String.class);
-            listProperties.add(propDate);
+            PropertyInfo propJSON = new PropertyInfo();
+            propJSON.setName("strJSON");
+            propJSON.setValue(MealItems.toString());
+            propJSON.setType(String.class);
+            listProperties.add(propJSON);
 
             new SOAPcallUpsyncInhoues(context, "Up sync  SaveExerciseLogs", "SaveExerciseLogs", listProperties, "SaveExerciseLogs");
         } else {
@@ -359,11 +359,11 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             propAuthkey.setType(String.class);
             listProperties.add(propAuthkey);
 
-            PropertyInfo propDate = new PropertyInfo();
-            propDate.setName("strJSON");
-            propDate.setValue(MealItems.toString());
-            propDate.setType(String.class);
-            listProperties.add(propDate);
+            PropertyInfo propJSON = new PropertyInfo();
+            propJSON.setName("strJSON");
+            propJSON.setValue(MealItems.toString());
+            propJSON.setType(String.class);
+            listProperties.add(propJSON);
 
             new SOAPcallUpsyncInhoues(context, "Up sync  SaveWeightLogs", "SaveWeightLogs", listProperties, "SaveWeightLogs");
         } else {
@@ -526,23 +526,23 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
         propcal.setType(String.class);
         listProperties.add(propcal);
 
-        PropertyInfo propcarbo = new PropertyInfo();
-        propcarbo.setName("Fat");
-        propcarbo.setValue(saveFoodBean.get(0).getFat());
-        propcarbo.setType(String.class);
-        listProperties.add(propcarbo);
+        PropertyInfo propFat = new PropertyInfo();
+        propFat.setName("Fat");
+        propFat.setValue(saveFoodBean.get(0).getFat());
+        propFat.setType(String.class);
+        listProperties.add(propFat);
 
-        PropertyInfo propfiber = new PropertyInfo();
-        propfiber.setName("Sodium");
-        propfiber.setValue(saveFoodBean.get(0).getSodium());
-        propfiber.setType(String.class);
-        listProperties.add(propfiber);
+        PropertyInfo propSodium = new PropertyInfo();
+        propSodium.setName("Sodium");
+        propSodium.setValue(saveFoodBean.get(0).getSodium());
+        propSodium.setType(String.class);
+        listProperties.add(propSodium);
 
-        PropertyInfo propsugar = new PropertyInfo();
-        propsugar.setName("Carbohydrates");
-        propsugar.setValue(saveFoodBean.get(0).getCarbohydrates());
-        propsugar.setType(String.class);
-        listProperties.add(propsugar);
+        PropertyInfo propCarbohydrates = new PropertyInfo();
+        propCarbohydrates.setName("Carbohydrates");
+        propCarbohydrates.setValue(saveFoodBean.get(0).getCarbohydrates());
+        propCarbohydrates.setType(String.class);
+        listProperties.add(propCarbohydrates);
 
         PropertyInfo propSaturatedFat = new PropertyInfo();
         propSaturatedFat.setName("SaturatedFat");
@@ -785,11 +785,11 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             JSONArray jArray = new JSONArray(result);
             JSONObject json = jArray.getJSONObject(0);
 
-            String success = json.getString("MealID");
-            String Status = json.getString("goMealID");
+            String mealID = json.getString("MealID");
+            String goMealID = json.getString("goMealID");
 
             Databasehelper dbObj = ((MyApplication) context.getApplicationContext()).getDBHelperObject();
-            dbObj.updateSaveFavMealResponce(success, Status);
+            dbObj.updateSaveFavMealResponce(mealID, goMealID);
 
             FavMealsItemBeanArray.clear();
             Cursor cursor = dbObj.getSaveFavoriteMealItem(json.getString("MealID"));
