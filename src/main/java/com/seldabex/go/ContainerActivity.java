@@ -466,17 +466,17 @@ public class ContainerActivity extends FragmentActivity
             {
                 do
                 {
-                    JSONObject obj = new JSONObject();
+                    JSONObject mealItem = new JSONObject();
                     try
                     {
-                        obj.put("FoodID", c.getString(c.getColumnIndex("FoodID")));
-                        obj.put("MealCode", c.getString(c.getColumnIndex("MealCode")));
+                        mealItem.put("FoodID", c.getString(c.getColumnIndex("FoodID")));
+                        mealItem.put("MealCode", c.getString(c.getColumnIndex("MealCode")));
                         if(c.getDouble(c.getColumnIndex("MealID"))<=0) {
                             Toast.makeText(getApplicationContext(), "HomePress/backpress: MealID is <0: " + "  mealID: " + c.getDouble(c.getColumnIndex("MealID")), Toast.LENGTH_LONG).show();
                         }
-                        obj.put("MealID", c.getString(c.getColumnIndex("MealID")));
-                        obj.put("MeasureID", c.getString(c.getColumnIndex("MeasureID")));
-                        obj.put("ServingSize", c.getString(c.getColumnIndex("NumberOfServings")));
+                        mealItem.put("MealID", c.getString(c.getColumnIndex("MealID")));
+                        mealItem.put("MeasureID", c.getString(c.getColumnIndex("MeasureID")));
+                        mealItem.put("ServingSize", c.getString(c.getColumnIndex("NumberOfServings")));
 
                     }
                     catch (JSONException e)
@@ -484,7 +484,7 @@ public class ContainerActivity extends FragmentActivity
                         e.printStackTrace();
                     }
 
-                    array.put(obj);
+                    array.put(mealItem);
                 }
                 while (c.moveToNext());
             }
@@ -533,7 +533,7 @@ public class ContainerActivity extends FragmentActivity
     private void upsyncSaveExerciseLogs()
     {
         JSONArray array = new JSONArray();
-        boolean isMealItem = false;
+        boolean hasLogs = false;
 
         Cursor c = ((MyApplication)getApplication()).getDBHelperObject().getSaveExerciseLogs(pref.getString("SyncDate", "1970-01-01"));
 
@@ -544,12 +544,12 @@ public class ContainerActivity extends FragmentActivity
 
                 do
                 {
-                    isMealItem = true;
-                    JSONObject obj = new JSONObject();
+                    hasLogs = true;
+                    JSONObject exerciseLog = new JSONObject();
                     try
                     {
-                        obj.put("Duration", c.getString(c.getColumnIndex("Exercise_Time_Minutes")));
-                        obj.put("ExerciseID", c.getString(c.getColumnIndex("ExerciseID")));
+                        exerciseLog.put("Duration", c.getString(c.getColumnIndex("Exercise_Time_Minutes")));
+                        exerciseLog.put("ExerciseID", c.getString(c.getColumnIndex("ExerciseID")));
                         String date = (c.getString(c.getColumnIndex("Log_Date")));
                         String newDate = "";
                         try
@@ -568,7 +568,7 @@ public class ContainerActivity extends FragmentActivity
                         {
                             e.printStackTrace();
                         }
-                        obj.put("LogDate", newDate);
+                        exerciseLog.put("LogDate", newDate);
 
                     }
                     catch (JSONException e)
@@ -576,14 +576,14 @@ public class ContainerActivity extends FragmentActivity
                         e.printStackTrace();
                     }
 
-                    array.put(obj);
+                    array.put(exerciseLog);
                 }
                 while (c.moveToNext());
             }
         }
         c.close();
 
-        if (isMealItem)
+        if (hasLogs)
         {
             List<PropertyInfo> params = new ArrayList<PropertyInfo>();
 
@@ -623,7 +623,7 @@ public class ContainerActivity extends FragmentActivity
     {
 
         JSONArray array = new JSONArray();
-        boolean isMealItem = false;
+        boolean hasLogs = false;
 
         Cursor c = ((MyApplication)getApplication()).getDBHelperObject().getSaveWeightLogs(pref.getString("SyncDate", "1970-01-01"));
         if (c.getCount() != 0)
@@ -633,12 +633,12 @@ public class ContainerActivity extends FragmentActivity
 
                 do
                 {
-                    isMealItem = true;
-                    JSONObject obj = new JSONObject();
+                    hasLogs = true;
+                    JSONObject weightLog = new JSONObject();
                     try
                     {
 
-                        obj.put("Weight", c.getString(c.getColumnIndex("weight")));
+                        weightLog.put("Weight", c.getString(c.getColumnIndex("weight")));
                         String date = (c.getString(c.getColumnIndex("logtime")));
 
                         String newDate = "";
@@ -657,14 +657,14 @@ public class ContainerActivity extends FragmentActivity
                         {
                             e.printStackTrace();
                         }
-                        obj.put("LogDate", newDate);
+                        weightLog.put("LogDate", newDate);
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
                     }
 
-                    array.put(obj);
+                    array.put(weightLog);
                 }
                 while (c.moveToNext());
             }
@@ -685,7 +685,7 @@ public class ContainerActivity extends FragmentActivity
             e.printStackTrace();
         }
 
-        if (isMealItem)
+        if (hasLogs)
         {
             List<PropertyInfo> params = new ArrayList<PropertyInfo>();
 
@@ -1194,8 +1194,8 @@ public class ContainerActivity extends FragmentActivity
                         bean.setFoodID(foodKey);
                         bean.setMeasureID(measureID);
                         bean.setServingSize(numServe);
-                        String meneCode = c.getString(c.getColumnIndex("Favorite_Meal_ID"));
-                        bean.setGoMealID(meneCode);
+                        String goMealID = c.getString(c.getColumnIndex("Favorite_Meal_ID"));
+                        bean.setGoMealID(goMealID);
                         FavMealsItemBeanArray.add(bean);
                     }
                     while (c.moveToNext());
@@ -1381,8 +1381,8 @@ public class ContainerActivity extends FragmentActivity
     {
         try
         {
-            DownSyncExtras drugsSyncHelper = new DownSyncExtras(context);
-            drugsSyncHelper.syncFavFoods(result);
+            DownSyncExtras downSyncExtras = new DownSyncExtras(context);
+            downSyncExtras.syncFavFoods(result);
         }
         catch (Exception e)
         {
@@ -1419,8 +1419,8 @@ public class ContainerActivity extends FragmentActivity
     {
         try
         {
-            DownSyncExtras drugsSyncHelper = new DownSyncExtras(context);
-            drugsSyncHelper.syncFavMeals(result);
+            DownSyncExtras downSyncExtras = new DownSyncExtras(context);
+            downSyncExtras.syncFavMeals(result);
         }
         catch (Exception e)
         {
@@ -1488,8 +1488,8 @@ public class ContainerActivity extends FragmentActivity
 
             totalCount = jo.getInt("TotalCount");
             String exerciseStr = jo.getJSONArray("ExerciseLogs").toString();
-            DownSyncExtras drugsSyncHelper = new DownSyncExtras(context);
-            drugsSyncHelper.syncExerciseLog(exerciseStr);
+            DownSyncExtras downSyncExtras = new DownSyncExtras(context);
+            downSyncExtras.syncExerciseLog(exerciseStr);
         }
         catch (Exception e)
         {
@@ -1591,8 +1591,8 @@ public class ContainerActivity extends FragmentActivity
     {
         try
         {
-            DownSyncExtras drugsSyncHelper = new DownSyncExtras(context);
-            drugsSyncHelper.syncFavMealItems(result, mealIDSaved);
+            DownSyncExtras downSyncExtras = new DownSyncExtras(context);
+            downSyncExtras.syncFavMealItems(result, mealIDSaved);
         }
         catch (Exception e)
         {
