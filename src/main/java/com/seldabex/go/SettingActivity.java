@@ -188,8 +188,8 @@ public class SettingActivity extends ContainerActivity {
     @Override
 	public void getLoginResponce(String result) {
 		try {
-			JSONArray contacts = new JSONArray(result);
-			JSONObject c = contacts.getJSONObject(0);
+			JSONArray response = new JSONArray(result);
+			JSONObject c = response.getJSONObject(0);
 			c.getString("Message");
 
 			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
@@ -255,12 +255,12 @@ public class SettingActivity extends ContainerActivity {
 				.getDBHelperObject().getSaveMeal();
 		if (dbase.getCount() != 0 && dbase.moveToFirst()) {
 			do {
-				String foodID = dbase.getString(dbase
+				String mealID = dbase.getString(dbase
 						.getColumnIndex("MealID"));
-				String measureID = dbase.getString(dbase
+				String mealDate = dbase.getString(dbase
 						.getColumnIndex("MealDate"));
-				FoodIDArray.add(foodID);
-				MeasureIDArray.add(measureID);
+				FoodIDArray.add(mealID);
+				MeasureIDArray.add(mealDate);
 			} while (dbase.moveToNext());
 		}
 		callSaveMealUpsyncApi();
@@ -1170,8 +1170,8 @@ public class SettingActivity extends ContainerActivity {
     	Databasehelper db;
     	JSONObject mjJsonObject;
     	
-    	public EntryTask(JSONObject fromJsonArray) {
-    		mjJsonObject = fromJsonArray;
+    	public EntryTask(JSONObject jsonObj) {
+    		mjJsonObject = jsonObj;
     		db = ((MyApplication)((Activity)context).getApplication()).getDBHelperObject();
 		}
 		
@@ -1183,8 +1183,8 @@ public class SettingActivity extends ContainerActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				JSONArray obj = mjJsonObject.getJSONArray("User");
-				JSONObject value = obj.getJSONObject(0);
+				JSONArray jsonArray = mjJsonObject.getJSONArray("User");
+				JSONObject value = jsonArray.getJSONObject(0);
 
 				try {
 					UserBean user = new UserBean();
@@ -1217,12 +1217,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("Weight");
+					jsonArray = mjJsonObject.getJSONArray("Weight");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncWeightBean weightbean = new DownSyncWeightBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 						weightbean.setLogDate(lValue.getString("LogDate"));
 						weightbean.setValue(lValue.getString("Value"));
 
@@ -1236,12 +1236,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("BodyFat");
+					jsonArray = mjJsonObject.getJSONArray("BodyFat");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncWeightBean bodyFatBean = new DownSyncWeightBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 						bodyFatBean.setLogDate(lValue.getString("LogDate"));
 						bodyFatBean.setValue(lValue.getString("Value"));
 
@@ -1254,12 +1254,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("UserFoods");
+					jsonArray = mjJsonObject.getJSONArray("UserFoods");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						// ********** Items begin For 'null' data
 						// *********************
@@ -1328,12 +1328,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("CompanyFoods");
+					jsonArray = mjJsonObject.getJSONArray("CompanyFoods");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						// ********** Items begin For 'null' data
 						// *********************
@@ -1407,13 +1407,13 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("LogData");
+					jsonArray = mjJsonObject.getJSONArray("LogData");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 
 						LogDataBean bean = new LogDataBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						bean.setMealID(lValue.getString("MealID"));
 						bean.setMealDate(lValue.getString("MealDate"));
