@@ -1155,8 +1155,6 @@ public class ContainerActivity extends FragmentActivity
             try {
                 Calendar cal = Calendar.getInstance();
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
-
                 SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                 pref.edit().putLong("LastSyncDatelongUpsync", cal.getTimeInMillis()).commit();
             }   catch (Exception e) {
@@ -1344,7 +1342,7 @@ public class ContainerActivity extends FragmentActivity
         try
         {
             JSONObject jo = new JSONObject(result);
-            DownSyncHelper syncHelper = new DownSyncHelper(context, jo);
+            new DownSyncHelper(context, jo);
         }
         catch (Exception e)
         {
@@ -1576,8 +1574,6 @@ public class ContainerActivity extends FragmentActivity
 
             try {
                 Calendar cal = Calendar.getInstance();
-
-                SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
                 SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                 pref.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();

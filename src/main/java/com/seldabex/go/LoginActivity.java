@@ -30,7 +30,6 @@ import com.seldabex.go.downsync.bean.LogDataMealBean;
 import com.seldabex.go.downsync.bean.UserBean;
 import com.seldabex.go.util.Databasehelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -181,8 +180,6 @@ public class LoginActivity extends Activity {
 		try {
 			JSONArray jsonArray = new JSONArray(responce);
 			JSONObject jObj = jsonArray.getJSONObject(0);
-			jObj.getString("Message");
-			
 			if ("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(jObj.getString("Message"))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getResources().getString(R.string.app_name));
@@ -852,7 +849,6 @@ public class LoginActivity extends Activity {
 			try {
 				alertDialog.dismiss();
 				Calendar cal = Calendar.getInstance();
-				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
 				SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				prefs.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();

@@ -24,7 +24,6 @@ import com.seldabex.go.downsync.bean.LogDataMealBean;
 import com.seldabex.go.downsync.bean.UserBean;
 import com.seldabex.go.util.Databasehelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -315,8 +314,6 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 		} else {
 			try {
 				Calendar c = Calendar.getInstance();
-				SimpleDateFormat df = new SimpleDateFormat(
-						"MM-dd-yyyy HH:mm:ss a");
 				SharedPreferences prefs = getSharedPreferences("pref",
 						Context.MODE_PRIVATE);
 				prefs.edit().putLong("LastSyncDatelong", c.getTimeInMillis())

@@ -768,8 +768,6 @@ public class UpsyncBroadcastReceiver extends BroadcastReceiver {
             Log.e("log_tag", "Upsync ended");
             try {
                 final Calendar c = Calendar.getInstance();
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-                format.format(c.getTime());
 
                 SharedPreferences prefUser = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 prefUser.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
