@@ -775,10 +775,10 @@ public class LoginActivity extends Activity {
 			JSONObject jObj = jsonArray.getJSONObject(0);
 			totalCount=jObj.getInt("TotalCount");
 			
-			String x = jObj.getJSONArray("ExerciseLogs").toString();
+			String exerciseLogs = jObj.getJSONArray("ExerciseLogs").toString();
 			
 				DownSyncExtras downSyncExtras = new DownSyncExtras(context);
-				downSyncExtras.syncExerciseLog(x);
+				downSyncExtras.syncExerciseLog(exerciseLogs);
 			
 		} catch (Exception e) {
 			

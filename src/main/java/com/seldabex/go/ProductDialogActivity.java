@@ -350,9 +350,9 @@ public class ProductDialogActivity extends Activity implements View.OnClickListe
 
 	public void getFavMealItemsResponce(String result) {
 		try {
-			DownSyncExtras sync1 = new DownSyncExtras(
+			DownSyncExtras sync = new DownSyncExtras(
 					ProductDialogActivity.this);
-			sync1.syncFavMealItems(result, mealIDSaved);
+			sync.syncFavMealItems(result, mealIDSaved);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
