@@ -28,17 +28,17 @@ public class DownSyncExtras
 		  	       
       try
        {
-  	     JSONArray orders=new JSONArray(jsonResString);  	
+  	     JSONArray favMeals=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		db = appState.getDBHelperObject();
  		db.getWritableDatabase().beginTransaction();
  		db.clearFavoritesMealTable();
-         for(int i=0;i<orders.length();i++)
+         for(int i=0;i<favMeals.length();i++)
         {
            FavMealsBean objFavMealsBean = new FavMealsBean();
-           JSONObject order=orders.getJSONObject(i);
-           objFavMealsBean.setMealFavoriteID(order.getString("MealFavoriteID"));
-           objFavMealsBean.setMealFavoriteName(order.getString("MealFavoriteName"));
+           JSONObject favMeal=favMeals.getJSONObject(i);
+           objFavMealsBean.setMealFavoriteID(favMeal.getString("MealFavoriteID"));
+           objFavMealsBean.setMealFavoriteName(favMeal.getString("MealFavoriteName"));
           
            
            
@@ -60,16 +60,16 @@ public class DownSyncExtras
 		  	       
       try
        {
-  	     JSONArray orders=new JSONArray(jsonResString);  	
+  	     JSONArray exerciseLogs=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		 db = appState.getDBHelperObject();
-         for(int i=0;i<orders.length();i++)
+         for(int i=0;i<exerciseLogs.length();i++)
         {
         	 ExerciseLogBean objExerciseLogBean = new ExerciseLogBean();
-           JSONObject order=orders.getJSONObject(i);
-           objExerciseLogBean.setExerciseID(order.getDouble("ExerciseID"));
-           objExerciseLogBean.setExerciseDate(order.getString("ExerciseDate"));
-           objExerciseLogBean.setDuration(order.getDouble("Duration"));
+           JSONObject exerciseLog=exerciseLogs.getJSONObject(i);
+           objExerciseLogBean.setExerciseID(exerciseLog.getDouble("ExerciseID"));
+           objExerciseLogBean.setExerciseDate(exerciseLog.getString("ExerciseDate"));
+           objExerciseLogBean.setDuration(exerciseLog.getDouble("Duration"));
            
            db.downSyncExerciseLog(objExerciseLogBean);
          }
@@ -84,15 +84,15 @@ public class DownSyncExtras
 	       
       try
        {
-  	     JSONArray orders=new JSONArray(jsonResString);  	
+  	     JSONArray favFoods=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		 db = appState.getDBHelperObject();
-         for(int i=0;i<orders.length();i++)
+         for(int i=0;i<favFoods.length();i++)
         {
         	 
-           JSONObject order=orders.getJSONObject(i);
+           JSONObject favFood=favFoods.getJSONObject(i);
           
-           db.downSyncFavoritesFoods(order.getDouble("FoodId"),order.getDouble("MeasureID"));
+           db.downSyncFavoritesFoods(favFood.getDouble("FoodId"),favFood.getDouble("MeasureID"));
          }
          
          Log.e("Commit","Favorites Foods completed");
@@ -107,17 +107,17 @@ public class DownSyncExtras
       try
        {
     	 
-  	     JSONArray orders=new JSONArray(jsonResString);  	
+  	     JSONArray mealItems=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		 db = appState.getDBHelperObject();
         
-         for(int i=0;i<orders.length();i++)
+         for(int i=0;i<mealItems.length();i++)
         {
         	 FavoriteMealItemBean objFavoriteMealItemBean = new FavoriteMealItemBean();
-           JSONObject order=orders.getJSONObject(i);
-           objFavoriteMealItemBean.setFoodID(order.getString("FoodID"));
-           objFavoriteMealItemBean.setMeasureID(order.getString("MeasureID"));
-           objFavoriteMealItemBean.setNumberOfServings(order.getString("NumberOfServings"));
+           JSONObject mealItem=mealItems.getJSONObject(i);
+           objFavoriteMealItemBean.setFoodID(mealItem.getString("FoodID"));
+           objFavoriteMealItemBean.setMeasureID(mealItem.getString("MeasureID"));
+           objFavoriteMealItemBean.setNumberOfServings(mealItem.getString("NumberOfServings"));
            
            
            
@@ -138,10 +138,10 @@ public class DownSyncExtras
 			{
 			    JSONArray jsonArray = new JSONArray(jsonResString);
 			   
-			    JSONObject orders = jsonArray.getJSONObject(0);
+			    JSONObject result = jsonArray.getJSONObject(0);
 			     
-			    Constant.RESPONSE_TOTAL_COUNT = orders.getInt("TotalCount");
-			    JSONArray foods = orders.getJSONArray("Foods");
+			    Constant.RESPONSE_TOTAL_COUNT = result.getInt("TotalCount");
+			    JSONArray foods = result.getJSONArray("Foods");
 			    
 			    MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
 		 		db = appState.getDBHelperObject();
@@ -212,52 +212,52 @@ public class DownSyncExtras
 		
 		try
        {
-  	     JSONArray orders=new JSONArray(jsonResString);  	
+  	     JSONArray foods=new JSONArray(jsonResString);  	
   	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
  		 db = appState.getDBHelperObject();
  		 
-         for(int i=0;i<orders.length();i++)
+         for(int i=0;i<foods.length();i++)
         {
         	 DownSyncUserFoodsBean objDownSyncUserFoodsBean = new DownSyncUserFoodsBean();
-           JSONObject order=orders.getJSONObject(i);
-           objDownSyncUserFoodsBean.setFoodKey(order.getString("FoodKey"));
-   		objDownSyncUserFoodsBean.setFoodID(order.getString("FoodID"));
-   		objDownSyncUserFoodsBean.setCategoryID(order.getString("CategoryID"));
-   		objDownSyncUserFoodsBean.setCompanyID(order.getString("CompanyID"));
-   		objDownSyncUserFoodsBean.setUserID(order.getString("UserID"));
-   		objDownSyncUserFoodsBean.setName(order.getString("Name"));
-   		objDownSyncUserFoodsBean.setCalories(order.getString("Calories"));
-   		objDownSyncUserFoodsBean.setFat(order.getString("Fat"));
-   		objDownSyncUserFoodsBean.setSodium(order.getString("Sodium"));
-   		objDownSyncUserFoodsBean.setCarbohydrates(order.getString("Carbohydrates"));
-   		objDownSyncUserFoodsBean.setSaturatedFat(order.getString("SaturatedFat"));
-   		objDownSyncUserFoodsBean.setCholesterol(order.getString("Cholesterol"));
-   		objDownSyncUserFoodsBean.setProtein(order.getString("Protein"));
-   		objDownSyncUserFoodsBean.setSugars(order.getString("Sugars"));
-   		objDownSyncUserFoodsBean.setPot(order.getString("Pot"));
-   		objDownSyncUserFoodsBean.setA(order.getString("A"));
-   		objDownSyncUserFoodsBean.setThi(order.getString("Thi"));
-   		objDownSyncUserFoodsBean.setRib(order.getString("Rib"));
-   		objDownSyncUserFoodsBean.setNia(order.getString("Nia"));
-   		objDownSyncUserFoodsBean.setB6(order.getString("B6"));
-   		objDownSyncUserFoodsBean.setB12(order.getString("B12"));
-   		objDownSyncUserFoodsBean.setFol(order.getString("Fol"));
-   		objDownSyncUserFoodsBean.setC(order.getString("C"));
-   		objDownSyncUserFoodsBean.setCalc(order.getString("Calc"));
-   		objDownSyncUserFoodsBean.setIron(order.getString("Iron"));
-   		objDownSyncUserFoodsBean.setMag(order.getString("Mag"));
-   		objDownSyncUserFoodsBean.setZn(order.getString("Zn"));
-   		objDownSyncUserFoodsBean.setServingSize(order.getString("ServingSize"));
-   		objDownSyncUserFoodsBean.setFoodTags(order.getString("FoodTags"));
-   		objDownSyncUserFoodsBean.setFrequency(order.getString("Frequency"));
-   		objDownSyncUserFoodsBean.setAlcohol(order.getString("Alcohol"));
-   		objDownSyncUserFoodsBean.setFolate(order.getString("Folate"));
-   		objDownSyncUserFoodsBean.setTransfat(order.getString("Transfat"));
-   		objDownSyncUserFoodsBean.setE(order.getString("E"));
-   		objDownSyncUserFoodsBean.setD(order.getString("D"));
-   		objDownSyncUserFoodsBean.setParentGroupID(order.getString("ParentGroupID"));
-   		objDownSyncUserFoodsBean.setMeasureID(order.getString("MeasureID"));
-   		objDownSyncUserFoodsBean.setGramWeight(order.getString("GramWeight"));
+           JSONObject food=foods.getJSONObject(i);
+           objDownSyncUserFoodsBean.setFoodKey(food.getString("FoodKey"));
+   		objDownSyncUserFoodsBean.setFoodID(food.getString("FoodID"));
+   		objDownSyncUserFoodsBean.setCategoryID(food.getString("CategoryID"));
+   		objDownSyncUserFoodsBean.setCompanyID(food.getString("CompanyID"));
+   		objDownSyncUserFoodsBean.setUserID(food.getString("UserID"));
+   		objDownSyncUserFoodsBean.setName(food.getString("Name"));
+   		objDownSyncUserFoodsBean.setCalories(food.getString("Calories"));
+   		objDownSyncUserFoodsBean.setFat(food.getString("Fat"));
+   		objDownSyncUserFoodsBean.setSodium(food.getString("Sodium"));
+   		objDownSyncUserFoodsBean.setCarbohydrates(food.getString("Carbohydrates"));
+   		objDownSyncUserFoodsBean.setSaturatedFat(food.getString("SaturatedFat"));
+   		objDownSyncUserFoodsBean.setCholesterol(food.getString("Cholesterol"));
+   		objDownSyncUserFoodsBean.setProtein(food.getString("Protein"));
+   		objDownSyncUserFoodsBean.setSugars(food.getString("Sugars"));
+   		objDownSyncUserFoodsBean.setPot(food.getString("Pot"));
+   		objDownSyncUserFoodsBean.setA(food.getString("A"));
+   		objDownSyncUserFoodsBean.setThi(food.getString("Thi"));
+   		objDownSyncUserFoodsBean.setRib(food.getString("Rib"));
+   		objDownSyncUserFoodsBean.setNia(food.getString("Nia"));
+   		objDownSyncUserFoodsBean.setB6(food.getString("B6"));
+   		objDownSyncUserFoodsBean.setB12(food.getString("B12"));
+   		objDownSyncUserFoodsBean.setFol(food.getString("Fol"));
+   		objDownSyncUserFoodsBean.setC(food.getString("C"));
+   		objDownSyncUserFoodsBean.setCalc(food.getString("Calc"));
+   		objDownSyncUserFoodsBean.setIron(food.getString("Iron"));
+   		objDownSyncUserFoodsBean.setMag(food.getString("Mag"));
+   		objDownSyncUserFoodsBean.setZn(food.getString("Zn"));
+   		objDownSyncUserFoodsBean.setServingSize(food.getString("ServingSize"));
+   		objDownSyncUserFoodsBean.setFoodTags(food.getString("FoodTags"));
+   		objDownSyncUserFoodsBean.setFrequency(food.getString("Frequency"));
+   		objDownSyncUserFoodsBean.setAlcohol(food.getString("Alcohol"));
+   		objDownSyncUserFoodsBean.setFolate(food.getString("Folate"));
+   		objDownSyncUserFoodsBean.setTransfat(food.getString("Transfat"));
+   		objDownSyncUserFoodsBean.setE(food.getString("E"));
+   		objDownSyncUserFoodsBean.setD(food.getString("D"));
+   		objDownSyncUserFoodsBean.setParentGroupID(food.getString("ParentGroupID"));
+   		objDownSyncUserFoodsBean.setMeasureID(food.getString("MeasureID"));
+   		objDownSyncUserFoodsBean.setGramWeight(food.getString("GramWeight"));
            
            
            db.AddOrUpdateFood(objDownSyncUserFoodsBean);
