@@ -153,63 +153,63 @@ public class DownSyncHelper {
 
             db = ((MyApplication) ((Activity) context).getApplication()).getDBHelperObject();
             for (int i = 0; i < cJsonArray.length(); i++) {
-                DownSyncUserFoodsBean subArrayObject = new DownSyncUserFoodsBean();
+                DownSyncUserFoodsBean userFoodData = new DownSyncUserFoodsBean();
 
                 JSONObject cJsonObject = cJsonArray.getJSONObject(i);
 
                 if (cJsonObject.getString("RecipeID") != null && !cJsonObject.getString("RecipeID").equals("null"))
-                    subArrayObject.setRecipeID(cJsonObject.getString("RecipeID"));
+                    userFoodData.setRecipeID(cJsonObject.getString("RecipeID"));
                 else
-                    subArrayObject.setRecipeID("0");
+                    userFoodData.setRecipeID("0");
                 if (cJsonObject.getString("FoodURL") != null && !cJsonObject.getString("FoodURL").equals("null") && !cJsonObject.getString("FoodURL").equals(""))
-                    subArrayObject.setFoodURL(cJsonObject.getString("FoodURL"));
+                    userFoodData.setFoodURL(cJsonObject.getString("FoodURL"));
                 else
-                    subArrayObject.setFoodURL("null");
-                subArrayObject.setFoodKey(cJsonObject.getString("FoodKey"));
-                subArrayObject.setFoodID(cJsonObject.getString("FoodID"));
-                subArrayObject.setCategoryID(cJsonObject.getString("CategoryID"));
+                    userFoodData.setFoodURL("null");
+                userFoodData.setFoodKey(cJsonObject.getString("FoodKey"));
+                userFoodData.setFoodID(cJsonObject.getString("FoodID"));
+                userFoodData.setCategoryID(cJsonObject.getString("CategoryID"));
 
-                subArrayObject.setCompanyID(cJsonObject.getString("CompanyID"));
-                subArrayObject.setUserID(cJsonObject.getString("UserID"));
-                subArrayObject.setName(cJsonObject.getString("Name"));
+                userFoodData.setCompanyID(cJsonObject.getString("CompanyID"));
+                userFoodData.setUserID(cJsonObject.getString("UserID"));
+                userFoodData.setName(cJsonObject.getString("Name"));
 
-                subArrayObject.setCalories(cJsonObject.getString("Calories"));
-                subArrayObject.setFat(cJsonObject.getString("Fat"));
-                subArrayObject.setSodium(cJsonObject.getString("Sodium"));
-                subArrayObject.setCarbohydrates(cJsonObject.getString("Carbohydrates"));
-                subArrayObject.setSaturatedFat(cJsonObject.getString("SaturatedFat"));
-                subArrayObject.setCholesterol(cJsonObject.getString("Cholesterol"));
-                subArrayObject.setProtein(cJsonObject.getString("Protein"));
-                subArrayObject.setFiber(cJsonObject.getString("Fiber"));
-                subArrayObject.setSugars(cJsonObject.getString("Sugars"));
-                subArrayObject.setPot(cJsonObject.getString("Pot"));
-                subArrayObject.setA(cJsonObject.getString("A"));
-                subArrayObject.setThi(cJsonObject.getString("Thi"));
-                subArrayObject.setRib(cJsonObject.getString("Rib"));
-                subArrayObject.setNia(cJsonObject.getString("Nia"));
-                subArrayObject.setB6(cJsonObject.getString("B6"));
-                subArrayObject.setB12(cJsonObject.getString("B12"));
-                subArrayObject.setFol(cJsonObject.getString("Fol"));
-                subArrayObject.setC(cJsonObject.getString("C"));
-                subArrayObject.setCalc(cJsonObject.getString("Calc"));
-                subArrayObject.setIron(cJsonObject.getString("Iron"));
-                subArrayObject.setMag(cJsonObject.getString("Mag"));
-                subArrayObject.setZn(cJsonObject.getString("Zn"));
+                userFoodData.setCalories(cJsonObject.getString("Calories"));
+                userFoodData.setFat(cJsonObject.getString("Fat"));
+                userFoodData.setSodium(cJsonObject.getString("Sodium"));
+                userFoodData.setCarbohydrates(cJsonObject.getString("Carbohydrates"));
+                userFoodData.setSaturatedFat(cJsonObject.getString("SaturatedFat"));
+                userFoodData.setCholesterol(cJsonObject.getString("Cholesterol"));
+                userFoodData.setProtein(cJsonObject.getString("Protein"));
+                userFoodData.setFiber(cJsonObject.getString("Fiber"));
+                userFoodData.setSugars(cJsonObject.getString("Sugars"));
+                userFoodData.setPot(cJsonObject.getString("Pot"));
+                userFoodData.setA(cJsonObject.getString("A"));
+                userFoodData.setThi(cJsonObject.getString("Thi"));
+                userFoodData.setRib(cJsonObject.getString("Rib"));
+                userFoodData.setNia(cJsonObject.getString("Nia"));
+                userFoodData.setB6(cJsonObject.getString("B6"));
+                userFoodData.setB12(cJsonObject.getString("B12"));
+                userFoodData.setFol(cJsonObject.getString("Fol"));
+                userFoodData.setC(cJsonObject.getString("C"));
+                userFoodData.setCalc(cJsonObject.getString("Calc"));
+                userFoodData.setIron(cJsonObject.getString("Iron"));
+                userFoodData.setMag(cJsonObject.getString("Mag"));
+                userFoodData.setZn(cJsonObject.getString("Zn"));
 
-                subArrayObject.setServingSize(cJsonObject.getString("ServingSize"));
-                subArrayObject.setFoodTags(cJsonObject.getString("FoodTags"));
+                userFoodData.setServingSize(cJsonObject.getString("ServingSize"));
+                userFoodData.setFoodTags(cJsonObject.getString("FoodTags"));
 
-                subArrayObject.setFrequency(cJsonObject.getString("Frequency"));
-                subArrayObject.setAlcohol(cJsonObject.getString("Alcohol"));
-                subArrayObject.setFolate(cJsonObject.getString("Folate"));
-                subArrayObject.setTransfat(cJsonObject.getString("Transfat"));
-                subArrayObject.setE(cJsonObject.getString("E"));
-                subArrayObject.setD(cJsonObject.getString("D"));
-                subArrayObject.setParentGroupID(cJsonObject.getString("ParentGroupID"));
-                subArrayObject.setMeasureID(cJsonObject.getString("MeasureID"));
-                subArrayObject.setGramWeight(cJsonObject.getString("GramWeight"));
-                subArrayObject.setMeasureDescription(cJsonObject.getString("MeasureDescription"));
-                db.downSyncUserFood(subArrayObject);
+                userFoodData.setFrequency(cJsonObject.getString("Frequency"));
+                userFoodData.setAlcohol(cJsonObject.getString("Alcohol"));
+                userFoodData.setFolate(cJsonObject.getString("Folate"));
+                userFoodData.setTransfat(cJsonObject.getString("Transfat"));
+                userFoodData.setE(cJsonObject.getString("E"));
+                userFoodData.setD(cJsonObject.getString("D"));
+                userFoodData.setParentGroupID(cJsonObject.getString("ParentGroupID"));
+                userFoodData.setMeasureID(cJsonObject.getString("MeasureID"));
+                userFoodData.setGramWeight(cJsonObject.getString("GramWeight"));
+                userFoodData.setMeasureDescription(cJsonObject.getString("MeasureDescription"));
+                db.downSyncUserFood(userFoodData);
 
             }
             Log.e("Commit", "User-Food completed");
