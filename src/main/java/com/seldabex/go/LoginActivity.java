@@ -30,7 +30,6 @@ import com.seldabex.go.downsync.bean.LogDataMealBean;
 import com.seldabex.go.downsync.bean.UserBean;
 import com.seldabex.go.util.Databasehelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -60,7 +59,7 @@ public class LoginActivity extends Activity {
 		context = LoginActivity.this;
 		initControls();
 		toEnableMy_moves();
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -140,7 +139,7 @@ public class LoginActivity extends Activity {
 	 * Method for Defaultly MyMoves Section is In Enable State
 	 */
 	private void toEnableMy_moves() {
-		SharedPreferences prefs1 = getSharedPreferences("pref", 0);
+		SharedPreferences prefs1 = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		prefs1.edit().putString("Switch", "MyMoves").commit();
 	}
 
@@ -181,8 +180,6 @@ public class LoginActivity extends Activity {
 		try {
 			JSONArray jsonArray = new JSONArray(responce);
 			JSONObject jObj = jsonArray.getJSONObject(0);
-			jObj.getString("Message");
-			
 			if ("Service has been terminated. Contact your plan provider.".equalsIgnoreCase(jObj.getString("Message"))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getResources().getString(R.string.app_name));
@@ -211,7 +208,7 @@ public class LoginActivity extends Activity {
 					AlertDialog alert = builder.create();
 					alert.show();
 			}else {
-				SharedPreferences prefs = getSharedPreferences("pref", 0);
+				SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				prefs.edit().putString("UserID", jObj.getString("UserID")).commit();
 				prefs.edit().putBoolean("Reserved", jObj.getBoolean("Reserved")).commit();
 				prefs.edit().putString("CompanyID", jObj.getString("CompanyID")).commit();
@@ -270,7 +267,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void syncGetUserData() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -667,7 +664,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void syncFavoritesFood() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -697,7 +694,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	private void syncFavoritesMeals() {
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -734,7 +731,7 @@ public class LoginActivity extends Activity {
 	
 	private void syncExerciseLog() {
 		pageNumber+=1;
-		SharedPreferences prefs = getSharedPreferences("pref", 0);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 		
 		PropertyInfo pi1 = new PropertyInfo();
@@ -778,10 +775,10 @@ public class LoginActivity extends Activity {
 			JSONObject jObj = jsonArray.getJSONObject(0);
 			totalCount=jObj.getInt("TotalCount");
 			
-			String x = jObj.getJSONArray("ExerciseLogs").toString();
+			String exerciseLogs = jObj.getJSONArray("ExerciseLogs").toString();
 			
 				DownSyncExtras downSyncExtras = new DownSyncExtras(context);
-				downSyncExtras.syncExerciseLog(x);
+				downSyncExtras.syncExerciseLog(exerciseLogs);
 			
 		} catch (Exception e) {
 			
@@ -822,7 +819,7 @@ public class LoginActivity extends Activity {
 	private void getFavoriteMealItem() {
 		if(favMealIDArray.size() > 0){
 			
-			SharedPreferences prefs = getSharedPreferences("pref", 0);
+			SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			List<PropertyInfo> propertyList 	= new ArrayList<PropertyInfo>();
 			
 			PropertyInfo pi1 = new PropertyInfo();
@@ -852,13 +849,12 @@ public class LoginActivity extends Activity {
 			try {
 				alertDialog.dismiss();
 				Calendar cal = Calendar.getInstance();
-				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
-				SharedPreferences prefs = getSharedPreferences("pref", 0);
+				SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 				prefs.edit().putLong("LastSyncDatelong", cal.getTimeInMillis()).commit();
 				prefs.edit().putLong("LastSyncDatelongUpsync", cal.getTimeInMillis()).commit();
 				
-				SharedPreferences prefs1 = getSharedPreferences("unit", 0);
+				SharedPreferences prefs1 = getSharedPreferences("unit", Context.MODE_PRIVATE);
 				prefs1.edit().putString("Weight", "lbs").commit();
 				prefs1.edit().putString("Height", "inches").commit();
 				prefs1.edit().putString("Date", "mm/dd/yyyy").commit();

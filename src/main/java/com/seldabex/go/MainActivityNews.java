@@ -110,10 +110,10 @@ public class MainActivityNews extends ContainerActivity {
         getLayoutInflater().inflate(R.layout.activity_main_new, containerLayout);
         imageViewToday.setImageResource(R.drawable.tab_today_act);
         context=MainActivityNews.this;
-        prefUnit = getSharedPreferences("unit", 0);
+        prefUnit = getSharedPreferences("unit", Context.MODE_PRIVATE);
         db=((MyApplication)getApplication()).getDBHelperObject();
         new UpdateMessageCounter(context);
-        pref=getSharedPreferences("pref",0);
+        pref=getSharedPreferences("pref", Context.MODE_PRIVATE);
         dateTime = Calendar.getInstance();
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, UpsyncBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -178,9 +178,6 @@ public class MainActivityNews extends ContainerActivity {
         textViewProtein.setText(""+MainScreenEntity.strProtein);
         textViewCarbs.setText("" + MainScreenEntity.strCarbs);
 
-        DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
-        DecimalFormat fmt = new DecimalFormat("#.#", dfs);
-
         textViewFat1.setText(""+MainScreenEntity.strFat1);
         textViewProtein1.setText(Html.fromHtml("" + MainScreenEntity.strProtein1));
         textViewCarbs1.setText(Html.fromHtml("" + MainScreenEntity.strCarbs1));
@@ -201,7 +198,7 @@ public class MainActivityNews extends ContainerActivity {
         else
             buttonSetting.setVisibility(View.GONE);
         badge5 = new BadgeView(context,buttonMail);
-        prefSync=getSharedPreferences("prefFile", 0);
+        prefSync=getSharedPreferences("prefFile", Context.MODE_PRIVATE);
         //call mymoves
         String value=getIntent().getStringExtra("sync");
         if(value!=null) {
@@ -324,7 +321,7 @@ public class MainActivityNews extends ContainerActivity {
         param3.setValue(pref.getString("Token", ""));
         param3.setType(String.class);
         params.add(param3);
-        SharedPreferences prefReg =context.getSharedPreferences("pref",0);
+        SharedPreferences prefReg =context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("DeviceToken");
         param1.setValue(prefReg.getString("RegId",""));
@@ -383,29 +380,29 @@ public class MainActivityNews extends ContainerActivity {
             if (myCursor1.getCount() != 0) {
                 if (myCursor1.moveToFirst()) {
                     do {
-                        double n1, n2, d1, d2, d3;
-                        n1 = myCursor1.getDouble(myCursor1.getColumnIndex("NumberOfServings"));
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Calories"));
-                        n2 = myCursor1.getDouble(myCursor1.getColumnIndex("GramWeight"));
-                        d2 = 100.0;
-                        d3 = myCursor1.getDouble(myCursor1.getColumnIndex("ServingSize"));
-                        if (d3 == 0) {
-                            d3 = 1.0;
+                        double servings, gramWeight, amount, factor, servingSize;
+                        servings = myCursor1.getDouble(myCursor1.getColumnIndex("NumberOfServings"));
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Calories"));
+                        gramWeight = myCursor1.getDouble(myCursor1.getColumnIndex("GramWeight"));
+                        factor = 100.0;
+                        servingSize = myCursor1.getDouble(myCursor1.getColumnIndex("ServingSize"));
+                        if (servingSize == 0) {
+                            servingSize = 1.0;
                         }
-                        num_totalCalories += n1 * (d1 * (n2 / d2) / d3);
+                        num_totalCalories += servings * (amount * (gramWeight / factor) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Fat"));
-                        d2 = 9.0;
-                        num_totalfat += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Fat"));
+                        factor = 9.0;
+                        num_totalfat += servings * (amount * factor * (gramWeight / 100) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Carbohydrates"));
-                        d2 = 4.0;
-                        num_totalcarbs += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Carbohydrates"));
+                        factor = 4.0;
+                        num_totalcarbs += servings * (amount * factor * (gramWeight / 100) / servingSize);
 
-                        d1 = myCursor1.getDouble(myCursor1.getColumnIndex("Protein"));
-                        d2 = 4.0;
+                        amount = myCursor1.getDouble(myCursor1.getColumnIndex("Protein"));
+                        factor = 4.0;
 
-                        num_totalprotein += n1 * (d1 * d2 * (n2 / 100) / d3);
+                        num_totalprotein += servings * (amount * factor * (gramWeight / 100) / servingSize);
                     } while (myCursor1.moveToNext());
                 }
             }
@@ -581,10 +578,7 @@ public class MainActivityNews extends ContainerActivity {
         double rounded_exercise_value = exercise;
         rounded_exercise_value *= -1;
 
-        double cal1 = bmr;
-        double  cal1038 = rounded_exercise_value;
-        double cal1039 = num_totalCalories;
-        double remainingCal = (cal1 - cal1038) - cal1039;
+        double remainingCal = (bmr - rounded_exercise_value) - num_totalCalories;
         textViewRemainingCal.setText("" + Math.round(remainingCal));
         textViewGoal.setText("" + Math.round(bmr));
         dp_remain.setMaxValue((int) Math.round(bmr));
@@ -658,7 +652,7 @@ public class MainActivityNews extends ContainerActivity {
                 try{
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                SharedPreferences prefSettings = context.getSharedPreferences("pref", 0);
+                SharedPreferences prefSettings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 String attach=prefSettings.getString("Email1", "");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{attach});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " App Help and Support");
@@ -691,7 +685,7 @@ public class MainActivityNews extends ContainerActivity {
         JSONArray jArray = new JSONArray(output);
         JSONObject json = jArray.getJSONObject(0);
         String message=json.getString("Message");
-        SharedPreferences prefChangePass = getSharedPreferences("pref", 0);
+        SharedPreferences prefChangePass = getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         prefChangePass.edit().putString("UserID",json.getString("UserID")).commit();
         prefChangePass.edit().putBoolean("Reserved",json.getBoolean("Reserved")).commit();
@@ -744,15 +738,15 @@ public class MainActivityNews extends ContainerActivity {
         FoodIDArray.clear();
         MeasureIDArray.clear();
         Cursor myCursor=((MyApplication)getApplication()).getDBHelperObject().getSaveMeal();
-        String aa, bb;
+        String mealID, mealDate;
 
         if (myCursor.getCount() != 0) {
             if (myCursor.moveToFirst()) {
                 do {
-                    aa = myCursor.getString(myCursor.getColumnIndex("MealID"));
-                    bb = myCursor.getString(myCursor.getColumnIndex("MealDate"));
-                    FoodIDArray.add(aa);
-                    MeasureIDArray.add(bb);
+                    mealID = myCursor.getString(myCursor.getColumnIndex("MealID"));
+                    mealDate = myCursor.getString(myCursor.getColumnIndex("MealDate"));
+                    FoodIDArray.add(mealID);
+                    MeasureIDArray.add(mealDate);
                 } while (myCursor.moveToNext());
             }
         }
@@ -1023,15 +1017,15 @@ public class MainActivityNews extends ContainerActivity {
         MeasureIDArray.clear();
         Cursor myCursor= ((MyApplication)getApplication()).getDBHelperObject().getSaveFavoriteFood(pref.getString("SyncDate","1970-01-01"));
 
-        String aa,bb;
+        String foodID,measureID;
         if (myCursor.getCount() != 0) {
             if (myCursor.moveToFirst()) {
                 do {
-                    aa = myCursor.getString(myCursor.getColumnIndex("FoodID"));
-                    bb = myCursor.getString(myCursor.getColumnIndex("MeasureID"));
+                    foodID = myCursor.getString(myCursor.getColumnIndex("FoodID"));
+                    measureID = myCursor.getString(myCursor.getColumnIndex("MeasureID"));
 
-                    FoodIDArray.add(aa);
-                    MeasureIDArray.add(bb);
+                    FoodIDArray.add(foodID);
+                    MeasureIDArray.add(measureID);
                 } while (myCursor.moveToNext());
             }
         }
@@ -1326,9 +1320,7 @@ public class MainActivityNews extends ContainerActivity {
         }else{isUpSync=false;
             try {
                 Calendar calendar=Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
-                String orderDate = sdf.format(calendar.getTime());
-                SharedPreferences pref_sync = getSharedPreferences("pref",0);
+                SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncDatelongUpsync",calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}
@@ -1489,7 +1481,7 @@ public class MainActivityNews extends ContainerActivity {
     SOAPcallrequestDownSync mDownSyncTask;
     private void syncGetUserData()
     {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -1575,9 +1567,9 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray1 = mjJsonObject.getJSONArray("Weight");
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         bean = new DownSyncWeightBean();
-                        JSONObject NewsByIssue = jsonArray1.getJSONObject(i);
-                        bean.setLogDate(NewsByIssue.getString("LogDate"));
-                        bean.setValue(NewsByIssue.getString("Value"));
+                        JSONObject objWeight = jsonArray1.getJSONObject(i);
+                        bean.setLogDate(objWeight.getString("LogDate"));
+                        bean.setValue(objWeight.getString("Value"));
                         db.downSyncWeight(bean);
                     }
                     Log.e("Commit","Weight completed");
@@ -1588,9 +1580,9 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray1 = mjJsonObject.getJSONArray("BodyFat");
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         bean = new DownSyncWeightBean();
-                        JSONObject NewsByIssue = jsonArray1.getJSONObject(i);
-                        bean.setLogDate(NewsByIssue.getString("LogDate"));
-                        bean.setValue(NewsByIssue.getString("Value"));
+                        JSONObject objBodyFat = jsonArray1.getJSONObject(i);
+                        bean.setLogDate(objBodyFat.getString("LogDate"));
+                        bean.setValue(objBodyFat.getString("Value"));
                         db.downSyncBodyFat(bean);
                     }
                     Log.e("Commit","BodyFat completed");
@@ -1601,57 +1593,57 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray2 = mjJsonObject.getJSONArray("UserFoods");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         bean1 = new DownSyncUserFoodsBean();
-                        JSONObject cast1 = jsonArray2.getJSONObject(i);
+                        JSONObject objUserFood = jsonArray2.getJSONObject(i);
 
-                        if (cast1.getString("RecipeID") != null && !cast1.getString("RecipeID").equals("null"))
-                            bean1.setRecipeID(cast1.getString("RecipeID"));
+                        if (objUserFood.getString("RecipeID") != null && !objUserFood.getString("RecipeID").equals("null"))
+                            bean1.setRecipeID(objUserFood.getString("RecipeID"));
                         else bean1.setRecipeID("0");
-                        if (cast1.getString("FoodURL") != null &&
-                                !cast1.getString("FoodURL").equals("null") && !cast1.getString("FoodURL").equals(""))
-                            bean1.setFoodURL(cast1.getString("FoodURL"));
+                        if (objUserFood.getString("FoodURL") != null &&
+                                !objUserFood.getString("FoodURL").equals("null") && !objUserFood.getString("FoodURL").equals(""))
+                            bean1.setFoodURL(objUserFood.getString("FoodURL"));
                         else bean1.setFoodURL("www");
                         Log.e("main","from main "+bean1.getFoodURL()+"--"+bean1.getRecipeID());
 
-                        bean1.setFoodKey(cast1.getString("FoodKey"));
-                        bean1.setFoodID(cast1.getString("FoodID"));
-                        bean1.setCategoryID(cast1.getString("CategoryID"));
-                        bean1.setCompanyID(cast1.getString("CompanyID"));
-                        bean1.setUserID(cast1.getString("UserID"));
-                        bean1.setName(cast1.getString("Name"));
-                        bean1.setCalories(cast1.getString("Calories"));
-                        bean1.setFat(cast1.getString("Fat"));
-                        bean1.setSodium(cast1.getString("Sodium"));
-                        bean1.setCarbohydrates(cast1.getString("Carbohydrates"));
-                        bean1.setSaturatedFat(cast1.getString("SaturatedFat"));
-                        bean1.setCholesterol(cast1.getString("Cholesterol"));
-                        bean1.setProtein(cast1.getString("Protein"));
-                        bean1.setFiber(cast1.getString("Fiber"));
-                        bean1.setSugars(cast1.getString("Sugars"));
-                        bean1.setPot(cast1.getString("Pot"));
-                        bean1.setA(cast1.getString("A"));
-                        bean1.setThi(cast1.getString("Thi"));
-                        bean1.setRib(cast1.getString("Rib"));
-                        bean1.setNia(cast1.getString("Nia"));
-                        bean1.setB6(cast1.getString("B6"));
-                        bean1.setB12(cast1.getString("B12"));
-                        bean1.setFol(cast1.getString("Fol"));
-                        bean1.setC(cast1.getString("C"));
-                        bean1.setCalc(cast1.getString("Calc"));
-                        bean1.setIron(cast1.getString("Iron"));
-                        bean1.setMag(cast1.getString("Mag"));
-                        bean1.setZn(cast1.getString("Zn"));
-                        bean1.setServingSize(cast1.getString("ServingSize"));
-                        bean1.setFoodTags(cast1.getString("FoodTags"));
-                        bean1.setFrequency(cast1.getString("Frequency"));
-                        bean1.setAlcohol(cast1.getString("Alcohol"));
-                        bean1.setFolate(cast1.getString("Folate"));
-                        bean1.setTransfat(cast1.getString("Transfat"));
-                        bean1.setE(cast1.getString("E"));
-                        bean1.setD(cast1.getString("D"));
-                        bean1.setParentGroupID(cast1.getString("ParentGroupID"));
-                        bean1.setMeasureID(cast1.getString("MeasureID"));
-                        bean1.setGramWeight(cast1.getString("GramWeight"));
-                        bean1.setMeasureDescription(cast1.getString("MeasureDescription"));
+                        bean1.setFoodKey(objUserFood.getString("FoodKey"));
+                        bean1.setFoodID(objUserFood.getString("FoodID"));
+                        bean1.setCategoryID(objUserFood.getString("CategoryID"));
+                        bean1.setCompanyID(objUserFood.getString("CompanyID"));
+                        bean1.setUserID(objUserFood.getString("UserID"));
+                        bean1.setName(objUserFood.getString("Name"));
+                        bean1.setCalories(objUserFood.getString("Calories"));
+                        bean1.setFat(objUserFood.getString("Fat"));
+                        bean1.setSodium(objUserFood.getString("Sodium"));
+                        bean1.setCarbohydrates(objUserFood.getString("Carbohydrates"));
+                        bean1.setSaturatedFat(objUserFood.getString("SaturatedFat"));
+                        bean1.setCholesterol(objUserFood.getString("Cholesterol"));
+                        bean1.setProtein(objUserFood.getString("Protein"));
+                        bean1.setFiber(objUserFood.getString("Fiber"));
+                        bean1.setSugars(objUserFood.getString("Sugars"));
+                        bean1.setPot(objUserFood.getString("Pot"));
+                        bean1.setA(objUserFood.getString("A"));
+                        bean1.setThi(objUserFood.getString("Thi"));
+                        bean1.setRib(objUserFood.getString("Rib"));
+                        bean1.setNia(objUserFood.getString("Nia"));
+                        bean1.setB6(objUserFood.getString("B6"));
+                        bean1.setB12(objUserFood.getString("B12"));
+                        bean1.setFol(objUserFood.getString("Fol"));
+                        bean1.setC(objUserFood.getString("C"));
+                        bean1.setCalc(objUserFood.getString("Calc"));
+                        bean1.setIron(objUserFood.getString("Iron"));
+                        bean1.setMag(objUserFood.getString("Mag"));
+                        bean1.setZn(objUserFood.getString("Zn"));
+                        bean1.setServingSize(objUserFood.getString("ServingSize"));
+                        bean1.setFoodTags(objUserFood.getString("FoodTags"));
+                        bean1.setFrequency(objUserFood.getString("Frequency"));
+                        bean1.setAlcohol(objUserFood.getString("Alcohol"));
+                        bean1.setFolate(objUserFood.getString("Folate"));
+                        bean1.setTransfat(objUserFood.getString("Transfat"));
+                        bean1.setE(objUserFood.getString("E"));
+                        bean1.setD(objUserFood.getString("D"));
+                        bean1.setParentGroupID(objUserFood.getString("ParentGroupID"));
+                        bean1.setMeasureID(objUserFood.getString("MeasureID"));
+                        bean1.setGramWeight(objUserFood.getString("GramWeight"));
+                        bean1.setMeasureDescription(objUserFood.getString("MeasureDescription"));
                         db.downSyncUserFood(bean1);
                     }
                     Log.e("Commit","User-Food completed");
@@ -1665,53 +1657,53 @@ public class MainActivityNews extends ContainerActivity {
                     JSONArray jsonArray2 = mjJsonObject.getJSONArray("CompanyFoods");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         bean1 = new DownSyncUserFoodsBean();
-                        JSONObject cast1 = jsonArray2.getJSONObject(i);
-                        if (cast1.getString("RecipeID") != null && !cast1.getString("RecipeID").equals("null"))
-                            bean1.setRecipeID(cast1.getString("RecipeID"));
+                        JSONObject objCompanyFood = jsonArray2.getJSONObject(i);
+                        if (objCompanyFood.getString("RecipeID") != null && !objCompanyFood.getString("RecipeID").equals("null"))
+                            bean1.setRecipeID(objCompanyFood.getString("RecipeID"));
                         else bean1.setRecipeID("0");
-                        if (cast1.getString("FoodURL") != null &&
-                                !cast1.getString("FoodURL").equals("null") && !cast1.getString("FoodURL").equals(""))
-                            bean1.setFoodURL(cast1.getString("FoodURL"));
+                        if (objCompanyFood.getString("FoodURL") != null &&
+                                !objCompanyFood.getString("FoodURL").equals("null") && !objCompanyFood.getString("FoodURL").equals(""))
+                            bean1.setFoodURL(objCompanyFood.getString("FoodURL"));
                         else bean1.setFoodURL("www");
-                        bean1.setFoodKey(cast1.getString("FoodKey"));
-                        bean1.setFoodID(cast1.getString("FoodID"));
-                        bean1.setCategoryID(cast1.getString("CategoryID"));
-                        bean1.setCompanyID(cast1.getString("CompanyID"));
-                        bean1.setUserID(cast1.getString("UserID"));
-                        bean1.setName(cast1.getString("Name"));
-                        bean1.setCalories(cast1.getString("Calories"));
-                        bean1.setFat(cast1.getString("Fat"));
-                        bean1.setSodium(cast1.getString("Sodium"));
-                        bean1.setCarbohydrates(cast1.getString("Carbohydrates"));
-                        bean1.setSaturatedFat(cast1.getString("SaturatedFat"));
-                        bean1.setCholesterol(cast1.getString("Cholesterol"));
-                        bean1.setProtein(cast1.getString("Protein"));
-                        bean1.setFiber(cast1.getString("Fiber"));
-                        bean1.setSugars(cast1.getString("Sugars"));
-                        bean1.setPot(cast1.getString("Pot"));
-                        bean1.setA(cast1.getString("A"));
-                        bean1.setThi(cast1.getString("Thi"));
-                        bean1.setRib(cast1.getString("Rib"));
-                        bean1.setNia(cast1.getString("Nia"));
-                        bean1.setB6(cast1.getString("B6"));
-                        bean1.setB12(cast1.getString("B12"));
-                        bean1.setFol(cast1.getString("Fol"));
-                        bean1.setC(cast1.getString("C"));
-                        bean1.setCalc(cast1.getString("Calc"));
-                        bean1.setIron(cast1.getString("Iron"));
-                        bean1.setMag(cast1.getString("Mag"));
-                        bean1.setZn(cast1.getString("Zn"));
-                        bean1.setServingSize(cast1.getString("ServingSize"));
-                        bean1.setFoodTags(cast1.getString("FoodTags"));
-                        bean1.setFrequency(cast1.getString("Frequency"));
-                        bean1.setAlcohol(cast1.getString("Alcohol"));
-                        bean1.setFolate(cast1.getString("Folate"));
-                        bean1.setTransfat(cast1.getString("Transfat"));
-                        bean1.setE(cast1.getString("E"));
-                        bean1.setD(cast1.getString("D"));
-                        bean1.setParentGroupID(cast1.getString("ParentGroupID"));
-                        bean1.setMeasureID(cast1.getString("MeasureID"));
-                        bean1.setGramWeight(cast1.getString("GramWeight"));
+                        bean1.setFoodKey(objCompanyFood.getString("FoodKey"));
+                        bean1.setFoodID(objCompanyFood.getString("FoodID"));
+                        bean1.setCategoryID(objCompanyFood.getString("CategoryID"));
+                        bean1.setCompanyID(objCompanyFood.getString("CompanyID"));
+                        bean1.setUserID(objCompanyFood.getString("UserID"));
+                        bean1.setName(objCompanyFood.getString("Name"));
+                        bean1.setCalories(objCompanyFood.getString("Calories"));
+                        bean1.setFat(objCompanyFood.getString("Fat"));
+                        bean1.setSodium(objCompanyFood.getString("Sodium"));
+                        bean1.setCarbohydrates(objCompanyFood.getString("Carbohydrates"));
+                        bean1.setSaturatedFat(objCompanyFood.getString("SaturatedFat"));
+                        bean1.setCholesterol(objCompanyFood.getString("Cholesterol"));
+                        bean1.setProtein(objCompanyFood.getString("Protein"));
+                        bean1.setFiber(objCompanyFood.getString("Fiber"));
+                        bean1.setSugars(objCompanyFood.getString("Sugars"));
+                        bean1.setPot(objCompanyFood.getString("Pot"));
+                        bean1.setA(objCompanyFood.getString("A"));
+                        bean1.setThi(objCompanyFood.getString("Thi"));
+                        bean1.setRib(objCompanyFood.getString("Rib"));
+                        bean1.setNia(objCompanyFood.getString("Nia"));
+                        bean1.setB6(objCompanyFood.getString("B6"));
+                        bean1.setB12(objCompanyFood.getString("B12"));
+                        bean1.setFol(objCompanyFood.getString("Fol"));
+                        bean1.setC(objCompanyFood.getString("C"));
+                        bean1.setCalc(objCompanyFood.getString("Calc"));
+                        bean1.setIron(objCompanyFood.getString("Iron"));
+                        bean1.setMag(objCompanyFood.getString("Mag"));
+                        bean1.setZn(objCompanyFood.getString("Zn"));
+                        bean1.setServingSize(objCompanyFood.getString("ServingSize"));
+                        bean1.setFoodTags(objCompanyFood.getString("FoodTags"));
+                        bean1.setFrequency(objCompanyFood.getString("Frequency"));
+                        bean1.setAlcohol(objCompanyFood.getString("Alcohol"));
+                        bean1.setFolate(objCompanyFood.getString("Folate"));
+                        bean1.setTransfat(objCompanyFood.getString("Transfat"));
+                        bean1.setE(objCompanyFood.getString("E"));
+                        bean1.setD(objCompanyFood.getString("D"));
+                        bean1.setParentGroupID(objCompanyFood.getString("ParentGroupID"));
+                        bean1.setMeasureID(objCompanyFood.getString("MeasureID"));
+                        bean1.setGramWeight(objCompanyFood.getString("GramWeight"));
                         db.downSyncCompanyFood(bean1);
                     }
                     Log.e("Commit","Company-Food completed");
@@ -1834,7 +1826,7 @@ public class MainActivityNews extends ContainerActivity {
     }
 
     private void syncFavoritesFood() {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("UserID");
@@ -1869,7 +1861,7 @@ public class MainActivityNews extends ContainerActivity {
     }
 
     private void syncFavoritesMeals() {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param1 = new PropertyInfo();
         param1.setName("UserID");
@@ -1908,9 +1900,7 @@ public class MainActivityNews extends ContainerActivity {
             Log.e("api","SyncFoods--finished");
             try{
                 Calendar calendar=Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
-                String orderDate = sdf.format(calendar.getTime());
-                SharedPreferences pref_sync = getSharedPreferences("pref",0);
+                SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 pref_sync.edit().putLong("LastSyncFoodDatelong",calendar.getTimeInMillis()).commit();
             }catch (Exception e){e.printStackTrace();}
 
@@ -1921,7 +1911,7 @@ public class MainActivityNews extends ContainerActivity {
     }
     private void syncExerciseLog(){
         pageNumber=pageNumber+1;
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -1965,7 +1955,7 @@ public class MainActivityNews extends ContainerActivity {
 
     public void syncFoodLog(){
         Constant.isSyncRunning=true;
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         List<PropertyInfo> params = new ArrayList<PropertyInfo>();
         PropertyInfo param = new PropertyInfo();
         param.setName("UserID");
@@ -2037,12 +2027,12 @@ public class MainActivityNews extends ContainerActivity {
         favMealIDArray.clear(); lastDateModifiedArray.clear();
         Databasehelper db=((MyApplication)getApplication()).getDBHelperObject();
         Cursor c= db.getFavoritesMeals();
-        String logDate="";
+        String mealID="";
         if(c.getCount() != 0){
             if(c.moveToFirst()){
                 do{
-                    logDate = c.getString(0);
-                    favMealIDArray.add(logDate);
+                    mealID = c.getString(0);
+                    favMealIDArray.add(mealID);
                     lastDateModifiedArray.add(c.getString(1));
                 }while (c.moveToNext());
             }
@@ -2053,7 +2043,7 @@ public class MainActivityNews extends ContainerActivity {
     }
     private void getFavoriteMealItem() {
         if(favMealIDArray.size()>0) {
-            SharedPreferences pref = getSharedPreferences("pref", 0);
+            SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
             List<PropertyInfo> params = new ArrayList<PropertyInfo>();
             PropertyInfo param = new PropertyInfo();
             param.setName("UserID");
@@ -2079,9 +2069,7 @@ public class MainActivityNews extends ContainerActivity {
             isDownSync=false;
             try {
             Calendar calendar=Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-            String orderDate = sdf.format(calendar.getTime());
-            SharedPreferences pref_sync = getSharedPreferences("pref",0);
+            SharedPreferences pref_sync = getSharedPreferences("pref", Context.MODE_PRIVATE);
             pref_sync.edit().putLong("LastSyncDatelong", calendar.getTimeInMillis()).commit();
                 progressDialog.dismiss();
             }catch (Exception e){e.printStackTrace();}

@@ -82,7 +82,7 @@ public class SettingActivity extends ContainerActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.activity_setting, containerLayout);
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", MODE_PRIVATE);
 		context = this;
         if(!pref.getString("Switch", "").equals("MyMoves")){
             imageViewSetting.setImageResource(R.drawable.tab_settings_act);
@@ -142,7 +142,7 @@ public class SettingActivity extends ContainerActivity {
             lastSyncDate = (TextView) findViewById(R.id.lastSyncDate);
 
             // Show the last down sync time
-            SharedPreferences settings = getSharedPreferences("pref", 0);
+            SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
             try {
                 Calendar c = Calendar.getInstance();
                 if(settings.getLong("LastSyncDatelong", 0)!=0) {
@@ -188,11 +188,11 @@ public class SettingActivity extends ContainerActivity {
     @Override
 	public void getLoginResponce(String result) {
 		try {
-			JSONArray contacts = new JSONArray(result);
-			JSONObject c = contacts.getJSONObject(0);
+			JSONArray response = new JSONArray(result);
+			JSONObject c = response.getJSONObject(0);
 			c.getString("Message");
 
-			SharedPreferences pref = getSharedPreferences("pref", 0);
+			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 	    	pref.edit().putString("UserID", c.getString("UserID")).commit();
 	    	pref.edit().putBoolean("Reserved", c.getBoolean("Reserved")).commit();
 	    	pref.edit().putString("CompanyID", c.getString("CompanyID")).commit();
@@ -255,12 +255,12 @@ public class SettingActivity extends ContainerActivity {
 				.getDBHelperObject().getSaveMeal();
 		if (dbase.getCount() != 0 && dbase.moveToFirst()) {
 			do {
-				String foodID = dbase.getString(dbase
+				String mealID = dbase.getString(dbase
 						.getColumnIndex("MealID"));
-				String measureID = dbase.getString(dbase
+				String mealDate = dbase.getString(dbase
 						.getColumnIndex("MealDate"));
-				FoodIDArray.add(foodID);
-				MeasureIDArray.add(measureID);
+				FoodIDArray.add(mealID);
+				MeasureIDArray.add(mealDate);
 			} while (dbase.moveToNext());
 		}
 		callSaveMealUpsyncApi();
@@ -330,7 +330,7 @@ public class SettingActivity extends ContainerActivity {
 			String lastSyncDate = "";
 			try {
 				Calendar c = Calendar.getInstance();
-				SharedPreferences settings = getSharedPreferences("pref", 0);
+				SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 				if (settings.getLong("LastSyncDatelongUpsync", 0) != 0) {
 					c.setTimeInMillis(settings.getLong("LastSyncDatelongUpsync", 0));
 				}
@@ -849,7 +849,7 @@ public class SettingActivity extends ContainerActivity {
                     SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                     String Lastdate = dateformat1.format(c.getTime());
                     lastSyncDate.setText("Last sync: " + Lastdate);
-                    SharedPreferences settings = getSharedPreferences("pref", 0);
+                    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                     settings.edit().putLong("LastSyncDatelongUpsync", c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Up sync successfully");
                 }  catch (Exception e) {
@@ -1121,7 +1121,7 @@ public class SettingActivity extends ContainerActivity {
 		}
 
     private void syncGetUserData() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1170,8 +1170,8 @@ public class SettingActivity extends ContainerActivity {
     	Databasehelper db;
     	JSONObject mjJsonObject;
     	
-    	public EntryTask(JSONObject fromJsonArray) {
-    		mjJsonObject = fromJsonArray;
+    	public EntryTask(JSONObject jsonObj) {
+    		mjJsonObject = jsonObj;
     		db = ((MyApplication)((Activity)context).getApplication()).getDBHelperObject();
 		}
 		
@@ -1183,8 +1183,8 @@ public class SettingActivity extends ContainerActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				JSONArray obj = mjJsonObject.getJSONArray("User");
-				JSONObject value = obj.getJSONObject(0);
+				JSONArray jsonArray = mjJsonObject.getJSONArray("User");
+				JSONObject value = jsonArray.getJSONObject(0);
 
 				try {
 					UserBean user = new UserBean();
@@ -1217,12 +1217,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("Weight");
+					jsonArray = mjJsonObject.getJSONArray("Weight");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncWeightBean weightbean = new DownSyncWeightBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 						weightbean.setLogDate(lValue.getString("LogDate"));
 						weightbean.setValue(lValue.getString("Value"));
 
@@ -1236,12 +1236,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("BodyFat");
+					jsonArray = mjJsonObject.getJSONArray("BodyFat");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncWeightBean bodyFatBean = new DownSyncWeightBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 						bodyFatBean.setLogDate(lValue.getString("LogDate"));
 						bodyFatBean.setValue(lValue.getString("Value"));
 
@@ -1254,12 +1254,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("UserFoods");
+					jsonArray = mjJsonObject.getJSONArray("UserFoods");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						// ********** Items begin For 'null' data
 						// *********************
@@ -1328,12 +1328,12 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("CompanyFoods");
+					jsonArray = mjJsonObject.getJSONArray("CompanyFoods");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						DownSyncUserFoodsBean bean = new DownSyncUserFoodsBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						// ********** Items begin For 'null' data
 						// *********************
@@ -1407,13 +1407,13 @@ public class SettingActivity extends ContainerActivity {
 				}
 
 				try {
-					obj = mjJsonObject.getJSONArray("LogData");
+					jsonArray = mjJsonObject.getJSONArray("LogData");
 
-					for (int i = 0; i < obj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 
 						LogDataBean bean = new LogDataBean();
 
-						JSONObject lValue = obj.getJSONObject(i);
+						JSONObject lValue = jsonArray.getJSONObject(i);
 
 						bean.setMealID(lValue.getString("MealID"));
 						bean.setMealDate(lValue.getString("MealDate"));
@@ -1524,7 +1524,7 @@ public class SettingActivity extends ContainerActivity {
     }
     
     private void syncFavoritesFood() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1556,7 +1556,7 @@ public class SettingActivity extends ContainerActivity {
 	}
     
     private void syncFavoritesMeals() {
-		SharedPreferences settings = getSharedPreferences("pref", 0);
+		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		
     	PropertyInfo info1 = new PropertyInfo();
@@ -1600,7 +1600,7 @@ public class SettingActivity extends ContainerActivity {
                 SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String Lastdate = dateformat1.format(c.getTime());
                 lastSyncDate.setText("Last sync: " + Lastdate);
-                SharedPreferences settings = getSharedPreferences("pref", 0);
+                SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                 settings.edit().putLong("LastSyncFoodDatelong", c.getTimeInMillis()).commit();
                 showSyncDoneAlertDialog("Foods update successfully.");
             }  catch (Exception e) {
@@ -1615,7 +1615,7 @@ public class SettingActivity extends ContainerActivity {
     //******************************************
   		private void syncExerciseLog() {
   			pageNumber += 1;
-  			SharedPreferences settings = getSharedPreferences("pref", 0);
+  			SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
   			List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
   			PropertyInfo info1 = new PropertyInfo();
@@ -1661,7 +1661,7 @@ public class SettingActivity extends ContainerActivity {
   		
   		public void syncFoodLog() {
   			Constant.isSyncRunning = true;
-  			SharedPreferences settings = getSharedPreferences("pref", 0);
+  			SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 
   			List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
@@ -1726,7 +1726,7 @@ public class SettingActivity extends ContainerActivity {
                 SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss a");
                 String Lastdate = dateformat1.format(c.getTime());
                 lastSyncDate.setText("Last sync: " + Lastdate);
-                SharedPreferences settings = getSharedPreferences("pref", 0);
+                SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                 settings.edit().putLong("LastSyncFoodDatelong", c.getTimeInMillis()).commit();
                 showSyncDoneAlertDialog("Foods update successfully.");
             }  catch (Exception e) {
@@ -1788,7 +1788,7 @@ public class SettingActivity extends ContainerActivity {
 
 		private void getFavoriteMealItem() {
 			if (favMealIDArray.size() > 0) {
-				SharedPreferences settings = getSharedPreferences("pref", 0);
+				SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 				List<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
 				PropertyInfo info1 = new PropertyInfo();
@@ -1823,7 +1823,7 @@ public class SettingActivity extends ContainerActivity {
                     SimpleDateFormat dateformat1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                     String Lastdate = dateformat1.format(c.getTime());
                     lastSyncDate.setText("Last sync: " + Lastdate);
-                    SharedPreferences settings = getSharedPreferences("pref", 0);
+                    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                     settings.edit().putLong("LastSyncDatelong", c.getTimeInMillis()).commit();
                     showSyncDoneAlertDialog("Down sync successfully.");
                 }  catch (Exception e) {
