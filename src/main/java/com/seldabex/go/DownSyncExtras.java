@@ -25,12 +25,13 @@ public class DownSyncExtras
 	
 	public void syncFavMeals(String jsonResString)
 	{
-		  	       
+  	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
+ 		db = appState.getDBHelperObject();
+ 		// the helper's lock across the transaction, so that its other synchronized writes cannot wait on the connection it holds
+      synchronized (db) {
       try
        {
   	     JSONArray favMeals=new JSONArray(jsonResString);  	
-  	     MyApplication appState = ((MyApplication)((Activity)context).getApplication());	 	
- 		db = appState.getDBHelperObject();
  		db.getWritableDatabase().beginTransaction();
  		db.clearFavoritesMealTable();
          for(int i=0;i<favMeals.length();i++)
@@ -53,6 +54,7 @@ public class DownSyncExtras
  		if (db != null && db.getWritableDatabase().inTransaction())
  			db.getWritableDatabase().endTransaction();
        }
+      }
 	}
 	
 	public void syncExerciseLog(String jsonResString)

@@ -280,6 +280,30 @@ public class SettingsSyncTest {
         assertEquals("950 Quick Breakfast", one("SELECT group_concat(Favorite_MealID || ' ' || Favorite_Meal_Name) FROM Favorite_Meal"));
     }
 
+    @Test
+    public void favouriteMealsArrivingWhileTheDownSyncThreadWritesDoNotDeadlock() throws Exception {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        JSONArray meals = new JSONArray();
+        for (int i = 0; i < 3000; i++) {
+            meals.put(new JSONObject().put("MealFavoriteID", 5000 + i).put("MealFavoriteName", "Meal " + i));
+        }
+        Thread favourites = new Thread(() -> new DownSyncExtras(settings).syncFavMeals(meals.toString()));
+        Thread downSync = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                db.clearFavoritesMealItemTable();
+            }
+        });
+        favourites.setDaemon(true);
+        downSync.setDaemon(true);
+        favourites.start();
+        Thread.sleep(50);
+        downSync.start();
+        favourites.join(15000);
+        downSync.join(5000);
+        assertFalse("deadlocked", favourites.isAlive() || downSync.isAlive());
+        assertEquals("3000", one("SELECT count(*) FROM Favorite_Meal"));
+    }
+
     /* what the screens store as the user logs: a meal today with a plan food and a custom food, an exercise, a weight,
        a favourite food, a custom food, a favourite meal; all with the local (non-positive) ids they give */
     private void logOnThePhone() {
