@@ -136,9 +136,11 @@ public class ContainerActivity extends FragmentActivity
 
         if(pref.getString("Switch","").equals("MyMoves")){
             imageViewSetting.setVisibility(View.GONE);
+            ((View) imageViewSetting.getParent()).setVisibility(View.GONE);
 
         }else {
             imageViewMymoves.setVisibility(View.GONE);
+            ((View) imageViewMymoves.getParent()).setVisibility(View.GONE);
         }
 
 
