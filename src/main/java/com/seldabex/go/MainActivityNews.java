@@ -195,8 +195,10 @@ public class MainActivityNews extends ContainerActivity {
         if(pref.getString("Switch","").equals("MyMoves")){
             buttonShare.setVisibility(View.GONE);
         }
-        else
+        else {
             buttonSetting.setVisibility(View.GONE);
+            ((View) buttonSetting.getParent()).setVisibility(View.GONE);
+        }
         badge5 = new BadgeView(context,buttonMail);
         prefSync=getSharedPreferences("prefFile", Context.MODE_PRIVATE);
         //call mymoves

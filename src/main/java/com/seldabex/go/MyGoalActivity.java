@@ -129,6 +129,7 @@ public class MyGoalActivity extends ContainerActivity {
 
         if (!pref.getString("Switch", "").equals("MyMoves")) {
             ImageviewSetting.setVisibility(View.GONE);
+            ((View) ImageviewSetting.getParent()).setVisibility(View.GONE);
 
         }
 

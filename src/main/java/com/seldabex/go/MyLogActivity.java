@@ -143,6 +143,7 @@ public class MyLogActivity extends ContainerActivity {
         ImageviewSetting = (ImageView) findViewById(R.id.ImageviewSetting);
         if (!pref.getString("Switch", "").equals("MyMoves")) {
             ImageviewSetting.setVisibility(View.GONE);
+            ((View) ImageviewSetting.getParent()).setVisibility(View.GONE);
         }
 
         try {

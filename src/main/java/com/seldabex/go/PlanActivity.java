@@ -84,6 +84,7 @@ public class PlanActivity extends ContainerActivity {
         if(!pref.getString("Switch", "").equals("MyMoves"))
         {
             ImageviewSetting.setVisibility(View.GONE);
+            ((View) ImageviewSetting.getParent()).setVisibility(View.GONE);
 
         }
 
