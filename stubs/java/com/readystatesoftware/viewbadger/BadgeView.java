@@ -38,6 +38,8 @@ public class BadgeView extends TextView {
             frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             parent.addView(frame, index, params);
+            // above the target, which may be raised (a Button is), so that it does not hide the count
+            setElevation(8 * context.getResources().getDisplayMetrics().density);
         }
     }
 
